@@ -1,0 +1,48 @@
+package com.mivetix.iride.activities;
+
+import android.app.AlertDialog;
+import android.widget.ArrayAdapter;
+
+import com.corporatetrans.omni.R;
+import com.mivetix.iride.common.Dialogs;
+
+import java.util.HashMap;
+
+/**
+ * Shows the account choice, or continues straight to login when there is nothing to choose.
+ */
+final class AccountPickerRunnable implements Runnable{
+    final LoginResponseCallback callback;
+    final ArrayAdapter adapter;
+    final HashMap accountIds;
+    private int total;
+
+    AccountPickerRunnable(LoginResponseCallback callback, ArrayAdapter adapter, HashMap accountIds, int total) {
+        this.callback = callback;
+        this.adapter = adapter;
+        this.accountIds = accountIds;
+        this.total = total;
+    }
+
+    // Public Methods --------------------------------------------------------------------------------------------------------
+
+    @Override
+    public final void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(callback.activity);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setTitle("Select Account:");
+        // Cancel only closes the dialog. onComplete, and so the login, runs only after an item is
+        // picked.
+        builder.setNegativeButton("Cancel", new AccountPickerCancelListener(this));
+        builder.setAdapter(this.adapter, new AccountPickerItemListener(this));
+        // A choice is shown only for two or more accounts. With one account (already selected) or
+        // zero accounts, login continues at once.
+        if(this.total > 1) {
+            Dialogs.trace("LA1");
+            builder.show();
+        }else {
+            Dialogs.trace("LA2");
+            callback.onComplete();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivetix.iride.activities;
+
+import android.view.View;
+
+/**
+ * Closes the forgot-password screen on click.
+ */
+final class FinishClickListener implements android.view.View.OnClickListener {
+	private ForgotPasswordActivity activity;
+	
+	FinishClickListener(ForgotPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

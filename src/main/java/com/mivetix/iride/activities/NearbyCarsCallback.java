@@ -1,0 +1,80 @@
+package com.mivetix.iride.activities;
+
+import com.corporatetrans.omni.R;
+import com.mivetix.iride.client.jobs.JobListListener;
+import com.mivetix.iride.common.Dialogs;
+import com.mivetix.iride.common.Logger;
+import com.mivetix.iride.settings.AppSettings;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Receives the search started by NearbyCarsDialog and decides whether the reservation may go
+ * ahead.
+ */
+final class NearbyCarsCallback implements JobListListener{
+    final NearbyCarsDialog dialog;
+
+    NearbyCarsCallback(NearbyCarsDialog dialogFactory) {
+        dialog = dialogFactory;
+    }
+
+    // Public Methods --------------------------------------------------------------------------------------------------------
+
+    @Override
+    public final void onFound(ArrayList jobs) {
+        Logger.wtf("Destination Activity", "onFound 832");
+        Dialogs.trace("DA7");
+        for (Object item : jobs) {
+            JSONObject job = (JSONObject) item;
+            try {
+                // A job without CarNumber is skipped, and the remaining jobs are still collected.
+                dialog.dialogFactory.activity.nearbyCarNumbers.add(job.getString("CarNumber"));
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        // Proceeds even if no car number could be read.
+        dialog.dialogFactory.activity.proceedToReservation();
+    }
+
+    @Override
+    public final void onNotFound() {
+        Logger.wtf("Destination Activity", "onNotFound 850");
+        Dialogs.trace("DA8");
+        // When ride-now is forced, the reservation goes ahead with an empty car list.
+        if (AppSettings.isRideNowForced(dialog.dialogFactory.activity.context))
+        {
+            Logger.wtf("Destination Activity", "onNotFound 853");
+            dialog.dialogFactory.activity.proceedToReservation();
+        } else
+        {
+            Logger.wtf("Destination Activity", "onNotFound 856");
+            String s = dialog.dialogFactory.activity.getString(R.string.no_nearby_cars);
+            String s1 = dialog.dialogFactory.activity.getString(R.string.no_longer_any_cars_nearby);
+            // Without a forced ride, closing this alert finishes the destination screen.
+            com.mivetix.iride.common.Dialogs.showAlert(dialog.dialogFactory.activity.context, s, s1, new NearbyCarsCloseRunnable(this));
+        }
+    }
+
+    @Override
+    public final void onFailure(String s) {
+        Logger.wtf("Destination Activity", "onFailure 870");
+        // This exact failure text is handled like an empty result. Any other text shows an error
+        // and does not proceed.
+        if (s.equals("No nearby cars"))
+        {
+            Logger.wtf("Destination Activity", "onFailure 872");
+            onNotFound();
+        } else
+        {
+            Dialogs.trace("DA9");
+            Dialogs.showError(dialog.dialogFactory.activity.context, s);
+            Logger.wtf("Destination Activity", "onFailure 877");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivetix.iride.activities;
+
+import com.mivetix.iride.client.config.ConfigListener;
+
+import org.json.JSONObject;
+
+/**
+ * Completion for the queued config read. Both outcomes advance the queue, so one failed read does
+ * not hold up later tasks.
+ */
+final class ObtainConfigListener implements ConfigListener {
+    private com.mivetix.iride.common.Dialogs next;
+    private ObtainConfigTask task;
+
+    ObtainConfigListener(ObtainConfigTask task1, com.mivetix.iride.common.Dialogs next) {
+        task = task1;
+        this.next = next;
+    }
+
+    // Public Methods --------------------------------------------------------------------------------------------------------
+
+    @Override
+    public final void onSuccess(JSONObject json) {
+        com.mivetix.iride.common.Dialogs.trace("HA4");
+        next.runNext();
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        com.mivetix.iride.common.Dialogs.trace("HA5");
+        next.runNext();
+        // The message appears after the queue has already moved on.
+        com.mivetix.iride.common.Dialogs.showMessage(task.homeActivity.context, "Can't read config");
+    }
+}

@@ -1,0 +1,28 @@
+package com.mivetix.iride.activities;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class PanelAnimationListener implements Animation.AnimationListener {
+	  private DestinationActivity activity;
+	  
+	  PanelAnimationListener(DestinationActivity activity) {
+		this.activity = activity;
+	  }
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation arg0) {
+	}
+
+	/**
+	 * The panel is made visible at the start so it shows during the animation. End and repeat do
+	 * nothing, so it stays visible.
+	 */
+	@Override
+	public final void onAnimationStart(Animation arg0) {
+		activity.infoPanel.setVisibility(View.VISIBLE);
+	}
+}

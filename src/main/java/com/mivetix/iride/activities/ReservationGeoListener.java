@@ -1,0 +1,54 @@
+package com.mivetix.iride.activities;
+
+import com.mivetix.iride.client.TransportationJsonClient;
+import com.mivetix.iride.client.config.RouteListener;
+import com.mivetix.iride.common.Dialogs;
+import com.mivetix.iride.common.Logger;
+
+final class ReservationGeoListener implements RouteListener{
+    private ReservationDialog dialog;
+
+    ReservationGeoListener(ReservationDialog dialogFactory) {
+        dialog = dialogFactory;
+    }
+
+    // Public Methods --------------------------------------------------------------------------------------------------------
+
+    @Override
+    public final void onResult(double distance, double duration) {
+        // Route distance and duration go straight into the request. Its outcome arrives at the
+        // factory's callback.
+        TransportationJsonClient.createReservationWithDrive(
+                dialog.dialogFactory.activity.context,
+                dialog.dialogFactory.origin,
+                dialog.dialogFactory.destination,
+                dialog.dialogFactory.accountName,
+                dialog.dialogFactory.activity.pickupTime,
+                "1",
+                "0",
+                dialog.dialogFactory.accountId,
+                dialog.dialogFactory.activity.serviceType,
+                distance,
+                duration,
+                dialog.dialogFactory.notes,
+                dialog.dialogFactory.callback
+        );
+        // The flag is cleared once the request is sent, before any reply arrives.
+        DestinationActivity.submitting = false;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        Logger.wtf("Destination Activity", "onResponse1 " + response);
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        // A route failure means no reservation is sent. The flag is cleared so the user can try
+        // again.
+        Dialogs.trace("DA4");
+        Dialogs.showError(dialog.dialogFactory.activity.context, error);
+        DestinationActivity.submitting = false;
+        return;
+    }
+}

@@ -1,0 +1,73 @@
+package com.mivetix.iride.activities.udf;
+
+import com.b.a.a.b_2;
+import com.b.a.a.c_2;
+import com.mivetix.iride.client.ApiCallback;
+import com.mivetix.iride.common.Console;
+import com.mivetix.iride.common.Dialogs;
+
+/**
+ * Handles the server's answer for one field check. stepIndex is the field's position in udfFields,
+ * and fieldId is the index into udfViews.
+ */
+final class UdfFieldValidationCallback extends ApiCallback {
+    private int stepIndex;
+    private int fieldId;
+    private UdfActivityHolder activityHolder;
+
+    UdfFieldValidationCallback(UdfActivityHolder activityHolder, int pStepIndex, int pFieldId) {
+        this.activityHolder = activityHolder;
+        this.stepIndex = pStepIndex;
+        this.fieldId = pFieldId;
+    }
+
+    // Once the last field has been checked, finishes the activity only if no field failed.
+    private void finishIfAllValid() {
+        // Only the callback for the last field decides whether to finish. Earlier callbacks just
+        // record their outcome.
+        if (this.stepIndex == AccountUDFActivity.udfFields.size() - 1) {
+            Dialogs.log("UDFAct ttf2");
+            // Finishing needs no bad ids and every view counted in validUdfIds, so a field absent
+            // from validUdfIds also blocks it.
+            if (activityHolder.activity.badUdfIds.size() == 0 && activityHolder.activity.validUdfIds.size() == AccountUDFActivity.udfViews.size()) {
+                activityHolder.activity.setResult(activityHolder.activity.udfResultCode);
+                activityHolder.activity.finish();
+            } else {
+                Console.wtf("Account UDF Activity", "some udf was bad...not continuing. " + activityHolder.activity.badUdfIds.size() + " " + activityHolder.activity.validUdfIds.size() + " " + AccountUDFActivity.udfViews.size());
+                for (int i: activityHolder.activity.badUdfIds) {
+                    Console.wtf("Account UDF Activity", "UDF " + i + " bad");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onValidationSuccess(String response) {
+        super.onValidationSuccess(response);
+
+        Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " on success 1 " + response);
+
+        activityHolder.activity.validatedCount++;
+        finishIfAllValid();
+    }
+
+    @Override
+    public final void onValidationFailure(String response) {
+        super.onValidationFailure(response);
+
+        Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " onFailure " + response);
+
+        activityHolder.activity.failedCount++;
+
+        Dialogs.log("UDFAct of2");
+        c_2.a(b_2.Shake).a(1250L).a(AccountUDFActivity.udfViews.get(this.fieldId));
+
+        // This path never calls finishIfAllValid, so a failing last field leaves the activity
+        // open.
+        activityHolder.activity.validatedCount++;
+        activityHolder.activity.badUdfIds.add(this.fieldId);
+        // removeFirstOccurrence drops one copy only. Any further copies of the id still count as
+        // valid.
+        activityHolder.activity.validUdfIds.removeFirstOccurrence(this.fieldId);
+    }
+}

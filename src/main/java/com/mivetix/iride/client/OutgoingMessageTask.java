@@ -1,0 +1,29 @@
+package com.mivetix.iride.client;
+
+import com.mivetix.iride.common.Console;
+
+/**
+ * Sends only if the client reports a connection when the task runs; otherwise the message is
+ * logged and dropped, not retried.
+ */
+final class OutgoingMessageTask implements Runnable {
+    private VehicleStatusHelper client;
+    private String message;
+
+    OutgoingMessageTask(VehicleStatusHelper client, String message) {
+        this.client = client;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        boolean connected = client.isConnected();
+        if (connected) {
+            VehicleStatusHelper client = this.client;
+            String message = this.message;
+            client.sendMessage(message);
+        } else {
+            Console.wtf("WebSocketClientUsage", "failed to send message [" + this.message + "] twice...socket not connected");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivetix.iride.common;
+
+public interface QueueTask {
+	void execute(Dialogs dialogs);
+}

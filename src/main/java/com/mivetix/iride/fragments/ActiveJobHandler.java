@@ -1,0 +1,52 @@
+package com.mivetix.iride.fragments;
+
+import android.app.AlertDialog;
+
+import com.app.core.session.MapUtils;
+import com.corporatetrans.omni.R;
+import com.mivetix.iride.client.rides.ActiveJobListener;
+import com.mivetix.iride.common.AppState;
+import com.mivetix.iride.common.Console;
+
+/**
+ * Runs before a ride request is sent. An active job blocks the request with a dialog; no active
+ * job lets it go ahead.
+ */
+final class ActiveJobHandler implements ActiveJobListener {
+
+	final RideRequestCallback callback;
+
+	ActiveJobHandler(RideRequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onActiveJobDetected(String reason) {
+		Console.wtf("New Ride Fragment", "detected an active job, handle dat shit yo."
+				+ reason);
+
+		AlertDialog.Builder alert = new AlertDialog.Builder(AppState.appContext);
+		alert.setCancelable(true);
+		alert.setTitle(R.string.active_ride);
+		alert.setMessage(R.string.can_not_request_a_ride);
+		alert.setInverseBackgroundForced(true);
+		// Pressing OK opens the current ride status screen.
+		alert.setNegativeButton(R.string.ok, new ActiveJobDialogListener(this));
+		alert.create().show();
+	}
+
+	@Override
+	public final void onNoActiveJob() {
+		// The pending request is cleared both when no job is found and when the check fails. Only
+		// the no-job case goes on to request the ride.
+		MapUtils.clearPendingRequest();
+		callback.parent.fragment.requestRideNow2();
+	}
+
+	@Override
+	public final void onActiveJobFailed(String reason) {
+		MapUtils.clearPendingRequest();
+		Console.wtf("New Ride Fragment",
+				"detected an active job failure, handle dat shit yo.");
+	}
+}

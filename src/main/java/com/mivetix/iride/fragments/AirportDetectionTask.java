@@ -1,0 +1,33 @@
+package com.mivetix.iride.fragments;
+
+import android.content.Context;
+
+import com.app.core.session.MapUtils;
+import com.mivetix.iride.client.rides.AirportService;
+import com.mivetix.iride.client.requests.RequestHandle;
+import com.mivetix.iride.common.ProgressDialogWrapper;
+
+final class AirportDetectionTask extends ProgressDialogWrapper {
+
+	final AirportDetectionFactory factory;
+	
+	private RequestHandle request;
+	
+	AirportDetectionTask(AirportDetectionFactory factory, Context context, String message) {
+		super(context, message);
+		this.factory = factory;
+	}
+
+	@Override
+	public final void onShow() {
+		// Detection runs on the context from MapUtils, not on the dialog's context.
+		Context activeContext = MapUtils.getAppContext();
+		request = AirportService.detect(activeContext, new AirportDetectionCallback(this));
+	}
+
+	@Override
+	public final void onDismissed() {
+		// request is set in onShow, so this relies on the dialog having been shown first.
+		request.cancel();
+	}
+}

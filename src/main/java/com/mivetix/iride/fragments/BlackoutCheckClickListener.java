@@ -1,0 +1,82 @@
+package com.mivetix.iride.fragments;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.shared.core.state.MapUtils;
+import com.mivetix.iride.common.Console;
+import com.mivetix.iride.common.Dialogs;
+import com.mivetix.iride.model.BlackoutDateModel;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Looks up a blackout range that contains the selected date. If one is in use, its message is
+ * shown; otherwise hour and minute go to the listener and it is dismissed.
+ */
+final class BlackoutCheckClickListener implements View.OnClickListener{
+	private RideInformationFragment fragment;
+
+	BlackoutCheckClickListener(RideInformationFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public final void onClick(View v) {
+		fragment.applyTime();
+		BlackoutDateModel blackoutDate=null;
+		// With no selected calendar the click does nothing.
+		if (MapUtils.selectedCalendar!=null)
+		{
+			FragmentActivity activity = fragment.getActivity();
+			RideInformationFragment fragment2 = fragment;
+			Date date = MapUtils.selectedCalendar.getTime();
+
+
+
+			if (MapUtils.getBlackoutDateHolders()==null || MapUtils.getBlackoutDateHolders().size()==0)
+			{
+				blackoutDate=null;
+				Console.wtf("RideInfoFragment","isDateBlackout1");
+			}
+			else {
+
+				// The first matching range wins, so later overlapping ranges are ignored.
+				for (Object item : MapUtils.getBlackoutDateModels()) {
+					BlackoutDateModel entry = (BlackoutDateModel) item;
+
+					if (entry.isWithinRangeCopy(date.getTime())){
+						blackoutDate = entry;
+						Console.wtf("RideInfoFragment", "isDateBlackout2");
+						break;
+					}
+
+				}
+				if (blackoutDate==null){
+					blackoutDate=null;
+					Console.wtf("RideInfoFragment","isDateBlackout3");
+				}
+
+			}
+
+			if (blackoutDate!=null && blackoutDate.isInUse())
+			{
+				final String title = "Date blackout";
+				final String msg =blackoutDate.getMessage();
+
+				Dialogs.showConfirmDialog(activity,title,msg,
+					new NoOpRunnable(fragment2));
+
+
+			}
+
+			// A matched blackout that is not in use neither shows a dialog nor dismisses, so the
+			// picker stays open.
+			if (blackoutDate==null) {
+				fragment.listener.setTime(fragment.calendar.get(Calendar.HOUR_OF_DAY),
+						fragment.calendar.get(Calendar.MINUTE));
+				fragment.listener.dismiss();
+			}
+		}
+	}
+}

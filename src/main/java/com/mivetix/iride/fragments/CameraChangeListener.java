@@ -1,0 +1,37 @@
+package com.mivetix.iride.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.mivetix.iride.client.VehicleStatusHelper;
+
+final class CameraChangeListener
+  implements GoogleMap.OnCameraChangeListener
+{
+	private MapReadyCallback3 fragment;
+
+	CameraChangeListener(MapReadyCallback3 fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onCameraChange(CameraPosition cameraPosition) {
+		// Every camera move redraws the ride. Moving the driver marker needs both a known location
+		// and a current ride.
+		this.fragment.owner.visibleNow = true;
+		if (this.fragment.owner.currentLatLng != null) {
+			if (this.fragment.owner.currentRide != null)
+				this.fragment.owner.mapController.updateDriverPosition(this.fragment.owner.currentRide.getDriver(), this.fragment.owner.currentLatLng);
+		}
+		if (this.fragment.owner.currentRide != null) {
+			this.fragment.owner.mapController.showRide(this.fragment.owner.currentRide);
+			// The dropoff is drawn and the bounds are fitted only when the ride has a dropoff
+			// address and its status is 4.
+			if ((this.fragment.owner.currentRide.getDropoffAddress() != null) &&
+					(VehicleStatusHelper.getStatus(this.fragment.owner.currentRide) == 4)) {
+				this.fragment.owner.mapController.showDropoff(this.fragment.owner.currentRide);
+				this.fragment.owner.mapController.fitBounds();
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.common.Dialogs;
+
+/**
+ * Running it only logs a message. The fragment argument is not kept.
+ */
+final class CancelBackupRunnable implements Runnable {
+
+    CancelBackupRunnable(CurrentRideStatusFragment fragment) {
+
+    }
+
+    @Override
+    public final void run() { Dialogs.logMessage("Cancel progress backup"); }
+}

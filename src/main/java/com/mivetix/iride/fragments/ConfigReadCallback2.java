@@ -1,0 +1,42 @@
+package com.mivetix.iride.fragments;
+
+import org.json.JSONObject;
+
+import com.mivetix.iride.client.activejob.ActiveJobApi;
+import com.mivetix.iride.client.config.ConfigListener;
+import com.mivetix.iride.common.Console;
+import com.mivetix.iride.common.Dialogs;
+
+/**
+ * Continues a ride-now click after the config read. Either way the clicked entry's target fragment
+ * is shown: on error right away after the error dialog, on success only after the active job has
+ * been loaded.
+ */
+final class ConfigReadCallback2 implements ConfigListener {
+  ConfigReadCallback2(MenuItemClickListener parent) {
+    this.parent = parent;
+  }// ConfigReadCallback2
+  
+  final MenuItemClickListener parent;
+  
+  @Override
+  public void onError(String message) {
+    Dialogs.log("MenuFrag2");
+    
+    Dialogs.showError(this.parent.menuFragment.context, "Can't read config");
+    
+    this.parent.showFragment(MenuFragment.targetClasses[this.parent.index]);
+    
+  }// onError
+
+  @Override
+  public void onSuccess(JSONObject json) {
+    Console.debug("Menu Fragment", "Config read successfully");
+    
+    ActiveJobApi.loadActiveJob(
+        this.parent.menuFragment.context,
+        new ActiveJobMenuCallback(this));
+    
+  }// onSuccess
+  
+}// ConfigReadCallback2

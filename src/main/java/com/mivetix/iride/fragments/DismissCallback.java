@@ -1,0 +1,17 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.client.CompletionListener;
+import com.mivetix.iride.client.TransportationJsonClient;
+import com.mivetix.iride.common.AppState;
+
+final class DismissCallback implements CompletionListener {
+
+	DismissCallback(ServiceCallback serviceCallback) {
+	}
+
+	@Override
+	public void onComplete(boolean success) {
+		// once connected, subscribe for the pending job id
+		TransportationJsonClient.getWebSocketClient().subscribe(AppState.pendingMessage);
+	}
+}

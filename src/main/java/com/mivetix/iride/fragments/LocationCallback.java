@@ -1,0 +1,37 @@
+package com.mivetix.iride.fragments;
+
+import org.json.JSONObject;
+
+import com.mivetix.iride.client.ApiCallback;
+import com.mivetix.iride.common.AppState;
+import com.mivetix.iride.common.Console;
+import com.mivetix.iride.common.Dialogs;
+import com.mivetix.iride.entity.VehicleFilter;
+
+/**
+ * Caches the reply JSON in AppState, updates the vehicle filters and hands the count to the
+ * fragment. Failures are only logged.
+ */
+final class LocationCallback extends ApiCallback {
+
+	private LocationRunnable runnable;
+
+	LocationCallback(LocationRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	@Override
+	public final void onSuccess(JSONObject json) {
+		Dialogs.trackEvent("NewRide1674");
+
+		AppState.cachedJson = json;
+
+		int vehicles = VehicleFilter.updateFilters(json, "NRF1677 2 ");
+		NewRideFragment.onVehicleUpdated(runnable.fragment, vehicles);
+	}
+
+	@Override
+	public final void onFailure(String message) {
+		Console.wtf("New Ride Fragment", message);
+	}
+}

@@ -1,0 +1,14 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.common.Dialogs;
+
+final class LogFinishTask implements Runnable {
+
+	LogFinishTask(final RideRequestCallback2 callback) {
+	}
+
+	@Override
+	public void run() {
+		Dialogs.trace("CRSFinish");
+	}
+}

@@ -1,0 +1,21 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.common.Console;
+
+final class MapLoadedListener implements com.google.android.gms.maps.m {
+
+    private MapReadyCallback owner;
+
+    MapLoadedListener(MapReadyCallback owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a()
+    {
+        // The fragment is marked resumed only once the map has finished loading.
+        owner.fragment.resumed = true;
+        Console.wtf("NewRideFragment", "onMapLoaded triggered");
+    }
+}

@@ -1,0 +1,41 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.resource.FeatureFlags;
+
+final class MapReadyCallback implements MapReadyCallback2 {
+    final NewRideFragment fragment;
+
+    MapReadyCallback(NewRideFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onMapReady(com.google.android.gms.maps.b googleMap)
+    {
+        // Listeners and tracking are wired first. googleMap and sharedMap are assigned only at the
+        // end of this method.
+        googleMap.a(true);
+        googleMap.a(fragment.cameraListener);
+
+        googleMap.a(new MapLoadedListener(this));
+
+        com.google.android.gms.maps.w uiSettings = googleMap.e();
+        uiSettings.b(false);
+        uiSettings.a(false);
+
+        // When map-scroll selection is off, one more gesture setting is turned off as well.
+        if (!FeatureFlags.isMapScrollingSelectionAllowed(fragment.context)) {
+            uiSettings.c(false);
+        }
+
+        LocationTracker tracker = new LocationTracker(fragment, googleMap);
+        tracker.startTracking(fragment.context);
+        tracker.resumeTracking();
+
+        // The tracker is kept as the fragment's eventRefresher.
+        fragment.eventRefresher = tracker;
+        fragment.googleMap = googleMap;
+        NewRideFragment.sharedMap = googleMap;
+    }
+}

@@ -1,0 +1,10 @@
+package com.mivetix.iride.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Gets the map from MapReadyFragment, which calls it only with a non-null map.
+ */
+public interface MapReadyCallback2 {
+	void onMapReady(GoogleMap map);
+}

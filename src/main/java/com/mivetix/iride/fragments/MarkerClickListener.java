@@ -1,0 +1,20 @@
+package com.mivetix.iride.fragments;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+final class MarkerClickListener
+  implements GoogleMap.OnMarkerClickListener
+{
+	MarkerClickListener(MapReadyCallback3 callback)
+	{
+	}
+
+	@Override
+	public final boolean onMarkerClick(Marker marker)
+	{
+		marker.d();
+	    // Returning true stops the map's default marker-click behaviour.
+	    return true;
+	}
+}

@@ -1,0 +1,37 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.client.listeners.JobListListener;
+
+import java.util.ArrayList;
+
+final class NearbyCarsListener implements JobListListener {
+
+    private NewRideFragment fragment;
+
+    NearbyCarsListener(NewRideFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onJobsLoaded(ArrayList jobs) {
+        NewRideFragment.handleJobs(fragment, jobs);
+    }
+
+    /**
+     * Old markers are cleared before the nearby-cars view is redrawn.
+     */
+    @Override
+    public void onLoadFinished() {
+        fragment.googleMap.clearMarkers();
+        fragment.updateNearbyCarsView();
+    }
+    
+    /**
+     * A failed load is handled like a finished one, so the map and view still refresh. The message
+     * is ignored.
+     */
+    @Override
+    public void onLoadFailed(String message) {
+        onLoadFinished();
+    }
+}

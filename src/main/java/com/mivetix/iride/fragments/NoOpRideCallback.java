@@ -1,0 +1,24 @@
+package com.mivetix.iride.fragments;
+
+import org.json.JSONObject;
+
+import com.mivetix.iride.client.config.ConfigListener;
+
+/**
+ * Config listener that ignores both outcomes. The fragment argument is not kept.
+ */
+final class NoOpRideCallback implements ConfigListener {
+
+	NoOpRideCallback(NewRideFragment fragment) {
+	}
+
+	@Override
+	public final void onSuccess(JSONObject response) {
+		// intentionally blank
+	}
+
+	@Override
+	public final void onFailure(String reason) {
+		// intentionally blank
+	}
+}

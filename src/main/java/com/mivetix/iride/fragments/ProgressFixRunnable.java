@@ -1,0 +1,17 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.common.Dialogs;
+
+final class ProgressFixRunnable implements Runnable {
+
+	ProgressFixRunnable(NewRideFragment fragment) {
+	}
+
+	/**
+	 * Only records a tracking event. The fragment argument is not kept.
+	 */
+	@Override
+	public final void run() {
+		Dialogs.trackEvent("NRF initial progress fix");
+	}
+}

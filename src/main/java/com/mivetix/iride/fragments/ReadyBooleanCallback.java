@@ -1,0 +1,24 @@
+package com.mivetix.iride.fragments;
+
+import com.cards.validation.util.CardValidator;
+import com.mivetix.iride.client.CompletionListener;
+import com.mivetix.iride.client.TransportationJsonClient;
+import com.mivetix.iride.common.AppState;
+
+final class ReadyBooleanCallback implements CompletionListener {
+
+    ReadyBooleanCallback(CurrentRideStatusFragment fragment) {
+
+    }
+
+    @Override
+    public final void onComplete(boolean value)
+    {
+        // The completion flag is ignored. The queued message is sent over the web socket only when
+        // one is pending.
+        if (CardValidator.isNotEmpty(AppState.pendingMessage))
+        {
+            TransportationJsonClient.getWebSocketClient().sendMessage(AppState.pendingMessage);
+        }
+    }
+}

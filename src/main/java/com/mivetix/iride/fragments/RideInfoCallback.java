@@ -1,0 +1,29 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.client.config.ConfigApi;
+import com.mivetix.iride.client.config.ConfigListener;
+
+import org.json.JSONObject;
+
+/**
+ * Passes fetched config to ConfigApi.parse and prints parse failures. Fetch errors are ignored,
+ * and the fragment is not stored.
+ */
+final class RideInfoCallback implements ConfigListener {
+
+    RideInfoCallback(RideInformationFragment fragment) {}
+
+    @Override
+    public void onRideInfo(JSONObject object) {
+        try {
+            ConfigApi.parse(object);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRideInfoError(String context) {
+        
+    }
+}

@@ -1,0 +1,117 @@
+package com.mivetix.iride.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.app.core.utils.MapUtils;
+import com.cards.validation.core.CardValidator;
+import com.corporatetrans.omni.R;
+import com.google.android.gms.maps.model.LatLng;
+import com.mivetix.iride.client.TransportationJsonClient;
+import com.mivetix.iride.client.requests.ActiveJobListener;
+import com.mivetix.iride.client.requests.CreditCardClient;
+import com.mivetix.iride.common.AppState;
+import com.mivetix.iride.common.Console;
+import com.mivetix.iride.common.Dialogs;
+import com.mivetix.iride.model.UserDefinedField;
+import com.mivetix.iride.entity.VehicleFilter;
+
+import java.util.GregorianCalendar;
+
+/**
+ * Handles the outcome of a ride-now request. It either shows the active-ride dialog or moves on to
+ * payment, availability and card lookups, making the button clickable again on each path.
+ */
+final class RideRequestCallback implements ActiveJobListener {
+
+    final RideNowClickListener parent;
+    private GregorianCalendar date;
+    /**
+     * One-element array passed in by the caller, so a write to counter[0] here is visible to the
+     * caller. Slot 0 holds the user-defined field count.
+     */
+    private int[] counter;
+    final View button;
+
+    RideRequestCallback(RideNowClickListener parent, GregorianCalendar date, int[] counter, View button) {
+        this.parent = parent;
+        this.date = date;
+        this.counter = counter;
+        this.button = button;
+    }
+
+    @Override
+    public final void onActiveJobDetected(String str) {
+        Console.wtf("New Ride Fragment", "1 detected an active job, handle dat shit yo." + str);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppState.appContext);
+        builder.setCancelable(true);
+        builder.setTitle(R.string.active_ride);
+        builder.setMessage(R.string.can_not_request_a_ride);
+        builder.setInverseBackgroundForced(true);
+        builder.setNegativeButton(R.string.ok, new PendingRideOkListener(this));
+        builder.create().show();
+    }
+
+    @Override
+    public final void onRequestFailed(String str) {}
+
+    @Override
+    public final void requestRide() {
+        MapUtils.resetState();
+        AppState.pendingMessage = null;
+        // A pending ride stops the request here. OK jumps to the current-ride status screen.
+        if (MapUtils.getPendingRide() != null || CardValidator.isNotEmpty(AppState.pendingMessage)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.context);
+            builder.setCancelable(true);
+            builder.setTitle(R.string.active_ride);
+            builder.setMessage(R.string.can_not_request_a_ride);
+            builder.setInverseBackgroundForced(true);
+            builder.setNegativeButton(R.string.ok, new ActiveRideOkListener(this));
+            builder.create().show();
+        } else {
+            // Nothing below runs on a blackout date, including the delayed runnable at the end.
+            if (NewRideFragment.findBlackoutDate(parent.fragment.context, date) == null) {
+                if (Dialogs.getUserDefinedFields() != null) {
+                    // counter[0] keeps its earlier value when there are no user-defined fields.
+                    counter[0] = Dialogs.getUserDefinedFields().length;
+                    if (counter[0] > 0) {
+                        UserDefinedField[] userDefinedFieldArr = Dialogs.getUserDefinedFields();
+                        int i = userDefinedFieldArr.length;
+                        for (int i2 = 0; i2 < i; i2++) {
+                            Console.wtf("New Ride Fragment", "RL udf: " + userDefinedFieldArr[i2].toString());
+                        }
+                    }
+                }
+                if (MapUtils.getLocation() != null) {
+                    if (NewRideFragment.hasValidPaymentType(parent.fragment.context)) {
+                        // With user-defined fields, only the payment activity opens, and no card
+                        // lookup happens on this path.
+                        if (counter[0] > 0) {
+                            NewRideFragment.startPaymentActivity(parent.fragment, 123);
+                            button.setClickable(true);
+                        } else {
+                            try {
+                                Integer.valueOf(VehicleFilter.getCurrentServiceType().id);
+                            } catch (Exception e) {
+                                TransportationJsonClient.checkAvailability(parent.fragment.context, "NRF ocv3", new LatLng(MapUtils.getLocation().getLatitude(), MapUtils.getLocation().getLongitude()), new NewRideJsonCallback(this));
+                                e.printStackTrace();
+                            }
+                            // Cards are fetched whether or not the availability check above ran.
+                            CreditCardClient.getCreditCards(parent.fragment.context, new ActiveJobHandler(this));
+                            button.setClickable(true);
+                        }
+                    } else {
+                        Console.wtf("New Ride Fragment", "check payment type bad");
+                        button.setClickable(true);
+                    }
+                } else {
+                    Dialogs.showAlert(parent.fragment.context, R.string.unknown_location, R.string.please_choose_another_location);
+                    button.setClickable(true);
+                }
+                // Posted 5000 ms later on every path that passed the blackout check, whatever the
+                // location or payment result.
+                MapUtils.postDelayed(new EnableClickRunnable2(this), 5000);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.mivetix.iride.fragments;
+
+import android.text.format.Time;
+
+import com.mivetix.iride.client.jobs.ActiveJobManager;
+
+final class SetTimeTask implements Runnable {
+
+	final CurrentRideStatusFragment owner;
+	private Time time;
+
+	SetTimeTask(CurrentRideStatusFragment currentRideStatusFragment, Time time) {
+		this.owner = currentRideStatusFragment;
+		this.time = time;
+	}
+
+	@Override
+	public void run() {
+		this.owner.lastJobTime = time;
+		ActiveJobManager.loadActiveJob(this.owner.context, new ServiceCallback(this));
+	}
+}

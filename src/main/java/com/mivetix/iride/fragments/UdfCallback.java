@@ -1,0 +1,37 @@
+package com.mivetix.iride.fragments;
+
+import com.mivetix.iride.client.ApiCallback;
+import com.mivetix.iride.entity.VehicleFilter;
+import com.mivetix.iride.common.AppState;
+import com.mivetix.iride.common.Dialogs;
+
+import org.json.JSONObject;
+
+final class UdfCallback extends ApiCallback {
+
+    private RequestRideClickListener parent;
+
+    UdfCallback(RequestRideClickListener parent)
+    {
+        this.parent = parent;
+    }
+
+    /**
+     * Errors are ignored and leave the ride state unchanged.
+     */
+    @Override
+    public final void onError(String error)
+    {
+
+    }
+
+    @Override
+    public final void onResult(JSONObject json)
+    {
+        Dialogs.logMessage("NewRideOCV4");
+        // The response is cached for later reuse by the filters.
+        AppState.cachedJson = json;
+        int status = VehicleFilter.updateFilters(json, "NRF1214 2 ");
+        NewRideFragment.setRideState(parent.fragment, status);
+    }
+}

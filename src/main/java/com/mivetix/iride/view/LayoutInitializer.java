@@ -1,0 +1,51 @@
+package com.mivetix.iride.view;
+
+final class LayoutInitializer implements Runnable {
+	private ReservationControl reservationControl;
+	
+	LayoutInitializer(ReservationControl reservationControl) {
+		this.reservationControl = reservationControl;
+	}
+	
+	/**
+	 * Runs once after layout. It fills width, height and the three LayoutBounds that the actions
+	 * and animations read.
+	 */
+	public final void run() {
+    	this.reservationControl.width = this.reservationControl.getWidth();
+		this.reservationControl.height = this.reservationControl.getHeight();
+
+		this.reservationControl.basePosition = new LayoutBounds();
+    	this.reservationControl.basePosition.left = this.reservationControl.spacing;
+		this.reservationControl.basePosition.top = this.reservationControl.spacing;
+		// Half of the width left after three gaps. Width 1000 and spacing 10 give (1000 - 30) / 2
+		// = 485.
+		this.reservationControl.basePosition.right = (this.reservationControl.width - (3*this.reservationControl.spacing)) / 2;
+		// Height 200 gives 200 - 20 = 180.
+		this.reservationControl.basePosition.bottom = this.reservationControl.height -(this.reservationControl.spacing<<1);
+
+		this.reservationControl.rideLaterWrapper.a(this.reservationControl.basePosition.left);
+		this.reservationControl.rideLaterWrapper.b(this.reservationControl.basePosition.top);
+		this.reservationControl.rideLaterWrapper.c(this.reservationControl.basePosition.right);
+		this.reservationControl.rideLaterWrapper.d(this.reservationControl.basePosition.bottom);
+
+		this.reservationControl.rideNowPosition = new LayoutBounds();
+		// With the numbers above, 485 + 20 = 505: one half plus a double gap.
+		this.reservationControl.rideNowPosition.left = this.reservationControl.basePosition.right + (this.reservationControl.spacing << 1);
+		this.reservationControl.rideNowPosition.top = this.reservationControl.spacing;
+		this.reservationControl.rideNowPosition.right = this.reservationControl.basePosition.right;
+		this.reservationControl.rideNowPosition.bottom = this.reservationControl.basePosition.bottom;
+
+		this.reservationControl.rideNowWrapper.a(this.reservationControl.rideNowPosition.left);
+		this.reservationControl.rideNowWrapper.b(this.reservationControl.rideNowPosition.top);
+		this.reservationControl.rideNowWrapper.c(this.reservationControl.rideNowPosition.right);
+		this.reservationControl.rideNowWrapper.d(this.reservationControl.rideNowPosition.bottom);
+
+		this.reservationControl.expandedPosition = new LayoutBounds();
+		this.reservationControl.expandedPosition.left = this.reservationControl.spacing;
+		this.reservationControl.expandedPosition.top = this.reservationControl.spacing;
+		// 1000 - 20 = 980 for the layout that uses the full width.
+		this.reservationControl.expandedPosition.right = this.reservationControl.width - (this.reservationControl.spacing << 1);
+		this.reservationControl.expandedPosition.bottom = this.reservationControl.height - (this.reservationControl.spacing << 1);
+	}
+}
