@@ -30,7 +30,7 @@ final class AccountLookupCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(JSONObject response) {
-        Dialogs.trace("RA3");
+        Dialogs.log("RA3");
         Dialogs.showProgress(this.activity.context, "Getting accounts...");
         TransportationJsonClient.multiLogin(this.activity.context, this.email, this.password, new AccountsResponseHandler(this));
     }
@@ -40,7 +40,7 @@ final class AccountLookupCallback extends ApiCallback {
      */
     @Override
     public final void onFailure(String errorMessage) {
-        Dialogs.trace("RA6");
-        Dialogs.showError(activity.context, errorMessage);
+        Dialogs.log("RA6");
+        Dialogs.showMessage(activity.context, errorMessage);
     }
 }

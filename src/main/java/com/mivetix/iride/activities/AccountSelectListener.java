@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.DialogInterface;
 
-import com.base.lib.util.MapUtils;
+import com.app.common.util.MapUtils;
 
 final class AccountSelectListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ final class AccountSelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String strName = (String)picker.adapter.getItem(which);
-        MapUtils.saveAccountId((String)picker.accountIds.get(strName));
+        MapUtils.setAccountId((String)picker.accountIds.get(strName));
         dialog.dismiss();
         picker.responseHandler.onComplete();
     }

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import com.base.lib.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
-import com.mivetix.iride.client.api.account.AccountClient;
+import com.mivetix.iride.client.api.auth.LoginApi;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ final class AccountsResponseHandler extends ApiCallback {
     @Override
     public final void onComplete() {
         super.onComplete();
-        AccountClient.lookupAccounts(registration.activity.context, registration.email, registration.password);
+        LoginApi.login(registration.activity.context, registration.email, registration.password);
     }
 
     @Override
@@ -68,7 +68,7 @@ final class AccountsResponseHandler extends ApiCallback {
                 // Exactly one account is saved here at once, and AccountPickerRunnable then skips
                 // the dialog.
                 if(total == 1) {
-                    MapUtils.saveAccountId(accountId);
+                    MapUtils.setAccountId(accountId);
                 }
                 accounts.add(accountName);
             }

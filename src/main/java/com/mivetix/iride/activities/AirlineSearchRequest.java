@@ -2,13 +2,12 @@ package com.mivetix.iride.activities;
 
 import android.content.Context;
 
-import com.tools.android.util.CardValidator;
-import com.mivetix.iride.client.http.PendingRequest;
-import com.mivetix.iride.client.http.RequestBuilder;
-import com.mivetix.iride.client.http.RequestSource;
+import com.payments.cards.validation.CardValidator;
+import com.mivetix.iride.client.HttpJsonRequests;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.resource.ServerUrls;
 
-final class AirlineSearchRequest implements RequestSource {
+final class AirlineSearchRequest {
     final AirlineSearchHolder holder;
     private Context context;
 
@@ -17,10 +16,9 @@ final class AirlineSearchRequest implements RequestSource {
         this.context = context;
     }
 
-    @Override
-    public final PendingRequest submitQuery(RequestBuilder builder) {
+    final ApiRequest submitQuery() {
         // The query is URL-encoded with CardValidator.urlEncode so that spaces and symbols stay
         // inside the SearchQuery value. It is then sent to the unprefixed API base.
-        return builder.send(String.format(ServerUrls.getApiUrlWithoutPrefix(this.context) + "airline?SearchQuery=%s", CardValidator.urlEncode(this.holder.airlineQuery)), new AirlineSearchResponseHandler(this).build());
+        return HttpJsonRequests.getUrl(this.context, String.format(ServerUrls.getApiUrlWithoutPrefix(this.context) + "airline?SearchQuery=%s", CardValidator.urlEncode(this.holder.airlineQuery)), null, new AirlineSearchResponseHandler(this));
     }
 }

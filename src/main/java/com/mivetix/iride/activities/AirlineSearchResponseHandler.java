@@ -2,9 +2,9 @@ package com.mivetix.iride.activities;
 
 import org.json.JSONArray;
 
-import com.mivetix.iride.client.http.ArrayResponseHandler;
+import com.mivetix.iride.client.ApiCallback;
 
-final class AirlineSearchResponseHandler extends ArrayResponseHandler {
+final class AirlineSearchResponseHandler extends ApiCallback {
     private AirlineSearchRequest parent;
 
     AirlineSearchResponseHandler(AirlineSearchRequest parent) {
@@ -12,7 +12,7 @@ final class AirlineSearchResponseHandler extends ArrayResponseHandler {
     }
 
     @Override
-    public final void onResults(JSONArray results) {
+    public final void onSuccess(JSONArray results) {
         // Only results for the search still current on the activity are applied; others are
         // ignored.
         if (this.parent.holder.activity.airlineSearch == this.parent.holder) {

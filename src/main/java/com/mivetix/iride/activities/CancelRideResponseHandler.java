@@ -20,7 +20,7 @@ final class CancelRideResponseHandler extends ApiCallback {
      */
     @Override
     public final void onSuccess(JSONObject response) {
-        Dialogs.trace("RideAct1");
+        Dialogs.log("RideAct1");
         Dialogs.showMessage(this.parent.parent.activity.context, this.parent.parent.activity.getString(R.string.success), this.parent.parent.activity.getString(R.string.ride_has_been_cancelled), new FinishActivityRunnable(this));
     }
 
@@ -29,7 +29,7 @@ final class CancelRideResponseHandler extends ApiCallback {
      */
     @Override
     public final void onFailure(String errorMessage) {
-        Dialogs.trace("RideAct2");
-        Dialogs.showError(this.parent.parent.activity.context, errorMessage);
+        Dialogs.log("RideAct2");
+        Dialogs.showMessage(this.parent.parent.activity.context, errorMessage);
     }
 }

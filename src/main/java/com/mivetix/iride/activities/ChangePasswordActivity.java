@@ -10,9 +10,8 @@ import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.corporatetrans.omni.R;
-import com.payments.cards.validation.CardValidator;
-import com.styling.views.ViewStyler;
-import com.mivetix.iride.client.ApiRequests;
+import com.style.views.ViewStyler;
+import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.LoginPrefs;
 import com.mivetix.iride.event.AppComponent;
@@ -32,10 +31,9 @@ public class ChangePasswordActivity extends SherlockActivity {
 			if (password.equals(confirmation)) {
 				Dialogs.showProgress(context, "Changing password...");
 				LoginPrefs prefs = new LoginPrefs(context);
-				prefs.load();
 				// The current password must match the stored one
 				if (prefs.getPassword().equals(current)) {
-					ApiRequests.changePassword(context, password, new PasswordChangeCallback(this, current, password, prefs));
+					TransportationJsonClient.changePassword(context, password, new PasswordChangeCallback(this, current, password, prefs));
 				} else {
 					Dialogs.showMessage(context, "Passwords do not match");
 				}
@@ -69,13 +67,13 @@ public class ChangePasswordActivity extends SherlockActivity {
 		newPassword = (EditText) findViewById(R.id.text_new_password);
 		confirmPassword = (EditText) findViewById(R.id.text_confirm_password);
 
-		Dialogs.setHeaderView(getSupportActionBar(), v);
-	    ViewStyler.apply((ViewGroup) getWindow().getDecorView());
+		Dialogs.setupActionBar(getSupportActionBar(), v);
+	    ViewStyler.style((ViewGroup) getWindow().getDecorView());
 	}
 
 	public void onBackPressed() {
 		super.onBackPressed();
-		CardValidator.hideKeyboard(context, currentPassword);
+		Dialogs.hideKeyboard(this);
 		finish();
 	}
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-import com.mapping.core.util.MapUtils;
+import com.app.common.util.MapUtils;
 
 final class ClearDestinationClickListener implements View.OnClickListener {
 	private DestinationActivity activity;
@@ -13,10 +13,10 @@ final class ClearDestinationClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View arg0) {
-		activity.overlay.startAnimation(activity.fadeOutAnimation);
+		activity.estimateLayout.startAnimation(activity.estimateSlideOutAnimation);
 		DestinationActivity.setDestinationAddress(activity, null);
-		// This static field is shared, so clearing it resets the cached address for every user of
+		// This static field is shared, so clearing it resets the destination for every user of
 		// MapUtils.
-		MapUtils.cachedAddress = null;
+		MapUtils.destinationAddress = null;
 	}
 }

@@ -18,7 +18,7 @@ final class ConfirmCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.showProgress(this.parent.activity.context, this.parent.activity.getString(R.string.please_wait), false);
-        String rideId = this.parent.activity.ride.getId();
+        String rideId = this.parent.activity.ride.getConfirmationNumber();
         // The ride is put into AppState.activeRoute before the request is sent, so it is set
         // whether or not the call succeeds.
         AppState.activeRoute = this.parent.activity.ride;

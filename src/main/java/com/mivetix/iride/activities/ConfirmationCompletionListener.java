@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities;
 
 import com.app.common.util.MapUtils;
-import com.core.lang.util.Validators;
+import com.payments.cards.validation.CardValidator;
 import com.mivetix.iride.client.CompletionListener;
 import com.mivetix.iride.client.TransportationJsonClient;
 
@@ -22,9 +22,9 @@ final class ConfirmationCompletionListener implements CompletionListener{
         // The retry flag is ignored. Tracking starts only when the confirmation number passes
         // validation.
         try {
-            if (Validators.validateConfirmationNumber(json.getString("ConfirmationNumber"))) {
+            if (CardValidator.isNotEmpty(json.getString("ConfirmationNumber"))) {
                 MapUtils.setActiveJobId(json.getString("ConfirmationNumber"));
-                TransportationJsonClient.getInstance().trackJob(json.getString("ConfirmationNumber"));
+                TransportationJsonClient.getWebSocketClient().subscribe(json.getString("ConfirmationNumber"));
             }
             return;
         } catch (JSONException e) {

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.corporatetrans.omni.R;
-import com.maps.support.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.payments.cards.validation.CardType;
 import com.payments.cards.validation.CardValidator;
-import com.styling.views.ViewStyler;
-import com.mivetix.iride.client.ApiRequests;
-import com.mivetix.iride.client.RestClient;
+import com.style.views.ViewStyler;
+import com.mivetix.iride.client.HttpJsonRequests;
+import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.model.CreditCardModel;
 
@@ -80,9 +80,9 @@ public class CreditCardActivity extends SherlockActivity {
 					if (zip.length() != 5) {
 						Dialogs.showMessage(context, "Zip code not valid");
 					} else {
-						String cardId = card.getId();
+						String cardId = card.getCardId();
 						Dialogs.showProgress(context, "Updating credit card...", false);
-						ApiRequests.updateCreditCard(context, cardId, security, expDate, zip, new UpdateCardCallback(this));
+						TransportationJsonClient.updateCreditCard(context, cardId, security, expDate, zip, new UpdateCardCallback(this));
 					}
 				} else {
 					Dialogs.showMessage(context, "Security code not valid");
@@ -96,7 +96,7 @@ public class CreditCardActivity extends SherlockActivity {
 							Dialogs.showMessage(context, "Zip code not valid");
 						} else {
 							Dialogs.showProgress(context, "Creating credit card...");
-							ApiRequests.createCreditCard(context, number, expDate, zip, security, new CreateCardCallback(this));
+							TransportationJsonClient.addCreditCard(context, number, expDate, zip, security, new CreateCardCallback(this));
 						}
 					} else {
 						Dialogs.showMessage(context, "Security code not valid");
@@ -110,8 +110,8 @@ public class CreditCardActivity extends SherlockActivity {
 
 	void deleteCard() {
 		Dialogs.showProgress(context, "Deleting credit card...");
-		String cardId = card.getId();
-		RestClient.delete(context, "creditcard/" + cardId, new DeleteCardCallback(this));
+		String cardId = card.getCardId();
+		HttpJsonRequests.delete(context, "creditcard/" + cardId, new DeleteCardCallback(this));
 	}
 
 	protected void onCreate(Bundle bundle) {
@@ -158,8 +158,8 @@ public class CreditCardActivity extends SherlockActivity {
         } else {
         	deleteButton.setVisibility(View.GONE);
         }
-		Dialogs.setHeaderView(getSupportActionBar(), actionBarView);
-        ViewStyler.apply((ViewGroup) getWindow().getDecorView());
+		Dialogs.setupActionBar(getSupportActionBar(), actionBarView);
+        ViewStyler.style((ViewGroup) getWindow().getDecorView());
 	}
 
 	protected void onResume() {

@@ -15,7 +15,7 @@ final class CreditCardSaveListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		CreditCardActivity.saveCard(activity);
+		activity.saveCard();
 	}
 
 }

@@ -13,6 +13,6 @@ final class DelayedWelcomeRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        WelcomeActivity.runFadeStep(this.activity, 0);
+        this.activity.fadeIn();
     }
 }

@@ -13,6 +13,6 @@ final class DeleteCardRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		CreditCardActivity.deleteCard(listener.activity);
+		listener.activity.deleteCard();
 	}
 }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.app.maps.util.MapUtils;
-import com.common.text.util.StringChecks;
+import com.app.common.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
 import com.corporatetrans.omni.R;
 import com.style.views.ViewStyler;
 import com.mivetix.iride.client.TransportationJsonClient;
@@ -27,7 +27,6 @@ import com.mivetix.iride.resource.FeatureFlags;
 import com.mivetix.iride.entity.PaymentType;
 import com.mivetix.iride.entity.VehicleFilter;
 import com.mivetix.iride.map.MapWrapper;
-import com.mivetix.iride.fragments.PickupMapFragment;
 import com.mivetix.iride.fragments.MapReadyFragment;
 import com.mivetix.iride.model.CreditCardModel;
 import com.mivetix.iride.common.AppState;
@@ -53,12 +52,22 @@ public class DestinationActivity extends SherlockFragmentActivity{
 	 * schedules a release after 5000 ms, and createReservation clears it once the request is
 	 * dispatched.
 	 */
-	public static boolean rideLockout = false;
+	public static boolean submitting = false;
 	
-	private PickupMapFragment mapFragment;
-	com.google.android.gms.maps.b googleMap;
+	/**
+	 * Set when the destination changes; cleared once a reservation is sent.
+	 */
+	public static boolean destinationChanged = false;
 	
-	MapWrapper rideOptions;
+	private MapReadyFragment mapFragment;
+	com.google.android.gms.maps.GoogleMap map;
+	
+	MapWrapper mapWrapper;
+	
+	/**
+	 * While false, camera moves leave the map as it is.
+	 */
+	boolean mapInteractive;
 	
 	boolean initialLoad = true;
 	
@@ -83,6 +92,8 @@ public class DestinationActivity extends SherlockFragmentActivity{
 	String promoCode;
 	
 	ArrayList selectedIds;	
+	
+	ArrayList nearbyCarNumbers;
 	
     // FE button
     private Button priceButton;
@@ -120,18 +131,18 @@ public class DestinationActivity extends SherlockFragmentActivity{
 			// createReservation, and sends requestRide through the busy dialog.
 			pickupTime = (Calendar) bundle.getSerializable("AppResources.EXTRA_CALENDAR");
 			comments = bundle.getString("AppResources.EXTRA_COMMENTS");
-			if(StringChecks.isNonEmpty(getIntent().getStringExtra("AppResources.EXTRA_COMMENTS"))) {
+			if(CardValidator.isNotEmpty(getIntent().getStringExtra("AppResources.EXTRA_COMMENTS"))) {
 				comments = getIntent().getStringExtra("AppResources.EXTRA_COMMENTS");
 			}
 			// if coming back from ride request, set destination, also
 			if(bundle.containsKey("ride_request")) {
-				MapUtils.destinationAddress = AppState.routeTracker.getDestination();
+				MapUtils.destinationAddress = AppState.routeTracker.getDropoffAddress();
 			}
 		}
 		
 		Console.wtf("Destination Activity", "pickup comments " + comments);
     	
-    	mapFragment = MapReadyFragment.newInstance(new PickupOnReadyCallback(this));
+    	mapFragment = MapReadyFragment.newInstance(new DestinationMapReadyCallback(this));
     	
     	FragmentManager fm = getSupportFragmentManager();
     	FragmentTransaction ft = fm.beginTransaction();
@@ -146,10 +157,10 @@ public class DestinationActivity extends SherlockFragmentActivity{
     	
     	addressText = (TextView) findViewById(R.id.button_address);
     	TransparentWrapper topWrapper = (TransparentWrapper) findViewById(R.id.layout_address_wrapper);
-    	topWrapper.setOnClickListener(new AddressClickListener(this));
+    	topWrapper.setOnClickListener(new OpenAddressListener(this));
     	
     	paymentTypeLayout = (LinearLayout) findViewById(R.id.layout_payment_type);
-    	paymentTypeLayout.setOnClickListener(new PaymentTypeClickListener(this));
+    	paymentTypeLayout.setOnClickListener(new PaymentMethodsClickListener(this));
     	
 		// Service type code 1 locks the payment choice. If there is no current service type, the
 		// NullPointerException is caught and the choice stays enabled.
@@ -183,7 +194,7 @@ public class DestinationActivity extends SherlockFragmentActivity{
         clearDestinationButton = (Button) findViewById(R.id.buttonClearDestination);
         clearDestinationButton.setEnabled(false);
         clearDestinationButton.setVisibility(View.INVISIBLE);
-        clearDestinationButton.setOnClickListener(new ClearDestinationListener(this));
+        clearDestinationButton.setOnClickListener(new ClearDestinationClickListener(this));
 		
 		// The promo entry is hidden when the feature is off or the payment is external.
 		if(!FeatureFlags.isPromoCodeEnabled(this) || MapUtils.getPaymentType() == PaymentType.EXTERNAL) {
@@ -252,8 +263,8 @@ public class DestinationActivity extends SherlockFragmentActivity{
         promoSlideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_right);
         promoSlideOutAnimation.setAnimationListener(new GoneAnimationListener(this));
 		
-		Dialogs.setHeader(getSupportActionBar(), backHeader);
-		ViewStyler.applyStyle((ViewGroup)getWindow().getDecorView());
+		Dialogs.setupActionBar(getSupportActionBar(), backHeader);
+		ViewStyler.style((ViewGroup)getWindow().getDecorView());
     }
 	
 	public void onResume() {
@@ -273,7 +284,7 @@ public class DestinationActivity extends SherlockFragmentActivity{
 			// payment type is left unchanged and only the layout is enabled.
 			if((VehicleFilter.getServiceTypeId() == 1 || VehicleFilter.getCurrentServiceType().code == 1)) {
 				Console.wtf("Destination Activity", "external set 1");
-				MapUtils.setPaymentType(PaymentType.EXTERNAL, "DA1");
+				MapUtils.selectPaymentType(PaymentType.EXTERNAL, "DA1");
 				paymentTypeLayout.setEnabled(false);
 			} else {
 				paymentTypeLayout.setEnabled(true);
@@ -290,7 +301,7 @@ public class DestinationActivity extends SherlockFragmentActivity{
 		findViewById(R.id.layoutPromo);
 		
 		// Posted so sizing runs after the views have been laid out and their sizes are known.
-		getWindow().getDecorView().post(new LayoutSizingRunnable(this, topLayout, bottomLayout, mapLayout));
+		getWindow().getDecorView().post(new MapLayoutRunnable(this, topLayout, bottomLayout, mapLayout));
 		
 		PaymentType type = MapUtils.getPaymentType();
 		LinearLayout creditCardLayout = (LinearLayout) findViewById(R.id.layout_credit_card);
@@ -301,7 +312,7 @@ public class DestinationActivity extends SherlockFragmentActivity{
 			if(MapUtils.getPaymentType().getId() == 2) {
 				creditCardLayout.setVisibility(View.VISIBLE);
 				otherPaymentTypeLayout.setVisibility(View.GONE);
-				CreditCardModel card = MapUtils.getCurrentCard();
+				CreditCardModel card = MapUtils.getCreditCard();
 				// Drops the first 8 characters. A 16-digit number shows its last 8. A number
 				// shorter than 8 characters throws StringIndexOutOfBoundsException.
 				cardNumberText.setText(card.getCardNumber().substring(8)); //trim
@@ -405,18 +416,45 @@ public class DestinationActivity extends SherlockFragmentActivity{
 	}
 	
 	/**
+	 * Stores the destination and lays the map out again. A null address clears the destination: the
+	 * address text, the clear button and the old markers and route go away.
+	 */
+	static void setDestinationAddress(DestinationActivity activity, Address address) {
+		MapUtils.destinationAddress = address;
+		destinationChanged = true;
+		if (address == null) {
+			activity.addressText.setText("");
+			activity.clearDestinationButton.setEnabled(false);
+			activity.clearDestinationButton.setVisibility(View.INVISIBLE);
+			activity.estimateShown = false;
+		}
+		refreshMap(activity, address == null);
+	}
+	
+	/**
+	 * Posts the map layout again, after clearing the map first when clear is set.
+	 */
+	static void refreshMap(DestinationActivity activity, boolean clear) {
+		if (clear && activity.mapWrapper != null) {
+			activity.mapWrapper.clear();
+		}
+		activity.getWindow().getDecorView().post(new MapLayoutRunnable(activity, activity.findViewById(R.id.top_controls),
+				activity.findViewById(R.id.buttons_bottom_layout), activity.findViewById(R.id.map_layout)));
+	}
+	
+	/**
 	 * Ignores repeat taps while the lock is held. The lock is released by the delayed task or by
 	 * createReservation.
 	 */
 	void requestRide() {
-		if(!rideLockout) {
-			rideLockout = true;
-			MapUtils.runDelayed(new LockoutReleaseTask(this), 5000L);
+		if(!submitting) {
+			submitting = true;
+			MapUtils.postDelayed(new DestinationClearRunnable(this), 5000L);
 			Console.wtf("Destination Activity", "requestRide");
 			if(pickupTime==null) {
 				Console.wtf("Destination Activity", "pickup time null");
-				Dialogs.logCode("DA6");
-				Dialogs.showBusy(context, false, new RequestRideRunnable(this));
+				Dialogs.log("DA6");
+				Dialogs.showProgress(context, false, new DestinationDialogFactory(this));
 			} else {
 				Console.wtf("Destination Activity", "pickup time not null");
 				createReservation();
@@ -476,21 +514,21 @@ public class DestinationActivity extends SherlockFragmentActivity{
 		final Address sourceAddress = MapUtils.getPickupAddress();
 		final Address destinationAddress = MapUtils.destinationAddress;
 		final String userId = MapUtils.getUserId();
-		PickUpCallback callback = new PickUpCallback(this);
-		// With a destination, submission goes through DestinationConfirmRunnable behind a busy
+		ReservationResponseCallback callback = new ReservationResponseCallback(this);
+		// With a destination, submission goes through ReservationDialogFactory behind a busy
 		// dialog. Without one, the reservation is sent at once as type "0" and service "1".
 		if(destinationAddress!=null) {
-			Dialogs.showBusy(context, false, new DestinationConfirmRunnable(this, sourceAddress, destinationAddress, serverTime, userId, miscInfo, callback));
+			Dialogs.showProgress(context, false, new ReservationDialogFactory(this, sourceAddress, destinationAddress, serverTime, userId, miscInfo, callback));
 		} else {
-			Dialogs.logCode("DA5");
+			Dialogs.log("DA5");
 			Dialogs.showMessage(context, "Submitting Reservation...");
 			
 			final String reservationType = "0";
 	        final String serviceId = "1";
 			TransportationJsonClient.createReservation(context, sourceAddress, destinationAddress, serverTime, comments, serviceId, reservationType, userId, promoCode, miscInfo, callback);
-			rideLockout = false;
+			submitting = false;
 		}
 		// Cleared as soon as the request is handed off, not when the server answers.
-		rideLockout = false;
+		submitting = false;
 	}
 }

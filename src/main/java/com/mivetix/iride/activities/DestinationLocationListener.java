@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities;
 
 import com.mivetix.iride.client.config.RouteListener;
-import com.mivetix.iride.common.Logger;
+import com.mivetix.iride.common.Console;
 
 /**
  * Route result handler used only to update the ETA. A failure leaves the previous ETA in place.
@@ -15,9 +15,10 @@ final class DestinationLocationListener implements RouteListener{
 
     @Override
     public final void onResult(double distance, double duration) {
-        // Duration is treated as hours. For example, 0.25 becomes 15 minutes and 0.01 rounds to 1.
+        // Duration is in minutes, so 60 times it gives the seconds showEstimatedArrival takes. For
+        // example, 0.25 becomes 15 seconds.
         int mins = (int) Math.round(60D * duration);
-        layoutRunnable.activity.updateEta(mins);
+        layoutRunnable.activity.showEstimatedArrival(mins);
     }
 
     @Override
@@ -28,7 +29,7 @@ final class DestinationLocationListener implements RouteListener{
 
     @Override
     public final void onResponse(String s) {
-        Logger.wtf("Destination Activity", "onResponse1 " + s);
+        Console.wtf("Destination Activity", "onResponse1 " + s);
     }
 
 

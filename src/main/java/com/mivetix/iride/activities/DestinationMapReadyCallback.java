@@ -21,15 +21,15 @@ final class DestinationMapReadyCallback implements MapReadyCallback2 {
 	   */
 	  @Override
 	  public final void onMapReady(GoogleMap iMap) {
-	    iMap.a(false);
+	    iMap.setMyLocationEnabled(false);
 	    
-	    iMap.a(new MarkerClickListener(this));
-	    iMap.a(new CameraChangeListener(this));
+	    iMap.setOnMarkerClickListener(new MarkerClickListener(this));
+	    iMap.setOnCameraChangeListener(new CameraChangeListener(this));
 
-	    UiSettings settings = iMap.e();
-	    settings.b(false);
-	    settings.d(true);
-	    settings.a(false);
+	    UiSettings settings = iMap.getUiSettings();
+	    settings.setMapToolbarEnabled(false);
+	    settings.setAllGesturesEnabled(true);
+	    settings.setMyLocationButtonEnabled(false);
 	    
 	    // Both listeners are registered before mapWrapper is assigned, so anything that uses the
 	    // wrapper must wait until this method has finished.

@@ -1,6 +1,6 @@
 package com.mivetix.iride.activities;
 
-import com.payments.cards.validation.CardValidator;
+import com.mivetix.iride.common.Dialogs;
 
 final class DismissAction implements Runnable {
 	private PasswordChangeCallback owner;
@@ -11,7 +11,7 @@ final class DismissAction implements Runnable {
 
 	@Override
 	public final void run() {
-		CardValidator.hideKeyboard(owner.activity.context, owner.activity.currentPassword);
+		Dialogs.hideKeyboard(owner.activity);
 		owner.activity.finish();
 	}
 }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.app.maps.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.style.views.ViewStyler;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.api.ConfigApi;
-import com.mivetix.iride.client.request.ApiRequest;
+import com.mivetix.iride.client.api.RouteApi;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.Dialogs;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +32,7 @@ public class FareEstimateActivity extends SherlockActivity {
 	Calendar pickupTime;
 	RelativeLayout rootLayout;
 	TextView disclaimerText;
+	View pricesContainer;
 	
 	/**
 	 * Uses the pickup time, or the current time when none was passed, in the same "yyyy-MM-dd
@@ -65,18 +66,19 @@ public class FareEstimateActivity extends SherlockActivity {
 		rootLayout.setBackgroundColor(getResources().getColor(R.color.gt_offwhite));
 		disclaimerText = (TextView) findViewById(R.id.disclaimer);
 		disclaimerText.setTextColor(getResources().getColor(R.color.gt_black));
+		pricesContainer = findViewById(R.id.prices_container);
 		
-		Dialogs.logCode("fe1");
+		Dialogs.log("fe1");
 		// The progress dialog is shown before the request starts, so the callback can dismiss it.
 		Dialogs.showProgress(context, context.getString(R.string.please_wait), false);
 		FareEstimateCallback2 callback = new FareEstimateCallback2(this);
 		final Address sourceAddress = MapUtils.getPickupAddress();
 		final Address destinationAddress = MapUtils.destinationAddress;
 		// The estimate request sends only the two addresses. Pickup time is not part of it.
-		ConfigApi.getFareEstimate(sourceAddress, destinationAddress, callback);
+		RouteApi.calculateRoute(sourceAddress, destinationAddress, callback);
 
-		Dialogs.setHeader(getSupportActionBar(), backHeader);
-		ViewStyler.applyStyle((ViewGroup)getWindow().getDecorView());
+		Dialogs.setupActionBar(getSupportActionBar(), backHeader);
+		ViewStyler.style((ViewGroup)getWindow().getDecorView());
 	}
 
 	@Override

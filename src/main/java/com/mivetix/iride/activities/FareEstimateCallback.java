@@ -6,12 +6,12 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.card.validator.util.CardValidator;
+import com.payments.cards.validation.CardValidator;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
-import com.views.style.ViewStyler;
+import com.style.views.ViewStyler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,10 +42,10 @@ final class FareEstimateCallback extends ApiCallback {
 				.getJSONArray("VariablePricing");
 			String disclaimerString = data.getString("Disclaimer");
 			if (!disclaimerString.startsWith("Disclaimer")) {
-				"Disclaimer: ".concat(disclaimerString);
+				disclaimerString = "Disclaimer: ".concat(disclaimerString);
 			}
 			
-			activity.disclaimerText.setText(data.getString("Disclaimer"));
+			activity.disclaimerText.setText(disclaimerString);
 			final int arrayLength = jsonArray.length();
 			// An empty pricing array leaves pricesContainer hidden.
 			if (arrayLength > 0) {
@@ -113,24 +113,24 @@ final class FareEstimateCallback extends ApiCallback {
 		}
 
 		ViewStyler.style(activity.pricesContainer);
-		Dialogs.hideProgress("FEA2");
+		Dialogs.dismissProgress("FEA2");
 	}
 
 	@Override
 	public void onSuccess(JSONArray data) {
-		Dialogs.hideProgress("FEA4");
+		Dialogs.dismissProgress("FEA4");
 	}
 
 	@Override
 	public void onFinish() {
 		super.onFinish();
-		Dialogs.hideProgress("FEA onFin");
+		Dialogs.dismissProgress("FEA onFin");
 	}
 
 	@Override
-	public void onError(final String errorString) {
+	public void onFailure(final String errorString) {
 		Dialogs.showToast(activity.context, "Cannot estimate fare");
-		Dialogs.hideProgress("FEA3");
+		Dialogs.dismissProgress("FEA3");
 		// An error closes the fare screen.
 		activity.finish();
 	}

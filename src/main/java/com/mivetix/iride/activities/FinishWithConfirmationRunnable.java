@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import android.content.Intent;
 
 import com.app.common.util.MapUtils;
-import com.mivetix.iride.common.Logger;
+import com.mivetix.iride.common.Console;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,9 +23,9 @@ final class FinishWithConfirmationRunnable implements Runnable{
 
     @Override
     public final void run() {
-        Logger.wtf("Destination Activity", "DATAA: " + json.toString());
-        // The pending ride is cleared whether or not a confirmation number is present.
-        MapUtils.pendingRide = null;
+        Console.wtf("Destination Activity", "DATAA: " + json.toString());
+        // The previous job and ride are cleared whether or not a confirmation number is present.
+        MapUtils.clearActiveJob();
         String confirmationNumber = null;
         try {
             confirmationNumber = json.getString("ConfirmationNumber");

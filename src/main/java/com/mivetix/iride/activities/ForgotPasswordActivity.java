@@ -27,7 +27,7 @@ public class ForgotPasswordActivity extends SherlockActivity {
 	private Button resetButton;
 	
 	/**
-	 * The dialog cannot be cancelled, so the user has to press OK. EmailSentDismissListener then
+	 * The dialog cannot be cancelled, so the user has to press OK. CancelAndFinishListener then
 	 * handles what follows.
 	 */
 	void showEmailSentDialog() {
@@ -35,7 +35,7 @@ public class ForgotPasswordActivity extends SherlockActivity {
 		builder.setTitle(getString(R.string.email_sent));
 		builder.setMessage(getString(R.string.password_reset_sent));
 		builder.setCancelable(false);
-		builder.setNegativeButton(getString(R.string.ok), new EmailSentDismissListener(this));
+		builder.setNegativeButton(getString(R.string.ok), new CancelAndFinishListener(this));
 		builder.create().show();
 	}
 	
@@ -61,8 +61,8 @@ public class ForgotPasswordActivity extends SherlockActivity {
 	    resetButton = (Button) findViewById(R.id.btnResetPassword);
 	    resetButton.setOnClickListener(new SubmitEmailClickListener(this));
 	    
-	    Dialogs.setHeader(getSupportActionBar(), backHeader);
-	    ViewStyler.applyStyle((ViewGroup)getWindow().getDecorView());
+	    Dialogs.setupActionBar(getSupportActionBar(), backHeader);
+	    ViewStyler.style((ViewGroup)getWindow().getDecorView());
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ final class GoneAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.overlay.setVisibility(View.GONE);
+		activity.promoLayout.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.panel.setVisibility(View.INVISIBLE);
+		activity.estimateLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class HomeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The controller is activated before the dialog is shown.
-		activity.controller.setActive(true);
-		Dialogs.showDialog(activity);
+		// The menu opens, then the soft keyboard is hidden, as in the screens' own menu buttons.
+		activity.getSlidingMenu().showMenu(true);
+		Dialogs.hideKeyboard(activity);
 	}
 	
 }

@@ -22,13 +22,13 @@ final class HomeConfigListener implements ConfigListener {
 
     @Override
     public final void onSuccess(JSONObject json) {
-        Dialogs.trace("HA1");
+        Dialogs.log("HA1");
         homeActivity.home_vehicle_selected(targetClass);
     }
 
     @Override
     public final void onFailure(String error) {
-        Dialogs.trace("HA2");
+        Dialogs.log("HA2");
         com.mivetix.iride.common.Dialogs.showMessage(homeActivity.context, "Can't read config");
         // A failed read still continues after showing its message, so the flow goes on without
         // config.

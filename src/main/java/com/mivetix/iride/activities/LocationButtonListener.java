@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Dialogs;
 
-final class LocationButtonListener implements com.google.android.gms.maps.o {
+final class LocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
     private MapReadyCallback parent;
 
     LocationButtonListener(MapReadyCallback parent) {
@@ -16,7 +16,7 @@ final class LocationButtonListener implements com.google.android.gms.maps.o {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onMyLocationButtonClick() {
         Location savedLocation = AppState.lastLocation;
         LocationManager locationManager = (LocationManager) this.parent.activity.context.getSystemService("location");
         Location lastKnownLocation = null;
@@ -49,9 +49,9 @@ final class LocationButtonListener implements com.google.android.gms.maps.o {
         // If neither fix is available, only a warning is shown and the camera does not move.
         if (finalLocation != null) {
             LatLng location = new LatLng(finalLocation.getLatitude(), finalLocation.getLongitude());
-            this.parent.activity.map.b(com.google.android.gms.maps.a_2.a(location));
+            this.parent.activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location));
         } else {
-            Dialogs.showWarning(this.parent.activity.context, this.parent.activity.getString(R.string.unable_to_find_current_location));
+            Dialogs.showMessage(this.parent.activity.context, this.parent.activity.getString(R.string.unable_to_find_current_location));
         }
         return false;
     }

@@ -7,9 +7,9 @@ import android.widget.ArrayAdapter;
 
 import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
-import com.mivetix.iride.client.config.auth.LoginApi;
+import com.mivetix.iride.client.api.auth.LoginApi;
 import com.mivetix.iride.common.Dialogs;
-import com.mivetix.iride.common.Logger;
+import com.mivetix.iride.common.Console;
 
 import java.util.HashMap;
 
@@ -50,12 +50,12 @@ final class LoginResponseCallback extends ApiCallback{
         // Either flag being true counts as success. A missing flag counts as false.
         if(!json.optBoolean("status", false) && !json.optBoolean("success", false)) {
             try {
-                Dialogs.trace("LA3");
-                Logger.wtf("iRide Login", "status was false or bad: " + json.getJSONObject("Result").optString("Status", "null"));
+                Dialogs.log("LA3");
+                Console.wtf("iRide Login", "status was false or bad: " + json.getJSONObject("Result").optString("Status", "null"));
                 onFailure(json.getJSONObject("Result").optString("Message", "Unknown error occurred getting accounts"));
             } catch (JSONException e) {
                 e.printStackTrace();
-                Dialogs.trace("LA4");
+                Dialogs.log("LA4");
                 onFailure("Unknown error occurred getting accounts");
             }
         } else {

@@ -5,10 +5,9 @@ import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.view.View;
 
-import com.card.validator.util.CardValidator;
+import com.payments.cards.validation.CardValidator;
 import com.corporatetrans.omni.R;
-import com.maps.helper.util.MapUtils;
-import com.mivetix.iride.client.api.ConfigApi;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.api.RouteApi;
 
 /**
@@ -37,17 +36,17 @@ final class MapLayoutRunnable implements Runnable {
 			- ((bottomViewHeight) + (topViewHeight)));
 
 		final Address currentLocation = MapUtils.getCurrentAddress();
-		final Address pickupLocation = MapUtils.pickupAddress;
+		final Address pickupLocation = MapUtils.destinationAddress;
 
-		// Nothing happens without a pickup address. Map work also needs a map, but the confirm
-		// button and config fetch need only the address.
+		// Nothing happens without a destination address. Map work also needs a map, but the clear
+		// button and ETA fetch need only the address.
 		if (pickupLocation != null) {
 			activity.addressText.setText(MapUtils.formatAddress(pickupLocation));
 			if(activity.map != null) {
 
-				activity.mapController.stop();
-				activity.mapController.clear();
-				activity.mapController.reset();
+				activity.mapWrapper.clear();
+				activity.mapWrapper.showPickup();
+				activity.mapWrapper.showDropoff();
 
 				// Half the bar height difference, rounded up, e.g. bottom 120 and top 60 give 30.
 				final int offsetY = (int) Math.ceil(((bottomViewHeight) - (topViewHeight)) / 2.0);
@@ -56,10 +55,10 @@ final class MapLayoutRunnable implements Runnable {
 
 				// carPin is the larger side of the car image. Bounds shrink by twice that, e.g. a
 				// 64 px pin takes 128 off each dimension.
-				activity.mapController.setBounds(
+				activity.mapWrapper.zoomToMarkersPadded(
 					parentViewWidth - (carPin << 1),
 					parentViewHeight - (carPin << 1), 0);
-				activity.mapController.setOffset(0, offsetY - carPin / 2);
+				activity.mapWrapper.panMap(0, offsetY - carPin / 2);
 
 				final int finalRouteWidth = (int) Math.ceil(CardValidator.dpToPx(activity.context, 2.5f));
 
@@ -70,10 +69,10 @@ final class MapLayoutRunnable implements Runnable {
 					new RouteCallback(this));
 			}
 
-			activity.confirmButton.setEnabled(true);
-			activity.confirmButton.setVisibility(View.VISIBLE);
+			activity.clearDestinationButton.setEnabled(true);
+			activity.clearDestinationButton.setVisibility(View.VISIBLE);
 
-			ConfigApi.fetch(currentLocation, pickupLocation, new ConfigCallback(this));
+			RouteApi.calculateRoute(currentLocation, pickupLocation, new DestinationLocationListener(this));
 		}
 	}
 }

@@ -11,15 +11,15 @@ final class MapReadyCallback implements MapReadyCallback2 {
     }
 
     @Override
-    public final void onMapReady(com.google.android.gms.maps.b map) {
-        map.a(false);
-        map.a(new MarkerClickListener(this));
-        map.a(new CameraChangeListener(this));
-        map.a(new LocationButtonListener(this));
-        com.google.android.gms.maps.w settings = map.e();
-        settings.b(false);
-        settings.d(false);
-        settings.a(false);
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
+        map.setMyLocationEnabled(false);
+        map.setOnMarkerClickListener(new MarkerClickListener(this));
+        map.setOnCameraChangeListener(new CameraChangeListener(this));
+        map.setOnMyLocationButtonClickListener(new LocationButtonListener(this));
+        com.google.android.gms.maps.UiSettings settings = map.getUiSettings();
+        settings.setMapToolbarEnabled(false);
+        settings.setAllGesturesEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
         // Assigned after the listeners are attached. CameraChangeListener and
         // LocationButtonListener read mapWrapper and map from the activity when they fire.
         this.activity.mapWrapper = new MapWrapper(map);

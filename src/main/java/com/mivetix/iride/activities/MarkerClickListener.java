@@ -12,6 +12,9 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 			DestinationMapReadyCallback paramDestinationMapReadyCallback) {
 	}
 
+	MarkerClickListener(MapReadyCallback mapReady) {
+	}
+
 	/**
 	 * Marker has been clicked
 	 * 
@@ -19,7 +22,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 	 */
 	@Override
 	public final boolean onMarkerClick(Marker iMarker) {
-		iMarker.d();
+		iMarker.showInfoWindow();
 		// the click is always consumed here
 		return true;
 	}

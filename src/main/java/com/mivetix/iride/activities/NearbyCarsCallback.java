@@ -3,8 +3,8 @@ package com.mivetix.iride.activities;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.client.jobs.JobListListener;
 import com.mivetix.iride.common.Dialogs;
-import com.mivetix.iride.common.Logger;
-import com.mivetix.iride.settings.AppSettings;
+import com.mivetix.iride.common.Console;
+import com.mivetix.iride.resource.FeatureFlags;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ final class NearbyCarsCallback implements JobListListener{
 
     @Override
     public final void onFound(ArrayList jobs) {
-        Logger.wtf("Destination Activity", "onFound 832");
-        Dialogs.trace("DA7");
+        Console.wtf("Destination Activity", "onFound 832");
+        Dialogs.log("DA7");
         for (Object item : jobs) {
             JSONObject job = (JSONObject) item;
             try {
@@ -39,42 +39,42 @@ final class NearbyCarsCallback implements JobListListener{
         }
 
         // Proceeds even if no car number could be read.
-        dialog.dialogFactory.activity.proceedToReservation();
+        dialog.dialogFactory.activity.createReservation();
     }
 
     @Override
     public final void onNotFound() {
-        Logger.wtf("Destination Activity", "onNotFound 850");
-        Dialogs.trace("DA8");
+        Console.wtf("Destination Activity", "onNotFound 850");
+        Dialogs.log("DA8");
         // When ride-now is forced, the reservation goes ahead with an empty car list.
-        if (AppSettings.isRideNowForced(dialog.dialogFactory.activity.context))
+        if (FeatureFlags.isRideNowForced(dialog.dialogFactory.activity.context))
         {
-            Logger.wtf("Destination Activity", "onNotFound 853");
-            dialog.dialogFactory.activity.proceedToReservation();
+            Console.wtf("Destination Activity", "onNotFound 853");
+            dialog.dialogFactory.activity.createReservation();
         } else
         {
-            Logger.wtf("Destination Activity", "onNotFound 856");
+            Console.wtf("Destination Activity", "onNotFound 856");
             String s = dialog.dialogFactory.activity.getString(R.string.no_nearby_cars);
             String s1 = dialog.dialogFactory.activity.getString(R.string.no_longer_any_cars_nearby);
             // Without a forced ride, closing this alert finishes the destination screen.
-            com.mivetix.iride.common.Dialogs.showAlert(dialog.dialogFactory.activity.context, s, s1, new NearbyCarsCloseRunnable(this));
+            com.mivetix.iride.common.Dialogs.showMessage(dialog.dialogFactory.activity.context, s, s1, new NearbyCarsCloseRunnable(this));
         }
     }
 
     @Override
     public final void onFailure(String s) {
-        Logger.wtf("Destination Activity", "onFailure 870");
+        Console.wtf("Destination Activity", "onFailure 870");
         // This exact failure text is handled like an empty result. Any other text shows an error
         // and does not proceed.
         if (s.equals("No nearby cars"))
         {
-            Logger.wtf("Destination Activity", "onFailure 872");
+            Console.wtf("Destination Activity", "onFailure 872");
             onNotFound();
         } else
         {
-            Dialogs.trace("DA9");
-            Dialogs.showError(dialog.dialogFactory.activity.context, s);
-            Logger.wtf("Destination Activity", "onFailure 877");
+            Dialogs.log("DA9");
+            Dialogs.showMessage(dialog.dialogFactory.activity.context, s);
+            Console.wtf("Destination Activity", "onFailure 877");
         }
     }
 }

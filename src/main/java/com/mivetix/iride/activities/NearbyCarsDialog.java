@@ -4,16 +4,17 @@ import android.content.Context;
 import android.location.Address;
 
 import com.app.common.util.MapUtils;
-import com.mivetix.iride.client.jobs.NearbyCarsSearch;
-import com.mivetix.iride.client.request.RequestHandle;
-import com.mivetix.iride.common.Logger;
+import com.google.android.gms.maps.model.LatLng;
+import com.mivetix.iride.client.api.NearbyCarsApi;
+import com.mivetix.iride.client.http.ApiRequest;
+import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.ProgressDialogWrapper;
 
 import java.util.ArrayList;
 
 final class NearbyCarsDialog extends ProgressDialogWrapper {
     final DestinationDialogFactory dialogFactory;
-    private RequestHandle carSearch;
+    private ApiRequest carSearch;
 
     NearbyCarsDialog(DestinationDialogFactory factory, Context context, String title, boolean flag) {
         super(context, title, false);
@@ -29,12 +30,12 @@ final class NearbyCarsDialog extends ProgressDialogWrapper {
         dialogFactory.activity.nearbyCarNumbers = new ArrayList();
         Address address = MapUtils.getPickupAddress();
         // The handle is kept so that dismissing the dialog can cancel the search.
-        carSearch = NearbyCarsSearch.start(dialogFactory.activity.context, address, new NearbyCarsCallback(this));
+        carSearch = NearbyCarsApi.getNearbyCars(dialogFactory.activity.context, new LatLng(address.getLatitude(), address.getLongitude()), new NearbyCarsCallback(this));
     }
 
     @Override
     public final void onDismissed() {
-        Logger.wtf("Destination Activity", "onDismiss 886");
+        Console.wtf("Destination Activity", "onDismiss 886");
         // Cancelling on dismiss stops results from a search the user has already left.
         carSearch.cancel();
     }

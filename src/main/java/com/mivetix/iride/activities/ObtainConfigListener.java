@@ -21,14 +21,16 @@ final class ObtainConfigListener implements ConfigListener {
 
     @Override
     public final void onSuccess(JSONObject json) {
-        com.mivetix.iride.common.Dialogs.trace("HA4");
-        next.runNext();
+        com.mivetix.iride.common.Dialogs.log("HA4");
+        com.mivetix.iride.common.Dialogs.dismissProgress("HA4");
+        next.complete();
     }
 
     @Override
     public final void onFailure(String error) {
-        com.mivetix.iride.common.Dialogs.trace("HA5");
-        next.runNext();
+        com.mivetix.iride.common.Dialogs.log("HA5");
+        com.mivetix.iride.common.Dialogs.dismissProgress("HA5");
+        next.complete();
         // The message appears after the queue has already moved on.
         com.mivetix.iride.common.Dialogs.showMessage(task.homeActivity.context, "Can't read config");
     }

@@ -26,7 +26,7 @@ final class ObtainConfigTask implements QueueTask {
 
     @Override
     public final void execute(Dialogs next) {
-        Dialogs.showProgressDialog(context, "Reading config...", false);
+        Dialogs.showProgress(context, "Reading config...", false);
         MapUtils.prepare(context);
         Time now = new Time();
         now.setToNow();
@@ -39,9 +39,10 @@ final class ObtainConfigTask implements QueueTask {
             ConfigApi.readConfig(context, new ObtainConfigListener(this, next));
             return;
         } else {
-            Dialogs.trace("HA6");
-            // Skipping the read must still call runNext, or the queue would stop here.
-            next.runNext();
+            Dialogs.log("HA6");
+            Dialogs.dismissProgress("HA6");
+            // Skipping the read must still call complete, or the queue would stop here.
+            next.complete();
             return;
         }
     }

@@ -20,7 +20,7 @@ final class OpenAddressListener implements View.OnClickListener{
         // Coordinates are passed only when a map exists. Otherwise the address screen receives
         // none.
         if (activity.map != null) {
-            LatLng ll = this.activity.map.b().a;
+            LatLng ll = this.activity.map.getCameraPosition().target;
             intent.putExtra("latitude", ll.latitude);
             intent.putExtra("longitude", ll.longitude);
         }

@@ -23,6 +23,6 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public final void onAnimationStart(Animation arg0) {
-		activity.infoPanel.setVisibility(View.VISIBLE);
+		activity.estimateLayout.setVisibility(View.VISIBLE);
 	}
 }

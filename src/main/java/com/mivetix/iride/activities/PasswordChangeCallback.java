@@ -20,19 +20,19 @@ final class PasswordChangeCallback extends ApiCallback {
 	@Override
 	public final void onSuccess(final JSONObject result) {
 		account.savePassword(password);
-		Dialogs.trace("cpa1");
-		Dialogs.showAlert(activity.context, "Password Changed", "Your password has been changed", new DismissAction(this));
+		Dialogs.log("cpa1");
+		Dialogs.showMessage(activity.context, "Password Changed", "Your password has been changed", new DismissAction(this));
 	}
 
 	@Override
-	public final void onError(String errorMessage) {
-		Dialogs.trace("cpa2");
+	public final void onFailure(String errorMessage) {
+		Dialogs.log("cpa2");
 		Dialogs.showMessage(activity.context, errorMessage);
 	}
 
 	@Override
 	public final void onFinish() {
 		super.onFinish();
-		Dialogs.trace("140");
+		Dialogs.log("140");
 	}
 }

@@ -18,14 +18,14 @@ final class PasswordResetCallback extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject data) {
 		// Progress is hidden before the success dialog appears.
-		Dialogs.hideProgress("FPA1");
-		parent.activity.showSuccessDialog();
+		Dialogs.dismissProgress("FPA1");
+		parent.activity.showEmailSentDialog();
 	}
 	
 	@Override
-	public void onError(String errorString) {
+	public void onFailure(String errorString) {
 		// The server's error text goes into the same field used for email validation errors.
-		Dialogs.hideProgress("FPA2");
+		Dialogs.dismissProgress("FPA2");
 		((TextView) parent.activity.findViewById(R.id.password_err_email)).setText(errorString);
 	}
 }

@@ -18,7 +18,7 @@ final class PaymentMethodsClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         try {
             // Service type 1 never opens payment methods.
-            if (VehicleFilter.getCurrentServiceType().type != 1) {
+            if (VehicleFilter.getCurrentServiceType().code != 1) {
                 Intent intent = new Intent(activity.context, PaymentMethodsActivity.class);
                 activity.startActivity(intent);
             }

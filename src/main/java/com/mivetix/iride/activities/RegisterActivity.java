@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.corporatetrans.omni.R;
-import com.payment.card.util.CardValidator;
-import com.styling.views.ViewStyler;
+import com.payments.cards.validation.CardValidator;
+import com.style.views.ViewStyler;
 import com.mivetix.iride.resource.FeatureFlags;
-import com.mivetix.iride.service.AccountService;
+import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.Dialogs;
 
 public class RegisterActivity extends SherlockActivity  {
@@ -102,7 +102,7 @@ public class RegisterActivity extends SherlockActivity  {
 		// initial state set in onCreate.
 		TextView errRegistrationCodeView = (TextView) activity.findViewById(R.id.err_registrationCode);
 		if (FeatureFlags.isRegistrationCodeFieldVisible(activity.context)) {
-			if (!CardValidator.isValidCode(registrationCodeView.getText().toString())) {
+			if (!CardValidator.isNotEmpty(registrationCodeView.getText().toString())) {
 				errRegistrationCodeView.setVisibility(View.VISIBLE);
 				errRegistrationCodeView.setText("Registration Code Invalid");
 				valid = false;
@@ -127,12 +127,12 @@ public class RegisterActivity extends SherlockActivity  {
 			String email = Dialogs.textOf(emailView);
 			String password = Dialogs.textOf(passwordView);
 			if (!FeatureFlags.isRegistrationCodeFieldVisible(activity.context)) {
-				AccountService.register(activity.context, firstName, lastName, phone, email, password,
-						new RegistrationResponseHandler(activity, email, password, errRegistrationCodeView));
-			} else if (CardValidator.isValidCode(registrationCodeView.getText().toString())) {
-				AccountService.registerWithCode(activity.context, firstName, lastName, phone, email, password,
+				TransportationJsonClient.createProfile(activity.context, firstName, lastName, phone, email, password,
+						new AccountLookupCallback(activity, email, password, registrationCodeView, errRegistrationCodeView));
+			} else if (CardValidator.isNotEmpty(registrationCodeView.getText().toString())) {
+				TransportationJsonClient.completeRegistration(activity.context, firstName, lastName, phone, email, password,
 						registrationCodeView.getText().toString(),
-						new CodeRegistrationResponseHandler(activity, email, password, registrationCodeView, errRegistrationCodeView));
+						new AccountLookupCallback(activity, email, password, registrationCodeView, errRegistrationCodeView));
 			} else {
 				Dialogs.showMessage(activity.context, "Registration Code Required");
 			}
@@ -172,7 +172,7 @@ public class RegisterActivity extends SherlockActivity  {
 		registerButton.setOnClickListener(new RegisterSubmitListener(this));
 		
 		Dialogs.setupActionBar(getSupportActionBar(), v);		
-		ViewStyler.applyStyle((ViewGroup)getWindow().getDecorView());
+		ViewStyler.style((ViewGroup)getWindow().getDecorView());
 		
 	}	
 	

@@ -2,7 +2,7 @@ package com.mivetix.iride.activities;
 
 import android.content.Context;
 
-import com.mivetix.iride.client.config.ConfigApi;
+import com.mivetix.iride.client.api.RouteApi;
 import com.mivetix.iride.common.ProgressDialogWrapper;
 
 final class ReservationDialog extends ProgressDialogWrapper {
@@ -26,6 +26,6 @@ final class ReservationDialog extends ProgressDialogWrapper {
     public final void onShow() {
         // The route is calculated first because the reservation request needs its distance and
         // duration.
-        ConfigApi.calculateRoute(dialogFactory.origin, dialogFactory.destination, new ReservationGeoListener(this));
+        RouteApi.calculateRoute(dialogFactory.origin, dialogFactory.destination, new ReservationGeoListener(this));
     }
 }

@@ -3,7 +3,7 @@ package com.mivetix.iride.activities;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.client.config.RouteListener;
 import com.mivetix.iride.common.Dialogs;
-import com.mivetix.iride.common.Logger;
+import com.mivetix.iride.common.Console;
 
 final class ReservationGeoListener implements RouteListener{
     private ReservationDialog dialog;
@@ -23,11 +23,11 @@ final class ReservationGeoListener implements RouteListener{
                 dialog.dialogFactory.origin,
                 dialog.dialogFactory.destination,
                 dialog.dialogFactory.accountName,
-                dialog.dialogFactory.activity.pickupTime,
+                dialog.dialogFactory.activity.comments,
                 "1",
                 "0",
                 dialog.dialogFactory.accountId,
-                dialog.dialogFactory.activity.serviceType,
+                dialog.dialogFactory.activity.promoCode,
                 distance,
                 duration,
                 dialog.dialogFactory.notes,
@@ -39,15 +39,15 @@ final class ReservationGeoListener implements RouteListener{
 
     @Override
     public final void onResponse(String response) {
-        Logger.wtf("Destination Activity", "onResponse1 " + response);
+        Console.wtf("Destination Activity", "onResponse1 " + response);
     }
 
     @Override
     public final void onFailure(String error) {
         // A route failure means no reservation is sent. The flag is cleared so the user can try
         // again.
-        Dialogs.trace("DA4");
-        Dialogs.showError(dialog.dialogFactory.activity.context, error);
+        Dialogs.log("DA4");
+        Dialogs.showMessage(dialog.dialogFactory.activity.context, error);
         DestinationActivity.submitting = false;
         return;
     }

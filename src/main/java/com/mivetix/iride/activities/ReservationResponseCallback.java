@@ -7,7 +7,7 @@ import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.client.VehicleStatusHelper;
 import com.mivetix.iride.common.Dialogs;
-import com.mivetix.iride.common.Logger;
+import com.mivetix.iride.common.Console;
 
 import org.json.JSONObject;
 
@@ -27,19 +27,19 @@ final class ReservationResponseCallback extends ApiCallback{
     @Override
     public final void onSuccess(JSONObject json) {
         Intent intent;
-        Logger.wtf("Destination Activity", "onSuccess 970: " + json.toString());
+        Console.wtf("Destination Activity", "onSuccess 970: " + json.toString());
         try{
             intent = new Intent();
             // reservationType 2 finishes with result 10 after half a second. Other types reconnect
             // the socket and finish with result 5 after 2.5 seconds.
-            if (MapUtils.reservationType == 2)
+            if (MapUtils.requestType == 2)
             {
-                Dialogs.trace("dest act move to upcoming");
+                Dialogs.log("dest act move to upcoming");
                 MapUtils.postDelayed(new FinishWithResultRunnable(this, intent), 500L);
             } else
             {
-                Dialogs.trace("new res ride now");
-                Dialogs.showWaitDialog(activity.context, "Please Wait...");
+                Dialogs.log("new res ride now");
+                Dialogs.showProgress(activity.context, "Please Wait...");
                 VehicleStatusHelper.reset();
                 // The socket is reconnected so the new job can be tracked once its confirmation
                 // number is validated.
@@ -53,25 +53,25 @@ final class ReservationResponseCallback extends ApiCallback{
             return;
         }
         finally{
-            Dialogs.trace("DA1");
+            Dialogs.log("DA1");
         }
     }
 
     @Override
     public final void onFailure(String error) {
-        Logger.wtf("Destination Activity", "onFailure 1035: " + error);
-        Dialogs.trace("DA2");
+        Console.wtf("Destination Activity", "onFailure 1035: " + error);
+        Dialogs.log("DA2");
         JSONObject json;
         try
         {
             // The error may be a JSON body carrying Result.Message. If it does not parse or lacks
             // that path, the raw text is shown.
             json = new JSONObject(error);
-            Dialogs.showError(activity.context, json.getJSONObject("Result").getString("Message"));
+            Dialogs.showMessage(activity.context, json.getJSONObject("Result").getString("Message"));
         }
         catch (Exception exception)
         {
-            Dialogs.showError(activity.context, error);
+            Dialogs.showMessage(activity.context, error);
         }
         // Cleared after every failure so the user can submit again.
         DestinationActivity.submitting = false;

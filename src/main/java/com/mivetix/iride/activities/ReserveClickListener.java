@@ -22,7 +22,7 @@ final class ReserveClickListener implements View.OnClickListener {
         if (MapUtils.destinationAddress == null) {
             Intent intent5 = new Intent(activity.context, AddressActivity.class);
             if (activity.map != null) {
-                LatLng ll = activity.map.b().a;
+                LatLng ll = activity.map.getCameraPosition().target;
                 intent5.putExtra("latitude", ll.latitude);
                 intent5.putExtra("longitude", ll.longitude);
             }
@@ -30,11 +30,11 @@ final class ReserveClickListener implements View.OnClickListener {
             intent5.putExtra("price", true);
             // Both paths pass the calendar under the same extra key, so the chosen time carries
             // over.
-            intent5.putExtra("AppResources.EXTRA_CALENDAR", activity.calendar);
+            intent5.putExtra("AppResources.EXTRA_CALENDAR", activity.pickupTime);
             activity.startActivity(intent5);
         } else {
             Intent intent6 = new Intent(activity.context, FareEstimateActivity.class);
-            intent6.putExtra("AppResources.EXTRA_CALENDAR", activity.calendar);
+            intent6.putExtra("AppResources.EXTRA_CALENDAR", activity.pickupTime);
             activity.startActivity(intent6);
         }
     }

@@ -16,7 +16,7 @@ final class ResumeFadeRunnable implements Runnable {
     public final void run() {
         // fadeStep must also be 0, so a fade already under way is not restarted.
         if (this.activity.loginButton.getVisibility() == View.INVISIBLE && this.activity.fadeStep == 0) {
-            WelcomeActivity.fadeInButtons(this.activity);
+            this.activity.fadeIn();
             return;
         }
         Console.wtf("WelcomeActivity", "fade happened so were skipping from onResume");

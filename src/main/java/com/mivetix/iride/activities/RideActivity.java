@@ -16,9 +16,9 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.GoogleMap;
-import com.mapping.core.util.MapUtils;
-import com.payment.card.util.CardValidator;
-import com.styling.views.ViewStyler;
+import com.app.common.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
+import com.style.views.ViewStyler;
 import com.mivetix.iride.resource.FeatureFlags;
 import com.mivetix.iride.fragments.MapReadyFragment;
 import com.mivetix.iride.map.MapWrapper;
@@ -26,6 +26,7 @@ import com.mivetix.iride.model.Ride;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +60,7 @@ public class RideActivity extends SherlockFragmentActivity {
 		boolean upcoming = false;
 		if (extras != null) {
 			upcoming = extras.getBoolean("AppResources.EXTRA_UPCOMING_BOOL", false);
-			Object rideAsSerializable = extras.getSerializable("AppResources.EXTRA_RIDE");
+			Serializable rideAsSerializable = extras.getSerializable("AppResources.EXTRA_RIDE");
 			ride = Ride.fromSerializable(rideAsSerializable);
 		}
 		
@@ -159,7 +160,7 @@ public class RideActivity extends SherlockFragmentActivity {
 		}
 		
 		Dialogs.setupActionBar(getSupportActionBar(), v);
-		ViewStyler.applyStyle((ViewGroup)getWindow().getDecorView());
+		ViewStyler.style((ViewGroup)getWindow().getDecorView());
 
 	}
 	public final void setupUpdateButton() {

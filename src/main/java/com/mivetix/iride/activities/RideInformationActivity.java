@@ -107,9 +107,9 @@ public class RideInformationActivity extends SherlockFragmentActivity implements
 
 		    // This is the chosen pickup time, not the current time.
 		    Calendar now = pickupTime;
-		    Dialogs.logEvent("ria detectAirport");
+		    Dialogs.log("ria detectAirport");
 		        
-			Dialogs.detectAirport(this, false, new AirportDetectorFactory(this, now));
+			Dialogs.showProgress(this, false, new AirportDetectorFactory(this, now));
 		} else {
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.corporatetrans.omni.R;
-import com.styling.views.ViewStyler;
+import com.style.views.ViewStyler;
 import com.mivetix.iride.common.Dialogs;
 
 public class RideNowCommentsActivity extends SherlockFragmentActivity {
@@ -40,7 +40,7 @@ public class RideNowCommentsActivity extends SherlockFragmentActivity {
 		submitButton.setOnClickListener(new RideNowCommentsSaveListener(this));
 		
 		Dialogs.setupActionBar(getSupportActionBar(), v);
-		ViewStyler.applyStyle((ViewGroup)getWindow().getDecorView());
+		ViewStyler.style((ViewGroup)getWindow().getDecorView());
 		
 	}
 	

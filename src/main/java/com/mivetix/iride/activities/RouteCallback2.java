@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.mivetix.iride.client.api.RouteCallback;
+import com.mivetix.iride.client.api.RouteListener;
 import com.mivetix.iride.common.Dialogs;
 
-final class RouteCallback2 implements RouteCallback {
+final class RouteCallback2 implements RouteListener {
     private CameraChangeListener parent;
 
     RouteCallback2(CameraChangeListener parent) {
@@ -16,12 +16,12 @@ final class RouteCallback2 implements RouteCallback {
     public final void onRouteReady(PolylineOptions polyline) {
         // A null polyline draws nothing and shows no message.
         if (polyline != null) {
-            this.parent.parent.activity.map.a(polyline);
+            this.parent.parent.activity.map.addPolyline(polyline);
         }
     }
 
     @Override
-    public final void onRouteError(String errorMessage) {
+    public final void onError(String errorMessage) {
         // The server's message is dropped; the user always sees the fixed cant_obtain_way string.
         Dialogs.showMessage(this.parent.parent.activity.context, this.parent.parent.activity.getString(R.string.cant_obtain_way));
     }

@@ -26,7 +26,7 @@ final class ShowAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.overlay.setVisibility(View.VISIBLE);
+		activity.promoLayout.setVisibility(View.VISIBLE);
 	}
 
 }

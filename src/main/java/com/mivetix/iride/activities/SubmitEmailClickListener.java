@@ -18,7 +18,7 @@ final class SubmitEmailClickListener implements android.view.View.OnClickListene
 	public void onClick(final View v) {
 		// An invalid email shows the error text and sends nothing. A valid email clears the error,
 		// shows progress and sends the reset request.
-		final String email = Dialogs.getText(activity.emailInput);
+		final String email = Dialogs.textOf(activity.emailInput);
 		boolean isValid = false;
 		
 		if (Dialogs.isValidEmail(email)) {
@@ -32,7 +32,7 @@ final class SubmitEmailClickListener implements android.view.View.OnClickListene
 		if(isValid) {
 			Dialogs.showProgress(activity.context, activity.getString(R.string.please_wait), false);
 			TransportationJsonClient
-				.resetPassword(activity.context, email, new PasswordResetCallback(this));
+				.requestPasswordRecovery(activity.context, email, new PasswordResetCallback(this));
 		}
 	}
 }

@@ -98,10 +98,10 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
         dialog.setButton(-2, this.activity.context.getString(R.string.cancel), new TimePickerCancelListener(this));
         switch (this.pickerTarget) {
             case 1:
-                dialog.setTitle(UpdateRideActivity.formatDateTitle(this.activity, this.timeFormat, this.activity.pickupTime));
+                dialog.setTitle(this.activity.formatDate(this.timeFormat, this.activity.pickupTime));
                 break;
             case 2:
-                dialog.setTitle(UpdateRideActivity.formatDateTitle(this.activity, this.timeFormat, this.activity.flightTime));
+                dialog.setTitle(this.activity.formatDate(this.timeFormat, this.activity.flightTime));
                 break;
         }
         // A disallowed starting time moves the dialog to now plus 30 minutes.

@@ -36,12 +36,12 @@ final class TimeSetClickListener implements DialogInterface.OnClickListener {
                 // the new time.
                 this.parent.activity.pickupTimeLabel.setText(UpdateRideActivity.displayTimeFormat.format(pickerSetDate));
                 this.parent.activity.pickupTime = pickerSetDate;
-                UpdateRideActivity.onPickupTimeChanged(this.parent.activity);
+                this.parent.activity.storePickupTime();
                 return;
             case 2:
                 this.parent.activity.flightTimeLabel.setText(UpdateRideActivity.displayTimeFormat.format(pickerSetDate));
                 this.parent.activity.flightTime = pickerSetDate;
-                UpdateRideActivity.onFlightTimeChanged(this.parent.activity);
+                this.parent.activity.storeFlightTime();
                 return;
             // An unknown target changes nothing.
             default:

@@ -19,11 +19,10 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.tasks.TaskRunner;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.KeyValueStore;
 import com.mivetix.iride.model.Ride;
-import com.views.style.ViewStyler;
+import com.style.views.ViewStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,8 +61,8 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 	AirlineSearchHolder airlineSearch;
 	Context context;
 	
-	TimePickerFragment requestTask;
-	DatePickerFragment requestHandler;
+	TimePickerFragment requestTask = new TimePickerFragment(this);
+	DatePickerFragment requestHandler = new DatePickerFragment(this);
 	static AddressDropdownAdapter airlineAdapter;
 	
 	/**
@@ -79,13 +78,13 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 	
 	ApiCallback updateCallback = new UpdateRideCallback(this);
 	
-	static RideUpdateListener rideUpdateListener;
+	static RideUpdateCallback rideUpdateListener;
 	/**
 	 * A ride counts as an airport ride when its airline is non-empty, and only then are the flight
 	 * extras sent. getAirline() must not return null here. The listener goes into a static field,
 	 * so each call replaces the previous one.
 	 */
-	public static void start(Context context, Ride ride, RideUpdateListener listener) {
+	public static void start(Context context, Ride ride, RideUpdateCallback listener) {
 		Intent i = new Intent(context, UpdateRideActivity.class);
 		i.putExtra(PICKUP_TIME_KEY, ride.getPickupTime());
 		i.putExtra(CONFIRMATION_NUMBER_KEY, ride.getConfirmationNumber());
@@ -111,6 +110,14 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 			list.add(s);
 		}
 		return list;
+	}
+	
+	/**
+	 * Keeps the adapter and puts it on the airline input; null clears the suggestions.
+	 */
+	static void updateAirlineAdapter(UpdateRideActivity activity, AddressDropdownAdapter adapter) {
+		airlineAdapter = adapter;
+		activity.airlineInput.setAdapter(adapter);
 	}
 	
 	String formatDate(SimpleDateFormat format, Date date) {
@@ -203,7 +210,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 			airportParams.setVisibility(View.GONE);
 		}
 		
-		Dialogs.setActionBarView(getSupportActionBar(), v);
+		Dialogs.setupActionBar(getSupportActionBar(), v);
 		ViewStyler.style((ViewGroup) getWindow().getDecorView());
 	}
 	
@@ -213,12 +220,12 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 			// A null airline means the text was edited away from the confirmed airline, which
 			// onAirlineInputChanged clears, so the user has to pick one again.
 			if (airline == null) {
-				Dialogs.showAlert(context, "Attention", "Need to change airline");
+				Dialogs.showMessage(context, "Attention", "Need to change airline");
 			} else {
 				// rideParams must hold a non-null flight number here, or length() throws.
 				String flightNumber = (String) rideParams.get(FLIGHT_NUMBER_KEY);
 				if (flightNumber.length() == 0) {
-					Dialogs.showAlert(context, "Attention", "Need to fill 'Flight number' field");
+					Dialogs.showMessage(context, "Attention", "Need to fill 'Flight number' field");
 				} else {
 					Dialogs.showProgress(context, context.getString(R.string.please_wait));
 					String pickupTimeString = dateTimeFormat.format(pickupTime);
@@ -231,7 +238,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 					rideParams.put(FLIGHT_NUMBER_KEY, flightNumber);
 					rideParams.put(TERMINAL_KEY, terminal);
 					rideParams.put(FLIGHT_TIME_KEY, flightTimeString);
-					TransportationJsonClient.updateFlightRide(context, confirmationNumber, pickupTimeString, airline,
+					TransportationJsonClient.updateFlightInfo(context, confirmationNumber, pickupTimeString, airline,
 							flightNumber, flightTimeString, terminal, updateCallback);
 				}
 			}
@@ -277,7 +284,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 			airlineSearch = null;
 		} else {
 			airlineSearch = new AirlineSearchHolder(this, text);
-			TaskRunner.execute(new AirlineSearchRequest(airlineSearch,context));
+			new AirlineSearchRequest(airlineSearch,context).submitQuery();
 		}
 	}
 	

@@ -17,14 +17,14 @@ import com.corporatetrans.omni.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationSettingsStates;
-import com.maps.helper.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.BetterLocationManager;
 import com.mivetix.iride.client.api.auth.LoginApi;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.LoginPrefs;
 import com.mivetix.iride.resource.FeatureFlags;
-import com.views.style.ViewStyler;
+import com.style.views.ViewStyler;
 
 /**
  * First activity that the user sees. Contains buttons for login and register.
@@ -102,7 +102,6 @@ public class WelcomeActivity extends SherlockActivity {
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		
 		ViewStyler.style((ViewGroup) getWindow().getDecorView());
-		ViewStyler.style(this);
 	}
 	
 	// Fades in the header and the buttons if that has not happened yet

@@ -16,7 +16,7 @@ final class WelcomeFadeRunnable implements Runnable {
         // logged.
         try {
             if (this.activity.loginButton.getVisibility() == View.INVISIBLE) {
-                WelcomeActivity.fadeInButtons(this.activity);
+                this.activity.fadeIn();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -3,7 +3,10 @@ package com.mivetix.iride.client;
 import android.content.Context;
 import android.location.Location;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.event.AppComponent;
@@ -14,19 +17,19 @@ import com.mivetix.iride.event.MainThreadBus;
  * from the bus.
  */
 public final class BetterLocationManager {
-    static Location lastLocation = null;
+    public static Location lastLocation = null;
     static MainThreadBus bus = null;
     static boolean connected = false;
     private static Object instance = null;
     static String TAG = "BetterLocationManager";
-    com.google.android.gms.common.api.f apiClient;
+    GoogleApiClient apiClient;
 
     public BetterLocationManager(Context context, boolean setupBus) {
         Console.wtf(TAG, TAG);
         // A null context leaves the shared bus, flag and instance as they were.
         if (context != null) {
             connected = true;
-            bus = new MainThreadBus(AppComponent.getComponent());
+            bus = new MainThreadBus(AppComponent.getInstance());
             instance = this;
             bus.register(this);
             Console.wtf(TAG, "Registering Bus 8");
@@ -40,16 +43,16 @@ public final class BetterLocationManager {
         Console.error(TAG, "Cannot initialize: context was null");
     }
 
-    public static com.google.android.gms.location.f createLocationCallback() {
+    public static LocationListener createLocationCallback() {
         return new LocationChangeListener();
     }
 
     public static LocationRequest createLocationRequest() {
         LocationRequest request = new LocationRequest();
-        request.a(10000L);
-        request.b(2000L);
-        request.a(0.0f);
-        request.a(100);
+        request.setInterval(10000L);
+        request.setFastestInterval(2000L);
+        request.setSmallestDisplacement(0.0f);
+        request.setPriority(100);
         return request;
     }
 
@@ -76,15 +79,15 @@ public final class BetterLocationManager {
      * Synchronized so concurrent callers on one instance cannot interleave building and connecting
      * the client.
      */
-    private synchronized void connectApiClient(Context context, com.google.android.gms.common.api.h connectionListener, com.google.android.gms.common.api.i connectionFailedListener) {
-        apiClient = new com.google.android.gms.common.api.g(context).a(connectionListener).a(connectionFailedListener).a(com.google.android.gms.location.g.a).b();
-        apiClient.b();
+    private synchronized void connectApiClient(Context context, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        apiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(connectionListener).addOnConnectionFailedListener(connectionFailedListener).addApi(LocationServices.API).build();
+        apiClient.connect();
     }
 
-    public final void requestLocationUpdates(LocationRequest request, com.google.android.gms.location.f callback) {
+    public final void requestLocationUpdates(LocationRequest request, LocationListener callback) {
         // No updates are requested while this static member is null.
-        if (com.google.android.gms.location.g.b != null) {
-            com.google.android.gms.location.g.b.a(apiClient, request, callback);
+        if (LocationServices.FusedLocationApi != null) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, callback);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Creates the web socket client on this thread, then passes it to ClientInitNotifier through
- * com.a.a.b.g.a.
+ * MapUtils.post.
  */
 final class ClientInitThread extends Thread {
     private Context context;
@@ -18,6 +18,6 @@ final class ClientInitThread extends Thread {
     @Override
     public final void run() {
         VehicleStatusHelper client = TransportationJsonClient.createWebSocketClient(this.context);
-        com.a.a.b.g.a(new ClientInitNotifier(this, client));
+        com.app.common.util.MapUtils.post(new ClientInitNotifier(this, client));
     }
 }

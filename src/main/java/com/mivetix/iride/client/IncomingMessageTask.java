@@ -1,8 +1,8 @@
 package com.mivetix.iride.client;
 
 import com.mivetix.iride.common.AppState;
-import com.mivetix.iride.event.response.ConsumerSubscribeJob;
-import com.mivetix.iride.event.response.Heartbeat;
+import com.mivetix.iride.event.response.HeartbeatEvent;
+import com.mivetix.iride.event.response.JobSubscribeEvent;
 import com.mivetix.iride.fragments.CurrentRideStatusFragment;
 
 import org.json.JSONObject;
@@ -33,15 +33,15 @@ final class IncomingMessageTask implements Runnable {
             // matches() needs the whole command to equal the pattern. Each event goes to the bus
             // and also to the fragment while one exists.
             if (command.matches("heartbeat")) {
-                this.client.bus.post(new Heartbeat());
+                this.client.bus.post(new HeartbeatEvent());
                 if (AppState.statusFragment != null) {
-                    CurrentRideStatusFragment.onHeartbeat(new Heartbeat());
+                    CurrentRideStatusFragment.onHeartbeat(new HeartbeatEvent());
                 }
             }
             if (command.matches("consumersubscribejob")) {
-                this.client.bus.post(new ConsumerSubscribeJob(this.payload));
+                this.client.bus.post(new JobSubscribeEvent(this.payload));
                 if (AppState.statusFragment != null) {
-                    CurrentRideStatusFragment.onConsumerSubscribeJob(new ConsumerSubscribeJob(this.payload));
+                    CurrentRideStatusFragment.onConsumerSubscribeJob(new JobSubscribeEvent(this.payload));
                 }
             }
         } catch (Exception e) {

@@ -19,10 +19,10 @@ final class LocationChangeListener implements LocationListener {
 		// Post the location to the main event bus
 		if(BetterLocationManager.connected) {
 			if(BetterLocationManager.bus != null) {
-				// Each update goes to exactly one bus: settings when it exists, otherwise the main
-				// bus.
+				// Each update goes to exactly one receiver: the new ride screen when it exists,
+				// otherwise the main bus.
 				if(AppState.settings != null) {
-					AppState.settings.post(new LocationUpdateEvent(newLoc));
+					AppState.settings.onUserLocationUpdate(new LocationUpdateEvent(newLoc));
 				} else {
 					BetterLocationManager.bus.post(new LocationUpdateEvent(newLoc));
 				}

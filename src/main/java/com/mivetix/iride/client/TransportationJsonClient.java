@@ -29,6 +29,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -143,10 +144,10 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			if(BetterLocationManager.connected) {
 				if(BetterLocationManager.bus != null) {
 					Console.wtf(BetterLocationManager.TAG, "Posting onConnected location");
-					// When statusFragment exists, the event is posted to settings and also to the
-					// main bus below, so both receive it.
-					if(AppState.statusFragment != null) {
-						AppState.settings.post(new LocationUpdateEvent(lastKnown));
+					// When the new ride screen exists, it gets the event directly and also from the
+					// main bus below.
+					if(AppState.settings != null) {
+						AppState.settings.onUserLocationUpdate(new LocationUpdateEvent(lastKnown));
 					}
 					BetterLocationManager.bus.post(new LocationUpdateEvent(lastKnown));
 				}
@@ -311,17 +312,17 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		double latitude = coords.latitude;
 		double longitude = coords.longitude;
 		
-		com.d.a.a.s params = new com.d.a.a.s();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// When both coordinates are exactly zero, 1.0E-6 is sent for each instead, so the server
 		// never receives a 0,0 pair.
 		if (latitude == 0 && longitude == 0) {
-			params.a("Longitude", "1.0E-6");
-			params.a("Latitude", "1.0E-6");
+			params.put("Longitude", "1.0E-6");
+			params.put("Latitude", "1.0E-6");
 		} else {
-			params.a("Longitude", String.valueOf(longitude));
-			params.a("Latitude", String.valueOf(latitude));
+			params.put("Longitude", String.valueOf(longitude));
+			params.put("Latitude", String.valueOf(latitude));
 		}
-		params.a("CompanyID", MapUtils.getCompanyId(context));
+		params.put("CompanyID", MapUtils.getCompanyId(context));
 		return HttpJsonRequests.getWithParams(context, "checkavailability", params, listener);
 	}
 	
@@ -333,21 +334,21 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			
 		Console.wtf("Transportation JSON Client Usage", "getNearbyCars filterSet=" + VehicleFilter.isSelectionComplete());
 			
-		com.d.a.a.s params = new com.d.a.a.s();
-		params.a("MaxCars", "10");
-		params.a("Longitude", String.valueOf(longitude));
-		params.a("Latitude", String.valueOf(latitude));
-		params.a("Radius", "15");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("MaxCars", "10");
+		params.put("Longitude", String.valueOf(longitude));
+		params.put("Latitude", String.valueOf(latitude));
+		params.put("Radius", "15");
 		// ServiceType and VehicleType are added only once the vehicle filter selection is
 		// complete.
 		if(VehicleFilter.isSelectionComplete()) {
 			Console.wtf("Transportation JSON Client Usage", "gNC isFilterSet");
-			Integer serviceTypeID = VehicleFilter.getCurrentServiceType().id;
-			Console.wtf("Transportation JSON Client Usage", "gNC getCurrentServiceType " + VehicleFilter.getCurrentServiceType().id);
-			params.a("ServiceType", String.valueOf(serviceTypeID));
+			Integer serviceTypeID = VehicleFilter.getCurrentServiceType().code;
+			Console.wtf("Transportation JSON Client Usage", "gNC getCurrentServiceType " + VehicleFilter.getCurrentServiceType().code);
+			params.put("ServiceType", String.valueOf(serviceTypeID));
 			Integer vehicleTypeID = VehicleFilter.getCurrentVehicleType().id;
 			Console.wtf("Transportation JSON Client Usage", "gNC getCurrentVehicleType " + VehicleFilter.getCurrentVehicleType().id);
-			params.a("VehicleType", String.valueOf(vehicleTypeID));
+			params.put("VehicleType", String.valueOf(vehicleTypeID));
 		} else {
 			Console.wtf("Transportation JSON Client Usage", "gNC isFilterSet nope no it isnt");
 			// With an incomplete filter, an availability check is fired separately with its own
@@ -388,7 +389,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			query.put("VehicleType", vehicleType);
 			
 			// Set the service type ID
-			Integer serviceTypeID = VehicleFilter.getCurrentServiceType().id;
+			Integer serviceTypeID = VehicleFilter.getCurrentServiceType().code;
 			query.put("ServiceType", String.valueOf(serviceTypeID));
 			
 			// In org.json, put with a null value removes the key, so these null fields are left
@@ -551,7 +552,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		LatLng currentcoords;
 		// If no service type is available yet, check availability at the pickup location
 		try {
-			 serviceTypeID = Integer.valueOf(VehicleFilter.getCurrentServiceType().id);
+			 serviceTypeID = Integer.valueOf(VehicleFilter.getCurrentServiceType().code);
 		} catch (Exception e) {
 			// start must not be null when no service type is set. An exception thrown inside this
 			// catch block is not caught.
@@ -563,7 +564,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		// Try again and actually do use the values this time
 		try {
 			// Set the current vehicle type object in the query
-			serviceTypeID = VehicleFilter.getCurrentServiceType().id;
+			serviceTypeID = VehicleFilter.getCurrentServiceType().code;
 			Integer vehicleTypeID = VehicleFilter.getCurrentVehicleType().id;
 			query.put("ServiceTypeID", String.valueOf(serviceTypeID));
 			JSONObject vehicleType = new JSONObject();
@@ -746,7 +747,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	}
 	
 	/**
-	 * Gets the reservation, falling back to the active route's reservation when no ID is given
+	 * Cancels the reservation, falling back to the active route's reservation when no ID is given
 	 * 
 	 * @param context
 	 * @param id
@@ -757,9 +758,9 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		// A null or empty id falls back to the active route's reservation. If that is also
 		// missing, the path becomes "reservation/null".
 		if((id == null || id.isEmpty()) && AppState.activeRoute != null) {
-			id = AppState.activeRoute.getReservationId();
+			id = AppState.activeRoute.getConfirmationNumber();
 		}
-		return HttpJsonRequests.fetch(context, "reservation/" + id, listener);
+		return HttpJsonRequests.delete(context, "reservation/" + id, listener);
 	}
 	
 	/**
@@ -850,7 +851,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 		
 		// Unlike the other calls, JSON errors propagate to the caller instead of being swallowed.
 		query.put("Company_ID", MapUtils.getCompanyId(context));
-		query.put("Customer_ID", MapUtils.getCustomerId());
+		query.put("Customer_ID", MapUtils.getUserId());
 		query.put("Account_ID", MapUtils.getAccountId(context));
 		
 		JSONObject attrib = new JSONObject();
@@ -944,19 +945,8 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	
 	public static ApiRequest setDestination(Context context, String id, Address address, ApiCallback listener) {
 		String domain = String.format("setdestination/%s", id);
-		String queryStr = "";
 		String url = domain;
 		new LoginPrefs(context);
-		// Append OAuth access token query string to setdestination endpoint url
-		if(AppState.oauthSession != null) {
-			// The token and state are appended unencoded, and only when an OAuth session exists.
-			// Otherwise the bare endpoint is used.
-			queryStr += "?access_token=" + AppState.oauthSession.getAccessToken();
-			queryStr += "&state=" + AppState.oauthSession.getState();
-			url += queryStr;
-		} else {
-			Console.wtf("Transportation JSON Client Usage", "get oauth end found null token or state.");
-		}
 		
 		JSONObject query = new JSONObject();
 		String formattedAddress =  "";
@@ -982,8 +972,8 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			
 			
 			// %f always gives six decimals, e.g. 40.7128 becomes "40.712800".
-			query.put("Latitude", String.format("%f", address.getLatitude()));
-			query.put("Longitude", String.format("%f", address.getLongitude()));
+			query.put("Latitude", String.format(Locale.US, "%f", address.getLatitude()));
+			query.put("Longitude", String.format(Locale.US, "%f", address.getLongitude()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}		

@@ -1,6 +1,6 @@
 package com.mivetix.iride.common;
 
-import com.shared.runtime.util.MapUtils;
+import com.app.common.util.MapUtils;
 
 public final class AsyncTimer {
 

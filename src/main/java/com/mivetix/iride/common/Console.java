@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.corporatetrans.omni.R;
-import com.shared.device.util.CardValidator;
+import com.payments.cards.validation.CardValidator;
 import com.mivetix.iride.application.IRideApplication;
 
 public final class Console {
@@ -100,7 +100,7 @@ public final class Console {
 		if (!developerMode) {
 			try {
 
-				Context myContext = IRideApplication.getContext();
+				Context myContext = IRideApplication.getAppContext();
 				if (myContext == null) {
 					myContext = AppState.appContext;
 				}

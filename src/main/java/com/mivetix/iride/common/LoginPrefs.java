@@ -3,7 +3,7 @@ package com.mivetix.iride.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.shared.runtime.util.MapUtils;
+import com.app.common.util.MapUtils;
 
 public final class LoginPrefs {
 

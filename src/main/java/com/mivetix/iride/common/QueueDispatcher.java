@@ -3,7 +3,7 @@ package com.mivetix.iride.common;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import com.shared.runtime.util.MapUtils;
+import com.app.common.util.MapUtils;
 
 public final class QueueDispatcher {
 

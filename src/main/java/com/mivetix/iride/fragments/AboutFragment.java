@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.app.core.utils.MapUtils;
-import com.cards.validation.core.CardValidator;
+import com.app.common.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.application.IRideApplication;
 import com.mivetix.iride.common.Dialogs;
-import com.views.styling.ViewStyler;
+import com.style.views.ViewStyler;
 
 /**
  * About screen with dispatch call, email and legal entries. The call entry is hidden when no
@@ -76,8 +76,8 @@ public class AboutFragment extends BaseFragment {
         }
         ((LinearLayout) root.findViewById(R.id.buttonEmailDispatch)).setOnClickListener(new EmailClickListener(this));
         ((LinearLayout) root.findViewById(R.id.buttonLegal)).setOnClickListener(new LegalClickListener(this));
-        Dialogs.setActionBarView(getSherlockActivity().getSupportActionBar(), customActionBar);
-        ViewStyler.applyStyle((ViewGroup) root);
+        Dialogs.setupActionBar(getSherlockActivity().getSupportActionBar(), customActionBar);
+        ViewStyler.style((ViewGroup) root);
         return root;
     }
 

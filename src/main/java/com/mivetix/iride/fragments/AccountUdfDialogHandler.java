@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.activities.udf.AccountUDFActivity;
-import com.mivetix.iride.client.rides.ActiveJobListener;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
 
 /**
  * Checks for an active job before opening AccountUDFActivity. If a job is active, a dialog is
@@ -26,7 +26,7 @@ final class AccountUdfDialogHandler implements ActiveJobListener {
 	}
 
 	@Override
-	public final void onActiveJobDetected(String reason) {
+	public final void onActiveJob(String reason) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(fragment.context);
 		alert.setCancelable(true);
 		alert.setTitle(R.string.active_ride);
@@ -46,7 +46,7 @@ final class AccountUdfDialogHandler implements ActiveJobListener {
 	}
 
 	@Override
-	public final void onActiveJobFailed(String reason) {
+	public final void onError(String reason) {
 		// A failed check still opens the form, the same as when no job is found.
 		Intent showAccountUDF = new Intent(fragment.context, AccountUDFActivity.class);
 		showAccountUDF.putExtra("AccountUDFActivity.EXPECTED_RESULT", expectedResult);

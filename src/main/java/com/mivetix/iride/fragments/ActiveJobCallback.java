@@ -1,7 +1,7 @@
 package com.mivetix.iride.fragments;
 
-import com.shared.app.util.MapUtils;
-import com.mivetix.iride.client.listener.ActiveJobListener;
+import com.app.common.util.MapUtils;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 
@@ -17,9 +17,9 @@ final class ActiveJobCallback
 	}
 
 	@Override
-	public final void onActiveJobLoaded(String job)
+	public final void onActiveJob(String job)
 	{
-		MapUtils.loadActiveJob(job);
+		MapUtils.setActiveJobId(job);
 		Dialogs.dismissProgress("CRSF3");
 	}
 
@@ -31,7 +31,7 @@ final class ActiveJobCallback
 	}
 
 	@Override
-	public final void onActiveJobError(String message)
+	public final void onError(String message)
 	{
 		Console.error("CurrentRideStatusFragment", "Can't load active job, message: " + message);
 		Dialogs.dismissProgress("CRSF3");

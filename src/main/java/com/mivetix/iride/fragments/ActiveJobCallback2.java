@@ -10,11 +10,11 @@ final class ActiveJobCallback2 implements ReadyCallback{
 	}
 
 	/**
-	 * Closes the check's progress first, then the Dialogs handed to the queued task.
+	 * Closes the check's progress first, then completes the queued task through its Dialogs.
 	 */
 	@Override
 	public final void onComplete() {
 		Dialogs.dismissProgress("SFCOR1");
-		dialogs.dismiss();
+		dialogs.complete();
 	}
 }

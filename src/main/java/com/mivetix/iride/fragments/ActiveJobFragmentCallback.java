@@ -1,7 +1,7 @@
 package com.mivetix.iride.fragments;
 
-import com.shared.core.util.MapUtils;
-import com.mivetix.iride.client.activejob.ActiveJobListener;
+import com.app.common.util.MapUtils;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 
@@ -25,13 +25,13 @@ final class ActiveJobFragmentCallback implements ActiveJobListener {
   }// ActiveJobFragmentCallback
 
   @Override
-  public void onActiveJobLoaded(String jsonText) {
+  public void onActiveJob(String jsonText) {
     // The job is saved or cleared before selectFragment, so the stored state is current when the
     // switch starts.
-    MapUtils.saveActiveJob(jsonText);
+    MapUtils.setActiveJobId(jsonText);
     
     this.selectFragment();
-  }// onActiveJobLoaded
+  }// onActiveJob
 
   @Override
   public void onNoActiveJob() {

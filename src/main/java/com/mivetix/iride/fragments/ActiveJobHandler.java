@@ -2,9 +2,9 @@ package com.mivetix.iride.fragments;
 
 import android.app.AlertDialog;
 
-import com.app.core.session.MapUtils;
+import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
-import com.mivetix.iride.client.rides.ActiveJobListener;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 
@@ -21,7 +21,7 @@ final class ActiveJobHandler implements ActiveJobListener {
 	}
 
 	@Override
-	public final void onActiveJobDetected(String reason) {
+	public final void onActiveJob(String reason) {
 		Console.wtf("New Ride Fragment", "detected an active job, handle dat shit yo."
 				+ reason);
 
@@ -37,15 +37,15 @@ final class ActiveJobHandler implements ActiveJobListener {
 
 	@Override
 	public final void onNoActiveJob() {
-		// The pending request is cleared both when no job is found and when the check fails. Only
-		// the no-job case goes on to request the ride.
-		MapUtils.clearPendingRequest();
+		// The stored job and ride are cleared both when no job is found and when the check fails.
+		// Only the no-job case goes on to request the ride.
+		MapUtils.clearActiveJob();
 		callback.parent.fragment.requestRideNow2();
 	}
 
 	@Override
-	public final void onActiveJobFailed(String reason) {
-		MapUtils.clearPendingRequest();
+	public final void onError(String reason) {
+		MapUtils.clearActiveJob();
 		Console.wtf("New Ride Fragment",
 				"detected an active job failure, handle dat shit yo.");
 	}

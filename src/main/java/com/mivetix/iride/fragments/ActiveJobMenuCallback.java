@@ -1,7 +1,7 @@
 package com.mivetix.iride.fragments;
 
-import com.shared.core.util.MapUtils;
-import com.mivetix.iride.client.activejob.ActiveJobListener;
+import com.app.common.util.MapUtils;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 
@@ -24,13 +24,13 @@ final class ActiveJobMenuCallback implements ActiveJobListener {
   }// ActiveJobMenuCallback
 
   @Override
-  public void onActiveJobLoaded(String jsonText) {
+  public void onActiveJob(String jsonText) {
     // The job is saved before selectFragment runs, so it is already stored when the fragment
     // switch starts.
-    MapUtils.saveActiveJob(jsonText);
+    MapUtils.setActiveJobId(jsonText);
     
     this.selectFragment();
-  }// onActiveJobLoaded
+  }// onActiveJob
 
   @Override
   public void onNoActiveJob() {

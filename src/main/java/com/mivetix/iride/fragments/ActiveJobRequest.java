@@ -4,8 +4,8 @@ import com.corporatetrans.omni.R;
 import com.mivetix.iride.common.Dialogs;
 
 /**
- * Queue task that logs and shows the checking-active-job progress dialog with the fragment's
- * context.
+ * Queue task that shows the checking-active-job progress and runs the active-job check. The
+ * callback releases the queue when the check completes.
  */
 final class ActiveJobRequest implements com.mivetix.iride.common.QueueTask {
     private StatusFragment fragment;
@@ -14,9 +14,13 @@ final class ActiveJobRequest implements com.mivetix.iride.common.QueueTask {
         this.fragment = fragment;
     }
 
-    public void execute(Dialogs dialogs) {
-        com.mivetix.iride.common.Console.wtf("StatusFragment", "onResume confirmationNum not null");
-        com.mivetix.iride.common.Dialogs.showProgress(fragment.context, R.string.checking_active_job, false);
+    /**
+     * checkActiveJob then shows its own please-wait progress. The callback closes the progress and
+     * these dialogs when the check completes.
+     */
+    public void execute(final Dialogs dialogs) {
+        Dialogs.showProgress(fragment.context, R.string.checking_active_job, false);
+        StatusFragment.checkActiveJob(this.fragment, new ActiveJobCallback2(this, dialogs));
     }
 
     /**

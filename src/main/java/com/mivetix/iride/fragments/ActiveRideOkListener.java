@@ -20,7 +20,7 @@ final class ActiveRideOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         CurrentRideStatusFragment current = new CurrentRideStatusFragment();
         AppState.statusFragment = current;
-        parent.parent.fragment.homeActivity.pushFragment(current);
+        parent.parent.fragment.homeActivity.showFragment(current);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.views.style.ViewStyler;
+import com.style.views.ViewStyler;
 
 /**
  * Deferred view that shows the active-status layout, styled right after inflation.

@@ -33,10 +33,10 @@ final class AirportDetectionCallback implements AirportListener {
 			showAirlineInfo.putExtra("AirlineInformationActivity.PICKUP_TIME", pickupDate);
 			task.factory.fragment.startActivityForResult(showAirlineInfo, 160);
 		} else {
-			// For a non-airport pickup, skipToComments chooses the comments screen (code 94) over
-			// the destination screen (code 150). The codes tell onActivityResult which screen
-			// replied.
-			if (AppState.skipToComments) //skip logic version
+			// For a non-airport pickup, a signed-in request (requestRideNow2 sets the flag) goes to
+			// the comments screen (code 94) rather than the destination screen (code 150). The codes
+			// tell onActivityResult which screen replied.
+			if (AppState.isSignedIn) //skip logic version
 			{
 				Intent createCommentsIntent = new Intent (task.factory.fragment.context, RideNowCommentsActivity.class);
 				createCommentsIntent.putExtra("skipToComments", true);
@@ -51,7 +51,7 @@ final class AirportDetectionCallback implements AirportListener {
 
 	@Override
 	public final void onError(String message) {
-		Dialogs.trackEvent("DetectAirport1");
+		Dialogs.log("DetectAirport1");
 		Dialogs.showToast(task.factory.fragment.context, message);
 	}
 }

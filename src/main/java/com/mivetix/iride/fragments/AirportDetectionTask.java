@@ -2,16 +2,16 @@ package com.mivetix.iride.fragments;
 
 import android.content.Context;
 
-import com.app.core.session.MapUtils;
+import com.mivetix.iride.application.IRideApplication;
 import com.mivetix.iride.client.rides.AirportService;
-import com.mivetix.iride.client.requests.RequestHandle;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.ProgressDialogWrapper;
 
 final class AirportDetectionTask extends ProgressDialogWrapper {
 
 	final AirportDetectionFactory factory;
 	
-	private RequestHandle request;
+	private ApiRequest request;
 	
 	AirportDetectionTask(AirportDetectionFactory factory, Context context, String message) {
 		super(context, message);
@@ -20,8 +20,8 @@ final class AirportDetectionTask extends ProgressDialogWrapper {
 
 	@Override
 	public final void onShow() {
-		// Detection runs on the context from MapUtils, not on the dialog's context.
-		Context activeContext = MapUtils.getAppContext();
+		// Detection runs on the application context, not on the dialog's context.
+		Context activeContext = IRideApplication.getAppContext();
 		request = AirportService.detect(activeContext, new AirportDetectionCallback(this));
 	}
 

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.app.shared.state.MapUtils;
+import com.app.common.util.MapUtils;
 
 /**
  * Calls fragment.connect() on this worker thread, then posts the result to the main thread.
@@ -22,6 +22,6 @@ final class BackgroundCheckThread extends Thread {
         
         Runnable runnable = new CheckResultRunnable(this, connected);
         
-        MapUtils.runOnMainThread(runnable);
+        MapUtils.post(runnable);
     }
 }

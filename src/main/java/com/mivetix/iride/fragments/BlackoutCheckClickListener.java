@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.shared.core.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.model.BlackoutDateModel;
@@ -34,7 +34,7 @@ final class BlackoutCheckClickListener implements View.OnClickListener{
 
 
 
-			if (MapUtils.getBlackoutDateHolders()==null || MapUtils.getBlackoutDateHolders().size()==0)
+			if (MapUtils.getBlackoutDates()==null || MapUtils.getBlackoutDates().size()==0)
 			{
 				blackoutDate=null;
 				Console.wtf("RideInfoFragment","isDateBlackout1");
@@ -42,7 +42,7 @@ final class BlackoutCheckClickListener implements View.OnClickListener{
 			else {
 
 				// The first matching range wins, so later overlapping ranges are ignored.
-				for (Object item : MapUtils.getBlackoutDateModels()) {
+				for (Object item : MapUtils.getBlackoutDates()) {
 					BlackoutDateModel entry = (BlackoutDateModel) item;
 
 					if (entry.isWithinRangeCopy(date.getTime())){
@@ -70,12 +70,11 @@ final class BlackoutCheckClickListener implements View.OnClickListener{
 
 			}
 
-			// A matched blackout that is not in use neither shows a dialog nor dismisses, so the
-			// picker stays open.
-			if (blackoutDate==null) {
-				fragment.listener.setTime(fragment.calendar.get(Calendar.HOUR_OF_DAY),
+			// A matched blackout that is not in use does not block the time.
+			if (blackoutDate==null || !blackoutDate.isInUse()) {
+				fragment.listener.onTimeSet(fragment.calendar.get(Calendar.HOUR_OF_DAY),
 						fragment.calendar.get(Calendar.MINUTE));
-				fragment.listener.dismiss();
+				fragment.listener.onNext();
 			}
 		}
 	}

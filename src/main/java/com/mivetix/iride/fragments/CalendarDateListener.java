@@ -4,24 +4,25 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import com.shared.core.state.MapUtils;
+import com.app.common.util.MapUtils;
+import com.squareup.timessquare.CalendarPickerView;
 import com.mivetix.iride.common.Console;
 
 /**
  * Applies a date picked in the calendar to the fragment's listener, the fragment's own calendar
  * and the shared selected calendar, then checks blackouts for that date.
  */
-final class CalendarDateListener implements com.squareup.timessquare.d{
+final class CalendarDateListener implements CalendarPickerView.OnDateSelectedListener{
 	private RideInformationFragment fragment;
 	CalendarDateListener(RideInformationFragment fragment){
 		this.fragment=fragment;
 	}
 	@Override
-	public final void a(Date date) {
+	public final void onDateSelected(Date date) {
 		Calendar selected=Calendar.getInstance();
 		try {
 			selected.setTime(date);
-			fragment.listener.setCalendar(selected);
+			fragment.listener.onDateSet(selected);
 
 			fragment.calendar=new GregorianCalendar();
 			fragment.calendar.setTime(date);
@@ -29,7 +30,7 @@ final class CalendarDateListener implements com.squareup.timessquare.d{
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 			selected.setTime(date);
-			fragment.listener.setCalendar(selected);
+			fragment.listener.onDateSet(selected);
 
 			fragment.calendar=new GregorianCalendar();
 			fragment.calendar.setTime(date);
@@ -42,5 +43,8 @@ final class CalendarDateListener implements com.squareup.timessquare.d{
 		MapUtils.selectedCalendar = fragment.calendar;
 
 		RideInformationFragment.findBlackout(fragment.getActivity(),fragment.calendar.getTime());
+	}
+	@Override
+	public final void onDateUnselected(Date date) {
 	}
 }

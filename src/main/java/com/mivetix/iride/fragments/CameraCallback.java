@@ -1,13 +1,13 @@
 package com.mivetix.iride.fragments;
 
-import com.google.android.gms.maps.j;
-import com.shared.core.util.MapUtils;
+import com.google.android.gms.maps.GoogleMap;
+import com.app.common.util.MapUtils;
 
 /**
- * Both a() and b() schedule a CameraMoveRunnable 1000 ms later, so either outcome leads to one
+ * Both onFinish() and onCancel() schedule a CameraMoveRunnable 1000 ms later, so either outcome leads to one
  * camera-moved report.
  */
-final class CameraCallback implements j {
+final class CameraCallback implements GoogleMap.CancelableCallback {
   final LocationUpdateListener listener;
 
   CameraCallback(LocationUpdateListener listener_) {
@@ -15,13 +15,13 @@ final class CameraCallback implements j {
   }// CameraCallback
 
   @Override
-  public void a() {
+  public void onFinish() {
     MapUtils.postDelayed(new CameraMoveRunnable(this), 1000L);
-  }// a
+  }// onFinish
 
   @Override
-  public void b() {
-    this.a();
-  }// b
+  public void onCancel() {
+    this.onFinish();
+  }// onCancel
 
 }// CameraCallback

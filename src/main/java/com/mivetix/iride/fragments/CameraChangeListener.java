@@ -21,16 +21,16 @@ final class CameraChangeListener
 		this.fragment.owner.visibleNow = true;
 		if (this.fragment.owner.currentLatLng != null) {
 			if (this.fragment.owner.currentRide != null)
-				this.fragment.owner.mapController.updateDriverPosition(this.fragment.owner.currentRide.getDriver(), this.fragment.owner.currentLatLng);
+				this.fragment.owner.mapController.showCar(this.fragment.owner.currentRide.getDriver(), this.fragment.owner.currentLatLng);
 		}
 		if (this.fragment.owner.currentRide != null) {
-			this.fragment.owner.mapController.showRide(this.fragment.owner.currentRide);
+			this.fragment.owner.mapController.updatePickup(this.fragment.owner.currentRide);
 			// The dropoff is drawn and the bounds are fitted only when the ride has a dropoff
 			// address and its status is 4.
 			if ((this.fragment.owner.currentRide.getDropoffAddress() != null) &&
-					(VehicleStatusHelper.getStatus(this.fragment.owner.currentRide) == 4)) {
-				this.fragment.owner.mapController.showDropoff(this.fragment.owner.currentRide);
-				this.fragment.owner.mapController.fitBounds();
+					(VehicleStatusHelper.getStatusIndex(this.fragment.owner.currentRide) == 4)) {
+				this.fragment.owner.mapController.updateDropoff(this.fragment.owner.currentRide);
+				this.fragment.owner.mapController.zoomToMarkers(0.05, 0.05);
 			}
 		}
 	}

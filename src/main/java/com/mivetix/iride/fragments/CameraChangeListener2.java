@@ -6,20 +6,20 @@ import com.google.android.gms.maps.model.CameraPosition;
  * Both callbacks pass the current camera position to the fragment's camera listener, as if the
  * camera had gone idle.
  */
-final class CameraChangeListener2 implements com.google.android.gms.maps.j {
+final class CameraChangeListener2 implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     private NewRideFragment fragment;
 
     @Override
-    public final void b()
+    public final void onCancel()
     {
-        a();
+        onFinish();
     }
 
     @Override
-    public final void a()
+    public final void onFinish()
     {
-        CameraPosition cameraPosition = fragment.googleMap.b();
-        fragment.cameraListener.a(cameraPosition);
+        CameraPosition cameraPosition = fragment.googleMap.getCameraPosition();
+        fragment.cameraListener.onCameraChange(cameraPosition);
     }
 
     CameraChangeListener2(NewRideFragment fragment)

@@ -6,7 +6,7 @@ import android.text.format.Time;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.requests.CancellableRequest;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.geocoding.AddressLookup;
 import com.mivetix.iride.resource.FeatureFlags;
 import com.mivetix.iride.common.AppState;
@@ -18,18 +18,18 @@ import java.util.Locale;
  * Handles the camera settling. It refreshes availability and nearby cars for the new centre, and
  * refreshes the pickup address when the camera moved far enough.
  */
-final class CameraIdleListener implements com.google.android.gms.maps.l {
+final class CameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
     final NewRideFragment fragment;
-    private CancellableRequest pickupRequest;
-    private CancellableRequest addressRequest;
+    private ApiRequest pickupRequest;
+    private ApiRequest addressRequest;
 
     CameraIdleListener(NewRideFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(CameraPosition cameraPosition)
+    public final void onCameraChange(CameraPosition cameraPosition)
     {
         long timeMillis;
 
@@ -37,7 +37,7 @@ final class CameraIdleListener implements com.google.android.gms.maps.l {
         // being set. The flag is cleared so the next idle needs it set again.
         if (FeatureFlags.isMapScrollingSelectionAllowed(fragment.context) || AppState.mapsReady) {
             AppState.mapsReady = false;
-            LatLng latLng = cameraPosition.a;
+            LatLng latLng = cameraPosition.target;
 
             // An earlier slow-path availability request is cancelled before a new one starts.
             if ( pickupRequest != null ) pickupRequest.cancel();
@@ -51,7 +51,7 @@ final class CameraIdleListener implements com.google.android.gms.maps.l {
                 // On this fast path the request is not stored in pickupRequest, so a later idle
                 // cannot cancel it.
                 TransportationJsonClient.checkAvailability(fragment.context, "NRF updatePickupMarker 2", latLng, new CheckAvailabilityCallback(this, latLng));
-                NewRideFragment.loadCarsNear(fragment, fragment.context, latLng);
+                fragment.loadCarsNear(fragment.context, latLng);
                 Console.wtf("New Ride Fragment","202 moving map to " + latLng.toString());
             }
             else
@@ -71,7 +71,7 @@ final class CameraIdleListener implements com.google.android.gms.maps.l {
             }
 
             // Only look up the address again when the camera moved far enough from the last one
-            double distanceMiles = NewRideFragment.distanceInMiles(new LatLng(AppState.lastAddress.getLatitude(), AppState.lastAddress.getLongitude()), new LatLng(latLng.a, latLng.b));
+            double distanceMiles = NewRideFragment.distanceInMiles(new LatLng(AppState.lastAddress.getLatitude(), AppState.lastAddress.getLongitude()), new LatLng(latLng.latitude, latLng.longitude));
             // 0.005 miles is about 8 metres. Smaller moves, or moves made by a programmatic
             // animation, skip the address lookup.
             if ( distanceMiles > 0.005 && !AppState.isAnimating && fragment.visible )
@@ -79,7 +79,7 @@ final class CameraIdleListener implements com.google.android.gms.maps.l {
                 // This is cleared while the lookup runs, so the next idle measures from 0,0 again
                 // unless something sets it first.
                 AppState.lastAddress = null;
-                addressRequest = AddressLookup.lookupAddress(fragment.context, latLng.a, latLng.b, 1, new PickupAddressCallback(this));
+                addressRequest = AddressLookup.lookupAddress(fragment.context, latLng.latitude, latLng.longitude, 1, new PickupAddressCallback(this));
             }
             else
             {

@@ -6,8 +6,8 @@ final class CameraMoveRunnable implements Runnable {
   @Override
   public void run() {
     // The camera position is read when the runnable runs, not when it was scheduled.
-    CameraPosition pos = callback.listener.tracker.map.b();
-    callback.listener.tracker.fragment.cameraListener.onCameraMoved(pos);
+    CameraPosition pos = callback.listener.tracker.map.getCameraPosition();
+    callback.listener.tracker.fragment.cameraListener.onCameraChange(pos);
   }// run
 
   private CameraCallback callback;

@@ -12,5 +12,5 @@ final class CancelBackupRunnable implements Runnable {
     }
 
     @Override
-    public final void run() { Dialogs.logMessage("Cancel progress backup"); }
+    public final void run() { Dialogs.log("Cancel progress backup"); }
 }

@@ -1,7 +1,7 @@
 package com.mivetix.iride.fragments;
 
 import com.corporatetrans.omni.R;
-import com.shared.app.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.listener.ArrivalListener;
 import com.mivetix.iride.resource.ResourceCache;
 
@@ -31,9 +31,9 @@ final class CarArrivalPostListener
     default:
       text = ResourceCache.getFormattedString(this.fragment.context, R.string.car_is_more_a_minute_away, Integer.valueOf(minutes));
     }
-    // On this path alone, the text is applied through MapUtils.runDelayed with zero delay. The
+    // On this path alone, the text is applied through MapUtils.postDelayed with zero delay. The
     // unavailable path below sets it directly.
-    MapUtils.runDelayed(new ArrivalTextUpdater(this, text), 0L);
+    MapUtils.postDelayed(new ArrivalTextUpdater(this, text), 0L);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.corporatetrans.omni.R;
-import com.shared.views.ViewStyler;
+import com.style.views.ViewStyler;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.entity.VehicleFilter;
@@ -39,21 +39,19 @@ public final class CarFilterFragment extends Fragment {
 
 		this.serviceTypeWheel = (WheelView) view
 				.findViewById(R.id.service_type_wheel);
-		serviceTypeWheel.a(5);
-		serviceTypeWheel.a(new ServiceTypeChangedListener(this));
-		serviceTypeWheel.a(new ServiceTypeScrollListener(this));
+		serviceTypeWheel.setVisibleItems(5);
+		serviceTypeWheel.addChangingListener(new ServiceTypeChangedListener(this));
+		serviceTypeWheel.addScrollingListener(new ServiceTypeScrollListener(this));
 
 		this.vehicleTypeWheel = (WheelView) view
 				.findViewById(R.id.vehicle_type_wheel);
-		vehicleTypeWheel.a(5);
-		vehicleTypeWheel.a(new VehicleTypeChangedListener(this));
-		vehicleTypeWheel.a(new VehicleTypeScrollListener(this));
+		vehicleTypeWheel.setVisibleItems(5);
+		vehicleTypeWheel.addChangingListener(new VehicleTypeChangedListener(this));
+		vehicleTypeWheel.addScrollingListener(new VehicleTypeScrollListener(this));
 
 		this.carFilterLabel = (TextView) view.findViewById(R.id.car_filter_label);
 
-		ViewStyler.applyStyles((ViewGroup) view);
-
-		ViewStyler.applyStylesToView(getView());
+		ViewStyler.style((ViewGroup) view);
 
 		return view;
 	}
@@ -62,18 +60,21 @@ public final class CarFilterFragment extends Fragment {
 		ResponseData[] serviceTypes = VehicleFilter.getServiceTypes();
 
 		if (serviceTypes != null && serviceTypes.length > 0) {
-			ResponseData currentServiceType = VehicleFilter.getSelectedServiceType();
+			// Filling the wheels moves them; those moves are not user choices.
+			ignoreWheelChanges = true;
+			ResponseData currentServiceType = VehicleFilter.getCurrentServiceType();
 
 			ItemWheelAdapter serviceAdapter = new ItemWheelAdapter(getActivity(), serviceTypes);
-			this.serviceTypeWheel.a(serviceAdapter);
-			this.serviceTypeWheel.b(VehicleFilter.indexOfServiceType(serviceTypes, currentServiceType));
+			this.serviceTypeWheel.setViewAdapter(serviceAdapter);
+			this.serviceTypeWheel.setCurrentItem(VehicleFilter.indexOfServiceType(serviceTypes, currentServiceType));
 
-			VehicleType currentVehicleType = VehicleFilter.getSelectedVehicleType();
+			VehicleType currentVehicleType = VehicleFilter.getCurrentVehicleType();
 
-			VehicleType[] vehicleTypes = currentServiceType.vehicleTypes;
+			VehicleType[] vehicleTypes = currentServiceType.items;
 			ItemWheelAdapter vehicleAdapter = new ItemWheelAdapter(getActivity(), vehicleTypes);
-			this.vehicleTypeWheel.a(vehicleAdapter);
-			this.vehicleTypeWheel.b(VehicleFilter.indexOfVehicleType(vehicleTypes, currentVehicleType));
+			this.vehicleTypeWheel.setViewAdapter(vehicleAdapter);
+			this.vehicleTypeWheel.setCurrentItem(VehicleFilter.indexOfVehicleType(vehicleTypes, currentVehicleType));
+			ignoreWheelChanges = false;
 
 			onFilterSelected(currentServiceType, currentVehicleType);
 		}
@@ -92,33 +93,33 @@ public final class CarFilterFragment extends Fragment {
 
 	static void onServiceTypeSelected(CarFilterFragment fragment) {
 		// remember the current choice so it can be restored on error
-		ResponseData previousServiceType = VehicleFilter.getSelectedServiceType();
-		VehicleType previousVehicleType = VehicleFilter.getSelectedVehicleType();
+		ResponseData previousServiceType = VehicleFilter.getCurrentServiceType();
+		VehicleType previousVehicleType = VehicleFilter.getCurrentVehicleType();
 		try {
-			int serviceIndex = fragment.serviceTypeWheel.d();
+			int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
 			ResponseData[] serviceTypes = VehicleFilter.getServiceTypes();
-			if (serviceTypes.length > 0 && serviceTypes[serviceIndex].vehicleTypes.length > 0) {
+			if (serviceTypes.length > 0 && serviceTypes[serviceIndex].items.length > 0) {
 				ResponseData serviceType = serviceTypes[serviceIndex];
-				VehicleType vehicleType = serviceTypes[serviceIndex].vehicleTypes[0];
-				fragment.vehicleTypeWheel.a(new ItemWheelAdapter(fragment.getActivity(), serviceType.vehicleTypes));
-				fragment.vehicleTypeWheel.b(0);
-				VehicleFilter.setSelectedServiceType(serviceType);
-				VehicleFilter.setSelectedVehicleType(vehicleType);
+				VehicleType vehicleType = serviceTypes[serviceIndex].items[0];
+				fragment.vehicleTypeWheel.setViewAdapter(new ItemWheelAdapter(fragment.getActivity(), serviceType.items));
+				fragment.vehicleTypeWheel.setCurrentItem(0);
+				VehicleFilter.setCurrentServiceType(serviceType);
+				VehicleFilter.setCurrentVehicleType(vehicleType);
 				fragment.onFilterSelected(serviceType, vehicleType);
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 			Console.wtf("CarFilterFragment", "filter error " + e.toString());
-			Dialogs.showNotice(fragment.getActivity(), "Not available, selecting last choice.");
+			Dialogs.showMessage(fragment.getActivity(), "Not available, selecting last choice.");
 			fragment.onFilterSelected(previousServiceType, previousVehicleType);
 		}
 	}
 
 	static void onVehicleTypeSelected(CarFilterFragment fragment) {
-		int serviceIndex = fragment.serviceTypeWheel.d();
-		int vehicleIndex = fragment.vehicleTypeWheel.d();
+		int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
+		int vehicleIndex = fragment.vehicleTypeWheel.getCurrentItem();
 		ResponseData serviceType = VehicleFilter.getServiceTypes()[serviceIndex];
-		VehicleType vehicleType = serviceType.vehicleTypes[vehicleIndex];
-		VehicleFilter.setSelectedVehicleType(vehicleType);
+		VehicleType vehicleType = serviceType.items[vehicleIndex];
+		VehicleFilter.setCurrentVehicleType(vehicleType);
 		fragment.onFilterSelected(serviceType, vehicleType);
 	}
 

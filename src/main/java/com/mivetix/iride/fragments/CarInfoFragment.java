@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.corporatetrans.omni.R;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.style.views.ViewStyler;
 import com.mivetix.iride.model.RideDetails;
 import com.mivetix.iride.resource.ServerUrls;
@@ -51,7 +51,7 @@ public final class CarInfoFragment extends DeferredViewFragment
 		this.callButton = ((Button)rootView.findViewById(R.id.buttonCall));
 		this.driverImage = ((ImageView)rootView.findViewById(R.id.imageDriverInfo));
 
-		ViewStyler.applyStyle((ViewGroup)rootView);
+		ViewStyler.style((ViewGroup)rootView);
 		return rootView;
 	}
 
@@ -92,8 +92,8 @@ public final class CarInfoFragment extends DeferredViewFragment
 		// A null or empty image path skips the load, leaving the previous driver image in place.
 		if (job.getDriver().getImagePath() != null && job.getDriver().getImagePath().length() > 0){
 			String imageUrl = ServerUrls.getDriverImageUrl(this.context) + job.getDriver().getImagePath();
-			d_2 options = new e_2().a().b().c();
-			com.g.a.b.f.a().a(imageUrl, this.driverImage, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+			ImageLoader.getInstance().displayImage(imageUrl, this.driverImage, options);
 		}
 	}
 }

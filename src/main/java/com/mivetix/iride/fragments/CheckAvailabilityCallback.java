@@ -33,27 +33,27 @@ final class CheckAvailabilityCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(JSONObject json)
+    public final void onSuccess(JSONObject json)
     {
-        Dialogs.logMessage("NewRideFragCheckAvail");
+        Dialogs.log("NewRideFragCheckAvail");
         // The response is cached for reuse when the filters are opened.
         AppState.cachedJson = json;
         int status = VehicleFilter.updateFilters(json, "NRF237 2 ");
-        NewRideFragment.setRideState(parent.fragment, status);
-        parent.fragment.reservationControl.setAvailable(true);
-        NewRideFragment.loadCarsNear(parent.fragment, parent.fragment.context, pickupLatLng);
+        parent.fragment.updateFilterBanner(status);
+        parent.fragment.reservationControl.enableControl(true);
+        parent.fragment.loadCarsNear(parent.fragment.context, pickupLatLng);
     }
 
     @Override
-    public final void onError(String error)
+    public final void onFailure(String error)
     {
         Console.wtf("New Ride Fragment", error);
-        parent.fragment.reservationControl.showErrorMessage(error);
+        parent.fragment.reservationControl.disableControl(error);
         // On error the ride state is forced to 3, and the nearby-car state is cleared as in
         // PickupRideCallback.
-        NewRideFragment.setRideState(parent.fragment, 3);
+        parent.fragment.updateFilterBanner(3);
         parent.fragment.nearbyCars.clear();
-        parent.fragment.googleMap.c();
+        parent.fragment.googleMap.clear();
         parent.fragment.showNoCarsMessage();
 
         if (parent.fragment.nearbyCarsRequest != null) parent.fragment.nearbyCarsRequest.cancel();

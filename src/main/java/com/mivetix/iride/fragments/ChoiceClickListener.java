@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.content.DialogInterface;
 
-import com.app.shared.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.entity.PaymentType;
 
 /**
@@ -19,7 +19,7 @@ final class ChoiceClickListener implements android.content.DialogInterface.OnCli
         // which indexes choices, so the array must be in the same order as the items shown in the
         // dialog.
         PaymentType paymentType = PaymentType.fromName(this.choices[which]);
-        MapUtils.setPaymentType(paymentType, "NRF1");
+        MapUtils.selectPaymentType(paymentType, "NRF1");
         dialog.dismiss();
     }
 }

@@ -33,7 +33,7 @@ final class CommandRunnable implements Runnable {
             JSONObject object = new JSONObject(message);
             String command = object.getString("Command");
             // Unknown command names map to -1 and are ignored before Data is read.
-            int cmdCode = StatusFragment.toCommandCode(command);
+            int cmdCode = StatusFragment.getCommandCode(command);
 
             if (cmdCode == -1) {
                 return;
@@ -57,7 +57,7 @@ final class CommandRunnable implements Runnable {
                         // The bus wrapper is created on the first status update and reused
                         // afterwards.
                         if (client.fragment.subscription == null) {
-                            client.fragment.subscription = new MainThreadBus(AppComponent.getBus());
+                            client.fragment.subscription = new MainThreadBus(AppComponent.getInstance());
                         }
 
                         client.fragment.subscription.post(new StatusUpdateEvent(data));
@@ -69,7 +69,7 @@ final class CommandRunnable implements Runnable {
                         Console.wtf("iRide Status Fragment", "Updating global ride 3");
                         AppState.setCurrentRide(client.fragment.job, "SF 695");
 
-                        StatusFragment.updateRide(client.fragment, ride);
+                        StatusFragment.applyJobStatus(client.fragment, ride);
                     } catch (Exception e) {
                     }
 

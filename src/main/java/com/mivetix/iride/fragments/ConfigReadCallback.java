@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.support.v4.app.FragmentActivity;
 
 import com.corporatetrans.omni.R;
-import com.shared.app.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.client.config.ConfigListener;
 import com.mivetix.iride.common.AppState;
@@ -32,7 +32,7 @@ final class ConfigReadCallback
     Dialogs.dismissProgress("CRSF5");
     // The thanks alert uses the rating fragment's context, and is shown before the fragment
     // switch.
-    Dialogs.showAlert(this.parent.ratingListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
+    Dialogs.showMessage(this.parent.ratingListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
     Console.wtf("CurrentRideStatusFragment", "NRF instance 4");
     AppState.settings = new NewRideFragment();
     FragmentActivity activity = parent.ratingListener.fragment.getActivity();
@@ -50,8 +50,8 @@ final class ConfigReadCallback
   {
     Dialogs.dismissProgress("CRSF6");
     // The error does not stop the flow: the user still gets thanked and moved on.
-    Dialogs.showError(this.parent.ratingListener.fragment.context, "Can't read config");
-    Dialogs.showAlert(this.parent.ratingListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
+    Dialogs.showMessage(this.parent.ratingListener.fragment.context, "Can't read config");
+    Dialogs.showMessage(this.parent.ratingListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
     Console.wtf("CurrentRideStatusFragment", "NRF instance 4");
     AppState.settings = new NewRideFragment();
     FragmentActivity activity = this.parent.ratingListener.fragment.getActivity();

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import org.json.JSONObject;
 
-import com.mivetix.iride.client.activejob.ActiveJobApi;
+import com.mivetix.iride.client.jobs.ActiveJobManager;
 import com.mivetix.iride.client.config.ConfigListener;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -20,20 +20,20 @@ final class ConfigReadCallback2 implements ConfigListener {
   final MenuItemClickListener parent;
   
   @Override
-  public void onError(String message) {
+  public void onFailure(String message) {
     Dialogs.log("MenuFrag2");
     
-    Dialogs.showError(this.parent.menuFragment.context, "Can't read config");
+    Dialogs.showMessage(this.parent.menuFragment.context, "Can't read config");
     
     this.parent.showFragment(MenuFragment.targetClasses[this.parent.index]);
     
-  }// onError
+  }// onFailure
 
   @Override
   public void onSuccess(JSONObject json) {
     Console.debug("Menu Fragment", "Config read successfully");
     
-    ActiveJobApi.loadActiveJob(
+    ActiveJobManager.loadActiveJob(
         this.parent.menuFragment.context,
         new ActiveJobMenuCallback(this));
     

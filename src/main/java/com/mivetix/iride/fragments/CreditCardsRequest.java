@@ -19,7 +19,7 @@ final class CreditCardsRequest implements QueueTask {
         public void execute(Dialogs dialogs) {
             Dialogs.dismissProgress("refresh cards");
             DialogFactory factory = new ProgressDialogFactory(this, dialogs);
-            com.mivetix.iride.common.Dialogs.runWithProgress(fragment.context, false, factory);
+            com.mivetix.iride.common.Dialogs.showProgress(fragment.context, false, factory);
         }
 
         /**

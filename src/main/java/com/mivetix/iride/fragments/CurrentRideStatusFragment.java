@@ -18,7 +18,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.util.map.MapUtils;
+import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -28,7 +28,8 @@ import com.mivetix.iride.client.BetterLocationManager;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.client.VehicleStatusHelper;
 import com.mivetix.iride.client.estimate.EstimateService;
-import com.mivetix.iride.client.request.PendingCarRequest;
+import com.mivetix.iride.client.http.ApiRequest;
+import com.mivetix.iride.client.jobs.ActiveJobManager;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -44,7 +45,7 @@ import com.mivetix.iride.map.MapWrapper;
 import com.mivetix.iride.model.DriverModel;
 import com.mivetix.iride.model.RideDetails;
 import com.mivetix.iride.resource.ServerUrls;
-import com.ui.style.ViewStyler;
+import com.style.views.ViewStyler;
 import com.yefimchuk.wrappers.TransparentWrapper;
 
 import java.util.GregorianCalendar;
@@ -94,7 +95,7 @@ public class CurrentRideStatusFragment extends BaseFragment
         cancelRideButton, 
         newCarAssignCancelButton;
     
-    com.google.android.gms.maps.b googleMapWrapper;
+    com.google.android.gms.maps.GoogleMap googleMapWrapper;
     
     int arrivalOffset = 0;
     boolean arrivalTimeStopped = false;
@@ -132,7 +133,7 @@ public class CurrentRideStatusFragment extends BaseFragment
     boolean dropoffPending = false;
     
 	private Thread pollThread = new Thread(new PollRunnable(this));
-	private PendingCarRequest pendingCarRequest;
+	private ApiRequest pendingCarRequest;
 
 	public CurrentRideStatusFragment()
 	{
@@ -172,7 +173,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 		Console.wtf("CurrentRideStatusFragment","consumerSubscribeJobCameIn " + arg0.getJob());
 		
-    	Dialogs.showMessage("consumerSubscribeJobCameIn");
+    	Dialogs.log("consumerSubscribeJobCameIn");
     	
         TransportationJsonClient.getWebSocketClient().resubscribe();
 
@@ -187,7 +188,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		final SetDestinationEvent event = arg0;
 		
     	// This requires currentRide to be set, since its confirmation number is read directly.
-    	TransportationJsonClient.setDestination(context, currentRide.getConfirmationNumber(), event.getDestination(), new SetDestinationCallback(this, event));    
+    	TransportationJsonClient.setDestination(context, currentRide.getConfirmationNumber(), event.getAddress(), new SetDestinationCallback(this, event));    
 	}
 	
 	final RideStatus determineStatus()
@@ -332,7 +333,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		{
 			Console.wtf("CurrentRideStatusFragment","add to event not on bus");
 			
-			eventBus = new MainThreadBus(AppComponent.getComponent()); 
+			eventBus = new MainThreadBus(AppComponent.getInstance()); 
 			
 			try
 			{
@@ -426,7 +427,7 @@ public class CurrentRideStatusFragment extends BaseFragment
         
         newCarAssignCancelButton.setOnClickListener(onCancelClick);
         
-        Dialogs.setCustomView(getSherlockActivity().getSupportActionBar(), headerView);
+        Dialogs.setupActionBar(getSherlockActivity().getSupportActionBar(), headerView);
 
         MapFragment mapFragment = initializeMapFragment2();
         
@@ -449,11 +450,11 @@ public class CurrentRideStatusFragment extends BaseFragment
 
         SlidingMenu sm = ((HomeActivity)getSherlockActivity()).getSlidingMenu();
         
-        sm.d(1);
+        sm.setTouchModeAbove(1);
         
-        sm.b(0);
+        sm.setMode(0);
         
-		MenuHighlighter.highlight(R.id.menu_link_current_ride);
+		MenuFragment.highlight(R.id.menu_link_current_ride);
 	    
         destinationWrapper = (View) view.findViewById(R.id.layout_address_wrapper);
         
@@ -469,7 +470,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 
         addressWrapper.setOnClickListener(new DestinationClickListener(CurrentRideStatusFragment.this));
 		
-		ViewStyler.applyStyle((ViewGroup)view);
+		ViewStyler.style((ViewGroup)view);
 		
 		// Only the last call per view counts. The net result is every status layout hidden and
 		// arrivalText visible. noRideLayout and positionLostLayout are not touched here.
@@ -530,7 +531,7 @@ public class CurrentRideStatusFragment extends BaseFragment
         	try
         	{
         		
-        		EstimateService.loadActiveJob(context, new RideErrorCallback(this));
+        		ActiveJobManager.loadActiveJob(context, new RideErrorCallback(this));
         	
         	}
         	catch (Exception ex)
@@ -572,7 +573,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 		Console.wtf("CurrentRideStatusFragment","onResume()");
 	
-		MenuHighlighter.highlight(R.id.menu_link_current_ride);
+		MenuFragment.highlight(R.id.menu_link_current_ride);
 		
 		context = getActivity();
 				
@@ -688,7 +689,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 			
 			// Unregistering goes through a new wrapper built the same way as in registerEventBus.
 			// The flag is cleared only if unregister does not throw.
-			MainThreadBus bus = new MainThreadBus(AppComponent.getComponent()); 
+			MainThreadBus bus = new MainThreadBus(AppComponent.getInstance()); 
 			
 			try
 			{
@@ -709,7 +710,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 	}
    	
-    private void resolveRideStatus(RideDetails ride, String from)
+    void resolveRideStatus(RideDetails ride, String from)
 	{		
     	
     	Console.wtf("CurrentRideStatusFragment","resolveRideStatus from " + from);
@@ -892,7 +893,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 
 			if(pickup != null)
 			{
-				String pickupAddressToString = MapUtils.addressToString(pickup);
+				String pickupAddressToString = MapUtils.formatAddress(pickup);
 				middleText.setText(pickupAddressToString);
 			}
 			else
@@ -904,7 +905,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 
 			if (dropoff != null)
 			{
-				String dropoffAddressToString = MapUtils.addressToString(dropoff);
+				String dropoffAddressToString = MapUtils.formatAddress(dropoff);
 				bottomText.setText(dropoffAddressToString);
 			}
 			else
@@ -996,9 +997,9 @@ public class CurrentRideStatusFragment extends BaseFragment
 					
 					String imageUrl = ServerUrls.getDriverImageUrl(context) + imageStub;
 					
-					com.g.a.b.d_2 options = new com.g.a.b.e_2().a().b().c();
+					com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 					
-					com.g.a.b.f.a().a(imageUrl, drivePicture, options);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, drivePicture, options);
 					
 				}
 				
@@ -1069,7 +1070,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 						
 			droppedOffLayout.setVisibility(View.VISIBLE);
 			
-			skipButton.setOnClickListener(new SkipRatingClickListener(this));
+			skipButton.setOnClickListener(new NewRideClickListener(this));
 
 			submitButton.setOnClickListener(new RatingSubmitListener(this, ride));
 			
@@ -1361,7 +1362,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 					pendingCarRequest.cancel();
 				}
 				
-				MapUtils.postDelayed(new OffsetRunnable(this), 1000);
+				MapUtils.postDelayed(new UtcRefreshTask2(this), 1000);
     	            	          
 				pendingCarRequest = EstimateService.estimateArrival(this.context, currentLatLng, destination, new CarArrivalPostListener(this));
 				

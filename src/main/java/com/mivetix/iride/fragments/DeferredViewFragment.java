@@ -23,6 +23,10 @@ public abstract class DeferredViewFragment extends BaseFragment
 	public static void clearState() {
 
 	}
+	// No status view shows the location yet.
+	public static void setLocation() {
+
+	}
 	public DeferredViewFragment()
 	{
 		this.pendingActions = new LinkedList();

@@ -23,8 +23,8 @@ final class DestinationClickListener implements View.OnClickListener {
         // AppState.lastLocation must be set before a click, because the picker opens centred on
         // it.
         LatLng centerLoc = BetterLocationManager.toLatLng(AppState.lastLocation);
-        i.putExtra("latitude", centerLoc.a);
-        i.putExtra("longitude", centerLoc.b);
+        i.putExtra("latitude", centerLoc.latitude);
+        i.putExtra("longitude", centerLoc.longitude);
         // These two flags open AddressActivity to choose a destination for the ride in progress,
         // not a pickup.
         i.putExtra("currentride", true);

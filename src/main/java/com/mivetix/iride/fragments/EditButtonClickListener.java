@@ -28,7 +28,7 @@ final class EditButtonClickListener implements View.OnClickListener {
       fragment.editing = false;
     }// if
     else {
-      Dialogs.hideProgress(fragment.getActivity());
+      Dialogs.hideKeyboard(fragment.getActivity());
 
       // A null activity or sliding menu throws NullPointerException, which is caught here and
       // ignored.

@@ -26,7 +26,7 @@ final class EllipsizedTextLongClickListener implements View.OnLongClickListener 
             if ( layout.getEllipsisCount(0) > 0 )
             {
                 final CharSequence fullText = fragment.addressButton.getText();
-                Dialogs.showFullText(fragment.context, fullText);
+                Dialogs.showMessage(fragment.context, fullText);
                 handled = true;
             }
         }

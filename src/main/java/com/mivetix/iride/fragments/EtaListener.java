@@ -1,7 +1,7 @@
 package com.mivetix.iride.fragments;
 
 import com.corporatetrans.omni.R;
-import com.mivetix.iride.client.listeners.ArrivalListener;
+import com.mivetix.iride.client.listener.ArrivalListener;
 import com.mivetix.iride.resource.ResourceCache;
 
 /**
@@ -17,7 +17,7 @@ final class EtaListener implements ArrivalListener {
     }
 
     @Override
-    public void showEta(int minutes) {
+    public void onEstimateReceived(int minutes) {
         String text = "";
 
         // 0 and 1 minutes get fixed wording; every other value, negatives included, uses the
@@ -34,18 +34,16 @@ final class EtaListener implements ArrivalListener {
             } break;
         }
 
-        fragment.reservationControl.setUnavailable(false);
+        fragment.reservationControl.markServicesUnavailable(false);
         fragment.nearbyCarsText.setText(text);
     }
 
     /**
-     * Marks the reservation control not available and resets it before the no-cars message is
-     * shown.
+     * Resets the reservation control before the no-cars message is shown.
      */
     @Override
-    public void hideEta() {
-        fragment.reservationControl.setAvailable(false);
-        fragment.reservationControl.reset();
+    public void onEstimateUnavailable() {
+        fragment.reservationControl.enableControl(false);
         fragment.showNoCarsMessage();
     }
 }

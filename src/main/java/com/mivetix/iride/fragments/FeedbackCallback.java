@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.text.format.Time;
 
-import com.shared.app.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.client.config.ConfigApi;
 import com.mivetix.iride.common.AppState;
@@ -23,9 +23,10 @@ final class FeedbackCallback extends ApiCallback
   public final void onSuccess(JSONObject result)
   {
     Dialogs.dismissProgress("CRSF4");
-    // ConfigReadCallback dismisses this dialog when the config load below runs.
+    // ConfigReadCallback dismisses this dialog and moves on to a new ride, after the config load
+    // below or at once when the config was read within the last minute.
     Dialogs.showProgress(this.ratingListener.fragment.context, "Reading config...", false);
-    MapUtils.readConfig(this.ratingListener.fragment.context);
+    MapUtils.prepare(this.ratingListener.fragment.context);
     Time now = new Time();
     now.setToNow();
     // Re-read the config at most once a minute
@@ -35,7 +36,11 @@ final class FeedbackCallback extends ApiCallback
       // for 60000 ms.
       AppState.lastUpdateTime = new Time();
       AppState.lastUpdateTime.setToNow();
-      ConfigApi.load(this.ratingListener.fragment.context, new ConfigReadCallback(this));
+      ConfigApi.readConfig(this.ratingListener.fragment.context, new ConfigReadCallback(this));
+    }
+    else
+    {
+      new ConfigReadCallback(this).onSuccess(null);
     }
   }
 

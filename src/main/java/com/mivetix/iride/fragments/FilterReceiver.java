@@ -23,9 +23,9 @@ final class FilterReceiver extends BroadcastReceiver {
   public void onReceive(final Context context, @SuppressWarnings("unused") final Intent receivedIntent) {
     Console.wtf("New Ride Fragment", "filter receive");
     
-    NewRideFragment.applyFilter(fragment, 2);
+    fragment.updateFilterBanner(2);
     
-    final LatLng point = fragment.googleMap.b().a;
+    final LatLng point = fragment.googleMap.getCameraPosition().target;
     
     fragment.loadCarsNear(context, point);
     

@@ -20,9 +20,9 @@ final class FiltersCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(JSONObject json)
+    public final void onSuccess(JSONObject json)
     {
-        Dialogs.logMessage("NewRideOCV2");
+        Dialogs.log("NewRideOCV2");
         // This response becomes the cache that FiltersLoadingTask reuses next time.
         AppState.cachedJson = json;
         int status = VehicleFilter.updateFilters(json, "NRF1080");
@@ -32,21 +32,21 @@ final class FiltersCallback extends ApiCallback {
             // Filters are updated a second time from the cache, and that status sets the ride
             // state.
             status = VehicleFilter.updateFilters(AppState.cachedJson, "NRF1084 2 ");
-            NewRideFragment.setRideState(parent.parent.parent.fragment, status);
+            parent.parent.parent.fragment.updateFilterBanner(status);
             parent.parent.parent.filterMenu.populateWheels();
-            NewRideFragment.slidingMenu.showMenu();
+            NewRideFragment.slidingMenu.showSecondaryMenu(true);
         }
         else
         {
-            Dialogs.showAlert(parent.parent.parent.fragment.context, R.string.no_filters_for_this_region);
+            Dialogs.showMessage(parent.parent.parent.fragment.context, R.string.no_filters_for_this_region);
         }
     }
 
     @Override
-    public final void onError(String error)
+    public final void onFailure(String error)
     {
-        Dialogs.logMessage("NewRideOCV3");
+        Dialogs.log("NewRideOCV3");
         // The error text is shown as-is in an alert.
-        Dialogs.showAlert((Context) parent.parent.parent.fragment.context, (CharSequence) error);
+        Dialogs.showMessage((Context) parent.parent.parent.fragment.context, (CharSequence) error);
     }
 }

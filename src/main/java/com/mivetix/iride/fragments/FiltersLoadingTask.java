@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.requests.CancellableRequest;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.entity.VehicleFilter;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Dialogs;
@@ -15,7 +15,7 @@ import com.mivetix.iride.common.ProgressDialogWrapper;
  */
 final class FiltersLoadingTask extends ProgressDialogWrapper {
     final FiltersDialogFactory parent;
-    private CancellableRequest loadingRequest;
+    private ApiRequest loadingRequest;
 
     FiltersLoadingTask(FiltersDialogFactory parent, Context context, int messageId)
     {
@@ -29,8 +29,8 @@ final class FiltersLoadingTask extends ProgressDialogWrapper {
         // captured at click time.
         if ( AppState.cachedJson != null )
         {
-            NewRideFragment.slidingMenu.showMenu();
-            Dialogs.logMessage("NewRideOCV1");
+            NewRideFragment.slidingMenu.showSecondaryMenu(true);
+            Dialogs.log("NewRideOCV1");
             int status = VehicleFilter.updateFilters(AppState.cachedJson, "NRF1066");
 
             // Status 3 means there are no filters for this region. It shows an alert instead of
@@ -38,11 +38,11 @@ final class FiltersLoadingTask extends ProgressDialogWrapper {
             if (status != 3)
             {
                 parent.parent.filterMenu.populateWheels();
-                NewRideFragment.slidingMenu.showMenu();
+                NewRideFragment.slidingMenu.showSecondaryMenu(true);
             }
             else
             {
-                Dialogs.showAlert(parent.parent.fragment.context, R.string.no_filters_for_this_region);
+                Dialogs.showMessage(parent.parent.fragment.context, R.string.no_filters_for_this_region);
             }
         }
         else
@@ -52,9 +52,14 @@ final class FiltersLoadingTask extends ProgressDialogWrapper {
         }
     }
 
+    /**
+     * On the cached path no request was started.
+     */
     @Override
     public final void onDismissed()
     {
-        loadingRequest.cancel();
+        if (loadingRequest != null) {
+            loadingRequest.cancel();
+        }
     }
 }

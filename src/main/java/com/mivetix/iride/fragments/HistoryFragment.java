@@ -14,12 +14,12 @@ import com.corporatetrans.omni.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivetix.iride.adapters.RideListAdapter;
 import com.mivetix.iride.client.ApiCallback;
-import com.mivetix.iride.client.http.RequestHandle;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.QueueDispatcher;
-import com.views.styling.ViewStyler;
+import com.style.views.ViewStyler;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public abstract class HistoryFragment extends BaseFragment {
 
     protected abstract String emptyMessage();
 
-    protected abstract RequestHandle startRequest(int i, ApiCallback aPICallback);
+    protected abstract ApiRequest startRequest(int i, ApiCallback aPICallback);
 
     protected abstract RideClickHandler createItemClickHandler();
 
@@ -70,8 +70,8 @@ public abstract class HistoryFragment extends BaseFragment {
         emptyView.setText(emptyMessage());
         this.listView.setEmptyView(emptyView);
         this.listView.setOnLastItemVisibleListener(new HistoryLoadMoreListener(this));
-        Dialogs.setActionBarView(sherlockActivity.getSupportActionBar(), customActionBar);
-        ViewStyler.applyStyle((ViewGroup) root);
+        Dialogs.setupActionBar(sherlockActivity.getSupportActionBar(), customActionBar);
+        ViewStyler.style((ViewGroup) root);
         return root;
     }
 
@@ -113,7 +113,7 @@ public abstract class HistoryFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1702:
-                getFragmentManager().beginTransaction().show(AppState.settings);
+                getFragmentManager().beginTransaction().show(AppState.settings).commit();
                 return;
             default:
                 return;

@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.content.Context;
 
 import com.corporatetrans.omni.R;
-import com.mivetix.iride.client.http.RequestHandle;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.DialogFactory;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.ProgressDialogWrapper;
@@ -17,7 +17,7 @@ final class HistoryLoaderFactory implements DialogFactory {
     /**
      * Set in onShow, so it stays null until the dialog has shown.
      */
-    RequestHandle request;
+    ApiRequest request;
     final HistoryLoadTask loadTask;
     final Dialogs callback;
 

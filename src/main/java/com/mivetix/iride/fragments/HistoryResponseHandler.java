@@ -25,7 +25,7 @@ final class HistoryResponseHandler extends ApiCallback {
     }
 
     /**
-     * Shared by onResponse and onError. It stops paging and ends the refresh spinner.
+     * Shared by onSuccess(JSONObject) and onFailure. It stops paging and ends the refresh spinner.
      */
     private void finishLoading() {
         this.dialog.factory.loadTask.fragment.adapter.notifyDataSetChanged();
@@ -35,20 +35,20 @@ final class HistoryResponseHandler extends ApiCallback {
     }
 
     @Override
-    public final void onResponse(JSONObject response) {
+    public final void onSuccess(JSONObject response) {
         finishLoading();
         this.dialog.factory.callback.complete();
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onFailure(String error) {
         finishLoading();
         Dialogs.showMessage((Context) this.dialog.factory.loadTask.fragment.context, (CharSequence) error);
         this.dialog.factory.callback.complete();
     }
 
     @Override
-    public final void onRidesLoaded(JSONArray rides) {
+    public final void onSuccess(JSONArray rides) {
         // Advances by the raw page size, counting entries that fail to parse. For example, 10
         // entries with 2 bad ones still give Start=10 next.
         this.dialog.factory.loadTask.fragment.loadedCount += rides.length();

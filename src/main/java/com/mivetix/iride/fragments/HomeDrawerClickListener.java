@@ -22,7 +22,7 @@ final class HomeDrawerClickListener
   @Override
   public final void onClick(View view)
   {
-    ((HomeActivity) this.fragment.getActivity()).getMenu().showMenu(true);
+    ((HomeActivity) this.fragment.getActivity()).getSlidingMenu().showMenu(true);
     Dialogs.hideKeyboard(fragment.getActivity());
   }
 }

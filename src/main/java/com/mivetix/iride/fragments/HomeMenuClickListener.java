@@ -16,11 +16,11 @@ final class HomeMenuClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // The cast assumes the About fragment sits in a HomeActivity. The sliding menu opens with
-    // animation, then any progress dialog is hidden.
+    // animation, then the soft keyboard is hidden.
     HomeActivity activity = (HomeActivity) fragment.getActivity();
     activity.getSlidingMenu().showMenu(true);
     
-    Dialogs.hideProgress(fragment.getActivity());
+    Dialogs.hideKeyboard(fragment.getActivity());
   }// onClick
 
 }// HomeMenuClickListener

@@ -21,7 +21,7 @@ final class InfoMenuClickListener
 	 * Also hides the soft keyboard. The fragment passed to the constructor is not kept.
 	 */
 	public final void onClick(final View view) {
-		menu.d(true);
-		Dialogs.dismissKeyboard(activity);
+		menu.toggle(true);
+		Dialogs.hideKeyboard(activity);
 	}
 }

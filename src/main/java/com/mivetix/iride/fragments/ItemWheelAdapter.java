@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.corporatetrans.omni.R;
 
-import kankan.wheel.widget.a.a_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
-final class ItemWheelAdapter extends a_2 {
+final class ItemWheelAdapter extends AbstractWheelTextAdapter {
 
 	private Object[] items;
 
 	protected ItemWheelAdapter(Context context, Object[] items) {
 		super(context, R.layout.row_item, 0);
 		this.items = items;
-		b(R.id.item_name);
+		setItemTextResource(R.id.item_name);
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return items.length;
 	}
 
 	@Override
-	protected CharSequence a(int index) {
+	protected CharSequence getItemText(int index) {
 		return items[index].toString();
 	}
 }

@@ -20,12 +20,12 @@ final class LoadFiltersClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The centre is captured at click time. Availability is checked there if no cached
         // response exists.
-        LatLng center = fragment.googleMap.b().a;
+        LatLng center = fragment.googleMap.getCameraPosition().target;
 
         // Falls back to the activity when the fragment has no context yet.
         if ( fragment.context == null ) fragment.context = fragment.getActivity();
 
-        Dialogs.logMessage("load filterz");
-        Dialogs.showProgressDialog(fragment.context, false, new FiltersDialogFactory(this, center));
+        Dialogs.log("load filterz");
+        Dialogs.showProgress(fragment.context, false, new FiltersDialogFactory(this, center));
     }
 }

@@ -1,8 +1,8 @@
 package com.mivetix.iride.fragments;
 
 import com.corporatetrans.omni.R;
-import com.shared.device.util.CardValidator;
-import com.shared.runtime.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.Dialogs;
 
@@ -18,9 +18,9 @@ final class LoadRideTask implements Runnable {
 	public void run() {
 		Dialogs.showProgress(this.owner.context, R.string.please_wait, false);
 
-		String confirmationNumber = MapUtils.getJobId();
+		String confirmationNumber = MapUtils.getConfirmationNumber();
 
-		if (!CardValidator.isBlank(confirmationNumber)) {
+		if (!CardValidator.isNotEmpty(confirmationNumber)) {
 			confirmationNumber = this.owner.currentRide.getConfirmationNumber();
 		}
 

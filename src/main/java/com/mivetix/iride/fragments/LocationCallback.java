@@ -22,12 +22,12 @@ final class LocationCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
-		Dialogs.trackEvent("NewRide1674");
+		Dialogs.log("NewRide1674");
 
 		AppState.cachedJson = json;
 
 		int vehicles = VehicleFilter.updateFilters(json, "NRF1677 2 ");
-		NewRideFragment.onVehicleUpdated(runnable.fragment, vehicles);
+		runnable.fragment.updateFilterBanner(vehicles);
 	}
 
 	@Override

@@ -5,10 +5,8 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.j;
-import com.google.android.gms.maps.q;
-import com.shared.core.util.MapUtils;
+import com.google.android.gms.maps.GoogleMap;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Dialogs;
 
@@ -24,9 +22,9 @@ final class LocationTracker {
   
   private String provider;
   
-  public b map;
+  public GoogleMap map;
   
-  public LocationTracker(final NewRideFragment fragment, final b map) {
+  public LocationTracker(final NewRideFragment fragment, final GoogleMap map) {
     this.fragment = fragment;
     this.map = map;
   }// LocationTracker
@@ -52,9 +50,9 @@ final class LocationTracker {
       this.locationManager.requestLocationUpdates(this.provider, 0
           , 0.0f, this.locationListener);
       
-      map.a(this.locationListener);
+      map.setOnMyLocationChangeListener(this.locationListener);
       
-      this.map.a(true);
+      this.map.setMyLocationEnabled(true);
     }// if
     else {
       Dialogs.showLocationError(context);
@@ -81,7 +79,7 @@ final class LocationTracker {
     this.locationManager.requestLocationUpdates(this.provider, 0,
         0.0f, this.locationListener);
     
-    this.map.a(this.locationListener);
+    this.map.setOnMyLocationChangeListener(this.locationListener);
   }// resumeTracking
   
   public final void stopTracking() {
@@ -89,7 +87,7 @@ final class LocationTracker {
       return;
     }// if
     
-    map.a((q) null);
+    map.setOnMyLocationChangeListener(null);
     
     this.locationManager.removeUpdates(locationListener);
   }// stopTracking
@@ -99,8 +97,8 @@ final class LocationTracker {
    * provider's last known fix, then the network provider's. It returns without animating when
    * there is no fix or no provider.
    */
-  public final void centerOnLocation(final Context context, final j callback) {
-    this.map.e().a(true);
+  public final void centerOnLocation(final Context context, final GoogleMap.CancelableCallback callback) {
+    this.map.getUiSettings().setMyLocationButtonEnabled(true);
     
     if (this.locationManager == null) {
       this.startTracking(context);

@@ -5,8 +5,8 @@ import android.location.LocationListener;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.maps.q;
-import com.mivetix.iride.bus.events.LocationResponse;
+import com.google.android.gms.maps.GoogleMap;
+import com.mivetix.iride.bus.events.LocationUpdateEvent;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 
@@ -14,7 +14,7 @@ import com.mivetix.iride.common.Console;
  * Receives location fixes and keeps the best one in lastLocation. Only accepted fixes update
  * AppState and notify the fragment.
  */
-final class LocationUpdateListener implements LocationListener, q {
+final class LocationUpdateListener implements LocationListener, GoogleMap.OnMyLocationChangeListener {
   public Location lastLocation;
   
   final LocationTracker tracker;
@@ -36,7 +36,7 @@ final class LocationUpdateListener implements LocationListener, q {
     }// if
     
     // Every fix, accepted or not, is stored on the fragment.
-    NewRideFragment.storeLocation(this.tracker.fragment, location);
+    this.tracker.fragment.location = location;
     
     // Determine whether we should use this location update
     boolean use = true;
@@ -101,10 +101,15 @@ final class LocationUpdateListener implements LocationListener, q {
       Log.v("Location Handler", "Current location: [" + location.getLatitude() + ", "
           + location.getLongitude() + "]");
       
-      this.tracker.fragment.onUserLocationUpdate(new LocationResponse(location));
+      this.tracker.fragment.onUserLocationUpdate(new LocationUpdateEvent(location));
     }// if
     
   }// onLocationChanged
+  
+  @Override
+  public void onMyLocationChange(final Location location) {
+    onLocationChanged(location);
+  }// onMyLocationChange
   
   @Override
   public void onProviderDisabled(final String provider) { }
@@ -116,7 +121,7 @@ final class LocationUpdateListener implements LocationListener, q {
   public void onStatusChanged(final String provider, final int status, final Bundle extras) {
     // Any provider status change starts an event refresh with a CameraCallback bound to this
     // listener.
-    tracker.fragment.eventRefresher.refresh(tracker.fragment.context, new CameraCallback(this));
+    tracker.fragment.eventRefresher.centerOnLocation(tracker.fragment.context, new CameraCallback(this));
   }// onStatusChanged
   
 }// LocationUpdateListener

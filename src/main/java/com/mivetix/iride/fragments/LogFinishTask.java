@@ -9,6 +9,6 @@ final class LogFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		Dialogs.trace("CRSFinish");
+		Dialogs.log("CRSFinish");
 	}
 }

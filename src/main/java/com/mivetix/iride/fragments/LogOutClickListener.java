@@ -2,10 +2,10 @@ package com.mivetix.iride.fragments;
 
 import android.view.View;
 
-import com.shared.core.util.MapUtils;
+import com.app.common.util.MapUtils;
 
 /**
- * Only records the log-out choice through logUserAction; nothing else happens in this listener.
+ * Logs out through logUserAction: the saved login is cleared and the welcome screen opens.
  */
 final class LogOutClickListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import com.mivetix.iride.common.Console;
 
-final class MapLoadedListener implements com.google.android.gms.maps.m {
+final class MapLoadedListener implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
     private MapReadyCallback owner;
 
@@ -12,7 +12,7 @@ final class MapLoadedListener implements com.google.android.gms.maps.m {
     }
 
     @Override
-    public final void a()
+    public final void onMapLoaded()
     {
         // The fragment is marked resumed only once the map has finished loading.
         owner.fragment.resumed = true;

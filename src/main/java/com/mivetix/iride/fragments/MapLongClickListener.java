@@ -19,8 +19,8 @@ final class MapLongClickListener implements View.OnLongClickListener {
     {
         // Shows the shared map's camera centre. Returning false leaves the long click unconsumed
         // for other handlers.
-        Console.wtf("New Ride Fragment", "map location = " + NewRideFragment.sharedMap.b().a.toString());
-        Dialogs.showAlert((Context) fragment.context, (CharSequence) ("map location = " + NewRideFragment.sharedMap.b().a.toString()));
+        Console.wtf("New Ride Fragment", "map location = " + NewRideFragment.sharedMap.getCameraPosition().target.toString());
+        Dialogs.showMessage((Context) fragment.context, (CharSequence) ("map location = " + NewRideFragment.sharedMap.getCameraPosition().target.toString()));
         return false;
     }
 }

@@ -11,22 +11,22 @@ final class MapReadyCallback implements MapReadyCallback2 {
     }
 
     @Override
-    public final void onMapReady(com.google.android.gms.maps.b googleMap)
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap googleMap)
     {
         // Listeners and tracking are wired first. googleMap and sharedMap are assigned only at the
         // end of this method.
-        googleMap.a(true);
-        googleMap.a(fragment.cameraListener);
+        googleMap.setMyLocationEnabled(true);
+        googleMap.setOnCameraChangeListener(fragment.cameraListener);
 
-        googleMap.a(new MapLoadedListener(this));
+        googleMap.setOnMapLoadedCallback(new MapLoadedListener(this));
 
-        com.google.android.gms.maps.w uiSettings = googleMap.e();
-        uiSettings.b(false);
-        uiSettings.a(false);
+        com.google.android.gms.maps.UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
 
         // When map-scroll selection is off, one more gesture setting is turned off as well.
         if (!FeatureFlags.isMapScrollingSelectionAllowed(fragment.context)) {
-            uiSettings.c(false);
+            uiSettings.setScrollGesturesEnabled(false);
         }
 
         LocationTracker tracker = new LocationTracker(fragment, googleMap);

@@ -16,7 +16,7 @@ final class MapReadyCallback3 implements MapReadyCallback2 {
 	}
 
 	@Override
-	public void onMapReady(com.google.android.gms.maps.b newMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap newMap) {
 
 		Console.wtf("CurrentRideStatusFragment", "initializeMapFragment() onCreate()");
 
@@ -45,15 +45,15 @@ final class MapReadyCallback3 implements MapReadyCallback2 {
 		// check to see if we have a job in progress
 		ActiveJobManager.loadActiveJob(this.owner.context, new ActiveJobCallback(this));
 
-		com.google.android.gms.maps.w settings = newMap.e();
+		com.google.android.gms.maps.UiSettings settings = newMap.getUiSettings();
 
-		settings.b(true);
-		settings.d(false);
-		settings.a(false);
+		settings.setMapToolbarEnabled(true);
+		settings.setAllGesturesEnabled(false);
+		settings.setMyLocationButtonEnabled(false);
 
-		newMap.a(new MarkerClickListener(this));
+		newMap.setOnMarkerClickListener(new MarkerClickListener(this));
 
-		newMap.a(new CameraChangeListener(this));
+		newMap.setOnCameraChangeListener(new CameraChangeListener(this));
 
 		if (this.owner.currentRide == null) {
 			Console.wtf("CurrentRideStatusFragment", "currentRide null");

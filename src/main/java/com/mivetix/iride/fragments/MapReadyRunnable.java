@@ -10,7 +10,7 @@ final class MapReadyRunnable implements Runnable {
     // fragment, so other code reaches the same instance.
     AppState.statusFragment = new CurrentRideStatusFragment();
 
-    fragment.homeActivity.replaceFragment(AppState.statusFragment);
+    fragment.homeActivity.showFragment(AppState.statusFragment);
 
     Dialogs.log("OnActResult1");
 

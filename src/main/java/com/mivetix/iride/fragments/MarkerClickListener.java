@@ -13,7 +13,7 @@ final class MarkerClickListener
 	@Override
 	public final boolean onMarkerClick(Marker marker)
 	{
-		marker.d();
+		marker.showInfoWindow();
 	    // Returning true stops the map's default marker-click behaviour.
 	    return true;
 	}

@@ -13,6 +13,6 @@ final class MenuButtonClickListener2 implements View.OnClickListener {
 	 * This listener is created only under HomeActivity, after slidingMenu has been set.
 	 */
 	public final void onClick(View v) {
-		this.fragment.slidingMenu.d(true);
+		this.fragment.slidingMenu.toggle(true);
 	}
 }

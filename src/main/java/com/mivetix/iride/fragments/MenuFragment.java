@@ -14,7 +14,7 @@ import com.corporatetrans.omni.R;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.resource.FeatureFlags;
-import com.views.styling.ViewStyler;
+import com.style.views.ViewStyler;
 
 public final class MenuFragment extends Fragment {
 
@@ -80,7 +80,7 @@ public final class MenuFragment extends Fragment {
         root.findViewById(R.id.menu_link_logout).setOnClickListener(new LogOutClickListener(this));
         // Ride now, the first entry, starts selected.
         menuItems[0].setSelected(true);
-        ViewStyler.applyStyle((ViewGroup) root);
+        ViewStyler.style((ViewGroup) root);
         return root;
     }
 }

@@ -6,8 +6,8 @@ import android.text.format.Time;
 import android.view.View;
 
 import com.corporatetrans.omni.R;
-import com.shared.core.util.MapUtils;
-import com.mivetix.iride.client.activejob.ActiveJobApi;
+import com.app.common.util.MapUtils;
+import com.mivetix.iride.client.jobs.ActiveJobManager;
 import com.mivetix.iride.client.config.ConfigApi;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
@@ -75,7 +75,7 @@ final class MenuItemClickListener implements View.OnClickListener {
       
       Dialogs.showProgress(this.menuFragment.context, "Reading config...", false);
       
-      MapUtils.prepareConfig(this.menuFragment.context);
+      MapUtils.prepare(this.menuFragment.context);
       
       // Skip re-reading the config if it was read within the last minute.
       Time now = new Time();
@@ -99,12 +99,12 @@ final class MenuItemClickListener implements View.OnClickListener {
         
         AppState.lastUpdateTime.setToNow();
         
-        ConfigApi.read(
+        ConfigApi.readConfig(
             this.menuFragment.context,
             new ConfigReadCallback2(this));
       }// if
       else {
-        ActiveJobApi.loadActiveJob(
+        ActiveJobManager.loadActiveJob(
             this.menuFragment.context,
             new ActiveJobFragmentCallback(this));
       }// else

@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.common.ui.util.CardValidator;
+import com.payments.cards.validation.CardValidator;
 
 /**
  * Marks the view whose link id matches as selected and clears all others, then scrolls so the

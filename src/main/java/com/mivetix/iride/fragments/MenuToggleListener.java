@@ -5,7 +5,7 @@ import android.view.View;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Forwards a click to the sliding menu's d() call. The fragment argument is not stored.
+ * Forwards a click to the sliding menu's toggle() call. The fragment argument is not stored.
  */
 final class MenuToggleListener implements android.view.View.OnClickListener {
     private com.jeremyfeinstein.slidingmenu.lib.SlidingMenu menu;
@@ -15,6 +15,6 @@ final class MenuToggleListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(android.view.View view) {
-        this.menu.d();
+        this.menu.toggle();
     }
 }

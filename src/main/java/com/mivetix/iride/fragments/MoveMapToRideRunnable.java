@@ -16,8 +16,8 @@ final class MoveMapToRideRunnable implements Runnable {
 		// Uses the fragment's own map and does nothing while it is null, unlike
 		// MoveMapToUserRunnable.
 		if (fragment.googleMap != null) {
-			LatLng center = fragment.googleMap.b().a;
-			NewRideFragment.loadCarsNear(fragment, fragment.context, center);
+			LatLng center = fragment.googleMap.getCameraPosition().target;
+			fragment.loadCarsNear(fragment.context, center);
 			Console.wtf("New Ride Fragment", "1325 moving map to "
 					+ center.toString());
 		}

@@ -14,8 +14,8 @@ final class MoveMapToUserRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads sharedMap with no null check, so the shared map must exist before this runs.
-		LatLng center = NewRideFragment.sharedMap.b().a;
-		NewRideFragment.loadCarsNear(fragment, fragment.context, center);
+		LatLng center = NewRideFragment.sharedMap.getCameraPosition().target;
+		fragment.loadCarsNear(fragment.context, center);
 		Console.wtf("New Ride Fragment", "1302 moving map to "
 				+ center.toString());
 	}

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.mivetix.iride.client.listeners.JobListListener;
+import com.mivetix.iride.client.jobs.JobListListener;
 
 import java.util.ArrayList;
 
@@ -13,16 +13,16 @@ final class NearbyCarsListener implements JobListListener {
     }
 
     @Override
-    public void onJobsLoaded(ArrayList jobs) {
-        NewRideFragment.handleJobs(fragment, jobs);
+    public void onFound(ArrayList jobs) {
+        fragment.showNearbyCars(jobs);
     }
 
     /**
      * Old markers are cleared before the nearby-cars view is redrawn.
      */
     @Override
-    public void onLoadFinished() {
-        fragment.googleMap.clearMarkers();
+    public void onNotFound() {
+        fragment.googleMap.clear();
         fragment.updateNearbyCarsView();
     }
     
@@ -31,7 +31,7 @@ final class NearbyCarsListener implements JobListListener {
      * is ignored.
      */
     @Override
-    public void onLoadFailed(String message) {
-        onLoadFinished();
+    public void onFailure(String message) {
+        onNotFound();
     }
 }

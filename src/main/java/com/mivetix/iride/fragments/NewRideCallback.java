@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.shared.core.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.model.CreditCardModel;
 
@@ -28,7 +28,7 @@ final class NewRideCallback extends ApiCallback {
   }// onSuccess
 
   @Override
-  public void onArraySuccess(JSONArray responseJson) {
+  public void onSuccess(JSONArray responseJson) {
     // Only the first card is saved. An empty array or a card that fails to parse saves nothing,
     // and the request still continues.
     if (responseJson.length() > 0) {
@@ -38,20 +38,20 @@ final class NewRideCallback extends ApiCallback {
 
         CreditCardModel card = CreditCardModel.fromJson(json);
 
-        MapUtils.saveCard(card);
+        MapUtils.selectCreditCard(card);
       }// try
       catch (Exception e) {}
     }// if
 
     NewRideFragment.continueRideRequest(context);
-  }// onArraySuccess
+  }// onSuccess
 
   @Override
-  public void onError(String responseString) {
+  public void onFailure(String responseString) {
     NewRideFragment.showNoCreditCardDialog(context);
 
     // paymentLookupRetried is cleared after the no-card dialog is shown.
     NewRideFragment.paymentLookupRetried = false;
-  }// onError
+  }// onFailure
 
 }// NewRideCallback

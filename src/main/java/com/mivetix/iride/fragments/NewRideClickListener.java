@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.shared.app.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -22,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.corporatetrans.omni.R;
-import com.app.shared.utils.MapUtils;
-import com.common.device.utils.CardValidator;
-import com.styles.views.ViewStyler;
+import com.app.common.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
+import com.style.views.ViewStyler;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMap.OnCameraChangeListener;
@@ -42,9 +43,10 @@ import com.mivetix.iride.activities.udf.AccountUDFActivity;
 import com.mivetix.iride.application.IRideApplication;
 import com.mivetix.iride.client.BetterLocationManager;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.api.EtaApi;
+import com.mivetix.iride.client.estimate.EstimateService;
 import com.mivetix.iride.client.api.NearbyCarsApi;
-import com.mivetix.iride.client.request.CancellableRequest;
+import com.mivetix.iride.client.http.ApiRequest;
+import com.mivetix.iride.client.jobs.ActiveJobManager;
 import com.mivetix.iride.client.config.ConfigApi;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.AsyncTimer;
@@ -53,15 +55,14 @@ import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.LoginPrefs;
 import com.mivetix.iride.event.AppComponent;
 import com.mivetix.iride.event.MainThreadBus;
-import com.mivetix.iride.event.types.LocationUpdateEvent;
+import com.mivetix.iride.bus.events.LocationUpdateEvent;
 import com.mivetix.iride.map.MapFragment;
 import com.mivetix.iride.model.BlackoutDateModel;
-import com.mivetix.iride.model.ProviderModel;
-import com.mivetix.iride.model.ServiceTypeModel;
-import com.mivetix.iride.preferences.CarFilter;
+import com.mivetix.iride.model.ResponseData;
+import com.mivetix.iride.model.VehicleType;
 import com.mivetix.iride.entity.PaymentType;
+import com.mivetix.iride.entity.VehicleFilter;
 import com.mivetix.iride.resource.FeatureFlags;
-import com.mivetix.iride.resource.FilterFormatter;
 import com.mivetix.iride.view.ReservationControl;
 import com.yefimchuk.wrappers.TransparentWrapper;
 
@@ -79,8 +80,8 @@ import org.json.JSONObject;
  */
 public class NewRideFragment extends BaseFragment {
 	public static boolean  paymentLookupRetried = false;
-	CancellableRequest nearbyCarsRequest;
-	CancellableRequest etaRequest;
+	ApiRequest nearbyCarsRequest;
+	ApiRequest etaRequest;
 
 	private boolean onEventBus = false;
 	public static GoogleMap sharedMap;
@@ -95,6 +96,8 @@ public class NewRideFragment extends BaseFragment {
 	boolean initializedMap;
 	static Address pickupAddress;
 	private Time lastSearchTime;
+	// The newest fix, stored by LocationUpdateListener whether or not it is accepted.
+	Location location;
 
 	OnCameraChangeListener cameraListener = new CameraIdleListener(this);
 
@@ -128,10 +131,9 @@ public class NewRideFragment extends BaseFragment {
 	}
 
 	void updateFilterBanner(int state) {
-		// state is 1-based. Values below 1 or past the end of FilterStateMap.cases throw
-		// ArrayIndexOutOfBoundsException. Cases 1 and 2 show or refresh the banner, and case 3
-		// only starts the slide-out.
-		switch (FilterStateMap.cases[state - 1]) {
+		// state is a VehicleFilter.updateFilters result. Cases 1 and 2 show or refresh the banner,
+		// and case 3 only starts the slide-out.
+		switch (state) {
 		case 1:
 		case 2:
 			// The slide-in is played only on the first show. Later filter changes just replace the
@@ -140,10 +142,9 @@ public class NewRideFragment extends BaseFragment {
 				filterLayout.setVisibility(View.VISIBLE);
 				filterLayout.startAnimation(slideInAnimation);
 			}
-			ServiceTypeModel serviceType = CarFilter.getServiceType();
-			ProviderModel provider = CarFilter.getProvider();
-			String filterDescription = FilterFormatter.format(context,
-					R.string.filter_template, provider, serviceType);
+			ResponseData serviceType = VehicleFilter.getCurrentServiceType();
+			VehicleType provider = VehicleFilter.getCurrentVehicleType();
+			String filterDescription = context.getString(R.string.filter_template, provider, serviceType);
 			filterText.setText(filterDescription);
 			break;
 		case 3:
@@ -205,8 +206,8 @@ public class NewRideFragment extends BaseFragment {
 						icon = MapUtils.markerIcon(R.drawable.blackcar);
 						break;
 					}
-				} else if (CarFilter.getServiceType() != null) {
-					switch (CarFilter.getServiceType().id) {
+				} else if (VehicleFilter.getCurrentServiceType() != null) {
+					switch (VehicleFilter.getCurrentServiceType().code) {
 					case 0:
 						icon = MapUtils.markerIcon(R.drawable.taxi);
 						break;
@@ -263,11 +264,11 @@ public class NewRideFragment extends BaseFragment {
 				ArrayList<String> labels = new ArrayList<String>();
 				for (PaymentType paymentType : paymentTypes) {
 					if (paymentType != PaymentType.CREDIT_CARD) {
-						labels.add(paymentType.getLabel());
+						labels.add(paymentType.getName());
 					}
 				}
 				String[] items = labels.toArray(new String[labels.size()]);
-				builder.setItems(items, new PaymentTypeClickListener(items));
+				builder.setItems(items, new ChoiceClickListener(items));
 				builder.create().show();
 			} else {
 				// The static flag alternates between calls. The first blocked call repeats the
@@ -276,7 +277,7 @@ public class NewRideFragment extends BaseFragment {
 				if (!paymentLookupRetried) {
 					paymentLookupRetried = true;
 					Console.wtf("New Ride Fragment", "looking up payment types again");
-					TransportationJsonClient.lookupPaymentTypes(context, new PaymentTypesCallback(context));
+					TransportationJsonClient.getCreditCards(context, new NewRideCallback(context));
 				} else {
 					showNoCreditCardDialog(context);
 					paymentLookupRetried = false;
@@ -290,21 +291,39 @@ public class NewRideFragment extends BaseFragment {
 		return canRequest;
 	}
 
+	/**
+	 * Runs when the payment lookup has ended. The payment check runs again, and once it passes the
+	 * request the user started goes on: the UDF form first when there are user-defined fields, then
+	 * ride now (requestType 1) or ride later.
+	 */
+	static void continueRideRequest(Context context) {
+		NewRideFragment fragment = AppState.settings;
+		if (checkPaymentMethod(context) && fragment != null) {
+			if (Dialogs.getUserDefinedFields() != null && Dialogs.getUserDefinedFields().length > 0) {
+				fragment.openAccountDetails(MapUtils.requestType == 1 ? 123 : 150);
+			} else if (MapUtils.requestType == 1) {
+				fragment.requestRideNow2();
+			} else {
+				fragment.startRideInformation();
+			}
+		}
+	}
+
 	void openAccountDetails(int expectedResult) {
 		// 123 continues a ride request and is refused while a ride is active or a message is
 		// pending. Any other value opens AccountUDFActivity under request code 100, whose results
 		// 123 and 150 are handled in onActivityResult.
 		if (expectedResult == 123 && (MapUtils.getActiveRide() != null
-				|| CardValidator.isPresent(AppState.pendingMessage))) {
+				|| CardValidator.isNotEmpty(AppState.pendingMessage))) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setCancelable(true);
 			dialog.setTitle(R.string.active_ride);
 			dialog.setMessage(R.string.can_not_request_a_ride);
 			dialog.setInverseBackgroundForced(true);
-			dialog.setNegativeButton(R.string.ok, new ActiveRideDialogListener(this));
+			dialog.setNegativeButton(R.string.ok, new ConfirmRideDialogListener(this));
 			dialog.create().show();
 		} else if (expectedResult == 123) {
-			EtaApi.requestRideStatus(context, new RideStatusCallback(this, expectedResult));
+			ActiveJobManager.loadActiveJob(context, new AccountUdfDialogHandler(this, expectedResult));
 		} else {
 			Intent intent = new Intent(context, AccountUDFActivity.class);
 			intent.putExtra("AccountUDFActivity.EXPECTED_RESULT", expectedResult);
@@ -314,9 +333,9 @@ public class NewRideFragment extends BaseFragment {
 
 	void refreshAvailability() {
 		TransportationJsonClient.checkAvailability(context, "NRF1645",
-				new LatLng(40.75974643306727, -73.97369384765625), new AvailabilityCallback(this));
+				new LatLng(40.75974643306727, -73.97369384765625), new RideCallback(this));
 		// The runnable is posted 3000 ms after each availability call.
-		MapUtils.postDelayed(new AvailabilityRefreshRunnable(this), 3000);
+		MapUtils.postDelayed(new LocationRunnable(this), 3000);
 	}
 
 	 static void showNoCreditCardDialog(final Context context) {
@@ -359,7 +378,7 @@ public class NewRideFragment extends BaseFragment {
 	 * For example, 1609.344 m gives 1.609344 km, which gives 1.0 mi.
 	 */
 	public static double distanceInMiles(LatLng a, LatLng b) {
-		double dist_meters = Dialogs.distanceMeters(a, b);
+		double dist_meters = Dialogs.distanceBetween(a, b);
 		double dist_km = dist_meters / 1000;
 		double dist_miles = dist_km * 0.621371192237334; // 1.609344
 		return dist_miles;
@@ -446,11 +465,11 @@ public class NewRideFragment extends BaseFragment {
 
 			break;
 		case 1701:
-			MapUtils.trackEvent(AppState.routeTracker.getCurrentRoute(), "nrf5");
+			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf5");
 			requestRideNow2();
 			break;
 		case 1702:
-			MapUtils.trackEvent(AppState.routeTracker.getCurrentRoute(), "nrf4");
+			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf4");
 			startRideInformation();
 			break;
 		default:
@@ -483,7 +502,7 @@ public class NewRideFragment extends BaseFragment {
 
 					// data is read without a null check, so any OK result reaching this branch
 					// must carry an Intent.
-					if (CardValidator.isPresent(data.getStringExtra("AppResources.EXTRA_COMMENTS"))) {
+					if (CardValidator.isNotEmpty(data.getStringExtra("AppResources.EXTRA_COMMENTS"))) {
 						comments = data
 								.getStringExtra("AppResources.EXTRA_COMMENTS");
 					}
@@ -514,8 +533,8 @@ public class NewRideFragment extends BaseFragment {
 	@Subscribe
 	public final void onUserLocationUpdate(LocationUpdateEvent event) {
 		
-		// The loop exits only through the break in the map branch or when getLatLng() returns
-		// null.
+		// Runs at most once: both branches break. Without a map the fix stays in
+		// AppState.lastLocation only.
 		while (event.getLatLng() != null) {
 			Console.verboseLog("New Ride Fragment", "userLocationUpdate loc = " + event.getLatLng().toString());
 			AppState.lastLocation = event.getLocation();			
@@ -524,8 +543,8 @@ public class NewRideFragment extends BaseFragment {
 
 				createMapFragment();
 				
-				Console.wtf("New Ride Fragment", "recursing location update to try to fix map");
-				continue;
+				Console.wtf("New Ride Fragment", "no map yet for the location update");
+				break;
 			} else {
 				com.google.android.gms.maps.model.LatLng coord = sharedMap
 						.getCameraPosition().target;
@@ -603,10 +622,10 @@ public class NewRideFragment extends BaseFragment {
 		
 
 		
-		slidingMenu.d(2);
-		slidingMenu.b(2);
-		slidingMenu.a(R.layout.car_filter_frame );
-		slidingMenu.f(R.drawable.shadowright);
+		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setMode(2);
+		slidingMenu.setSecondaryMenu(R.layout.car_filter_frame );
+		slidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
 
 		MapFragment mapFragment = createMapFragment();
 
@@ -640,7 +659,7 @@ public class NewRideFragment extends BaseFragment {
 
 			String email = loginPrefs.getEmail();
 			String displayEmail = "";
-			if (CardValidator.isPresent(email)) {
+			if (CardValidator.isNotEmpty(email)) {
 				displayEmail = email;
 			}
 
@@ -701,7 +720,7 @@ public class NewRideFragment extends BaseFragment {
 
 		Dialogs.setupActionBar(homeActivity.getSupportActionBar(), header);
 
-		ViewStyler.applyStyle((ViewGroup) view);
+		ViewStyler.style((ViewGroup) view);
 
 		layout.setVisibility(View.VISIBLE);
 		
@@ -731,8 +750,8 @@ public class NewRideFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		
-		slidingMenu.d(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		slidingMenu.b(SlidingMenu.LEFT);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		slidingMenu.setMode(SlidingMenu.LEFT);
 		
 		// This pairs with the registration in onCreateView. A receiver that is already gone is
 		// ignored.
@@ -760,7 +779,7 @@ public class NewRideFragment extends BaseFragment {
 		if (eventRefresher !=null){
 			eventRefresher.resumeTracking();
 		}
-		MapUtils.refreshData(context);
+		MapUtils.prepare(context);
 
 
 		now.setToNow();
@@ -771,7 +790,7 @@ public class NewRideFragment extends BaseFragment {
 			AppState.lastUpdateTime = new Time();
 			AppState.lastUpdateTime.setToNow();
 
-			ConfigApi.fetch(context, new NoOpRideCallback(this));
+			ConfigApi.readConfig(context, new NoOpRideCallback(this));
 		}
 
 		Console.wtf("New Ride Fragment", 
@@ -780,11 +799,12 @@ public class NewRideFragment extends BaseFragment {
 			CameraPosition cameraPosition = googleMap
 					.getCameraPosition();
 			LatLng target = cameraPosition.target;
-			new CameraMoveCallback(this);
 			// default location
 			MapUtils.moveCamera(googleMap, 40.759741, -73.973694, 0, 15);
 
-			if (target.equals(cameraPosition.target )) {
+			// A camera already at the default sends no change, so the listener is called here.
+			cameraPosition = googleMap.getCameraPosition();
+			if (target.equals(cameraPosition.target)) {
 				cameraListener.onCameraChange(cameraPosition);
 			}
 		}
@@ -894,7 +914,7 @@ public class NewRideFragment extends BaseFragment {
     	// A failed register leaves onEventBus false, so the next call tries again.
     	if (!onEventBus) {
     		Console.wtf("New Ride Fragment", "add to event not on bus");
-    		MainThreadBus bus = new MainThreadBus(AppComponent.get());
+    		MainThreadBus bus = new MainThreadBus(AppComponent.getInstance());
 
         	try {
     			bus.register(this);
@@ -908,7 +928,7 @@ public class NewRideFragment extends BaseFragment {
 		Console.wtf("New Ride Fragment", "removeFromEventBus");
 		if (onEventBus) {
 			Console.wtf("New Ride Fragment", "removeFromEventBus is on bus");
-			MainThreadBus bus = new MainThreadBus(AppComponent.get());
+			MainThreadBus bus = new MainThreadBus(AppComponent.getInstance());
 
 			try {
 				bus.unregister(this);     				
@@ -951,7 +971,7 @@ public class NewRideFragment extends BaseFragment {
 
 		if ((MapUtils.getActiveRide() != null)
 				|| (CardValidator
-						.isPresent(AppState.pendingMessage))) {
+						.isNotEmpty(AppState.pendingMessage))) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setCancelable(true);
 			dialog.setTitle(R.string.active_ride);
@@ -974,11 +994,11 @@ public class NewRideFragment extends BaseFragment {
 		intent = new Intent(context,
 				RideInformationActivity.class);
 
-		Dialogs.logEvent("nrf detectair");
+		Dialogs.log("nrf detectair");
 
 		// The request continues asynchronously through the airport check, with the pickup time set
 		// to now.
-		Dialogs.detectAirport(context, false, new AirportDetectionFactory(this, pickupDate));
+		Dialogs.showProgress(context, false, new AirportDetectionFactory(this, pickupDate));
 	}
 
 	final void updateNearbyCarsView() {
@@ -1010,7 +1030,7 @@ public class NewRideFragment extends BaseFragment {
 						.setText(R.string.calculation_the_time_of_arrival);
 				
 				Console.wtf("New Ride Fragment", "calc eta 1");
-				etaRequest = EtaApi.getEta(context, carPos, mapPos, new EtaListener(this));
+				etaRequest = EstimateService.estimateArrival(context, carPos, mapPos, new EtaListener(this));
 
 			} catch (Exception e) {
 				showNoCarsMessage();
@@ -1047,19 +1067,13 @@ public class NewRideFragment extends BaseFragment {
 			return null;
 		}
 
-		ArrayList<BlackoutDateModel> bList = MapUtils
-				.getBlackoutDateList();
-		// The first matching range wins. Its message is shown only when the model is in use, but
-		// the model is returned either way.
+		ArrayList<BlackoutDateModel> bList = new ArrayList<BlackoutDateModel>(MapUtils
+				.getBlackoutDates());
+		// The first matching range in use wins, and its message is shown.
 		for (BlackoutDateModel b : bList) {
-			if (b.isWithinRangeCopy(Long.valueOf(myCal.getTimeInMillis()))) {
+			if (b.isWithinRangeCopy(Long.valueOf(myCal.getTimeInMillis())) && b.isInUse()) {
 				Console.wtf("New Ride Fragment", "isDateBlackout2");
-												
-				if (b.isInUse()) {
-					
-					Dialogs.showMessage(context, b.getMessage());
-				}
-				
+				Dialogs.showMessage(context, b.getMessage());
 				return b;
 			}
 		}
@@ -1069,19 +1083,16 @@ public class NewRideFragment extends BaseFragment {
 
 	
 	
-	private void loadCarsNear(Context context,
+	void loadCarsNear(Context context,
 			com.google.android.gms.maps.model.LatLng mPickupPos) {
 		
 		Console.wtf("New Ride Fragment", "get cars near " + mPickupPos.toString());
 	    Time now = new Time();
 	    now.setToNow();
 	
-	    if (lastSearchTime == null) {
-	    	lastSearchTime = new Time(now);
-	    }
-	    
-		if ((lastSearchTime == now) || ((now.toMillis(false) - lastSearchTime.toMillis(false)) >= 1000)) {
-			
+		// At most one search a second.
+		if ((lastSearchTime == null) || ((now.toMillis(false) - lastSearchTime.toMillis(false)) >= 1000)) {
+			lastSearchTime = now;
 			nearbyCars.clear();
 			nearbyCarsText.setText(R.string.searching_for_nearest_cars);
 	
@@ -1092,7 +1103,7 @@ public class NewRideFragment extends BaseFragment {
 				nearbyCarsRequest.cancel();
 			}
 			
-			nearbyCarsRequest = NearbyCarsApi.getNearbyCars(context, mPickupPos, new JobListListener(this));
+			nearbyCarsRequest = NearbyCarsApi.getNearbyCars(context, mPickupPos, new NearbyCarsListener(this));
 			
 		}
 	}

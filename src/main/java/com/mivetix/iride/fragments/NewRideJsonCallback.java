@@ -23,12 +23,12 @@ final class NewRideJsonCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
-		Dialogs.trackEvent("NewRideOCV5");
+		Dialogs.log("NewRideOCV5");
 
 		AppState.cachedJson = json;
 
 		int vehicles = VehicleFilter.updateFilters(json, "NRF1330 2 ");
-		NewRideFragment.onVehicleUpdated(callback.parent.fragment, vehicles);
+		callback.parent.fragment.updateFilterBanner(vehicles);
 	}
 
 	@Override

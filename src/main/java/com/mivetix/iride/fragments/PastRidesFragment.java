@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import com.corporatetrans.omni.R;
 import com.loopj.android.http.RequestParams;
 import com.mivetix.iride.client.ApiCallback;
-import com.mivetix.iride.client.ApiClient;
-import com.mivetix.iride.client.http.RequestHandle;
+import com.mivetix.iride.client.HttpJsonRequests;
+import com.mivetix.iride.client.http.ApiRequest;
 
 /**
  * Past rides list. A tap opens RideActivity without the upcoming flag.
@@ -19,12 +19,12 @@ public class PastRidesFragment extends HistoryFragment {
     }
 
     @Override
-    protected final RequestHandle startRequest(int loadedCount, ApiCallback callback) {
+    protected final ApiRequest startRequest(int loadedCount, ApiCallback callback) {
         FragmentActivity context = getActivity();
         RequestParams requestParams = new RequestParams();
         requestParams.put("Start", String.valueOf(loadedCount));
         requestParams.put("Limit", "10");
-        return ApiClient.get(context, "rides/past", requestParams, callback);
+        return HttpJsonRequests.getWithParams(context, "rides/past", requestParams, callback);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.content.Context;
 
-import com.app.shared.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.model.CreditCardModel;
@@ -22,13 +22,13 @@ final class PaymentMethodsCallback extends ApiCallback {
     }
 
     @Override
-    public void onObjectReceived(JSONObject object) {
+    public void onSuccess(JSONObject object) {
         Dialogs.dismissProgress("RPMFrag1");
         loader.populateMethods();
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // The list is filled before the error message is shown.
         Dialogs.dismissProgress("RPMFrag2");
         loader.populateMethods();
@@ -37,7 +37,7 @@ final class PaymentMethodsCallback extends ApiCallback {
     }
 
     @Override
-    public void onArrayReceived(JSONArray array) {
+    public void onSuccess(JSONArray array) {
         int i;
 
         // Each entry is parsed on its own; entries that throw or parse to null are skipped.
@@ -58,7 +58,7 @@ final class PaymentMethodsCallback extends ApiCallback {
         // The first list item becomes the selected card. The cast requires index 0 to hold a
         // CreditCardModel.
         if (!loader.factory.parent.fragment.items.isEmpty()) {
-            MapUtils.setSelectedCreditCard((CreditCardModel) loader.factory.parent.fragment.items.get(0));
+            MapUtils.selectCreditCard((CreditCardModel) loader.factory.parent.fragment.items.get(0));
         }
 
         Dialogs.dismissProgress("RPMFrag3");

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.corporatetrans.omni.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mivetix.iride.activities.CreditCardActivity;
@@ -25,8 +26,8 @@ import com.mivetix.iride.common.QueueDispatcher;
 import com.mivetix.iride.entity.PaymentType;
 import com.mivetix.iride.model.BlackoutDateHolder;
 import com.mivetix.iride.model.CreditCardModel;
-import com.app.core.session.MapUtils;
-import com.views.style.ViewStyler;
+import com.app.common.util.MapUtils;
+import com.style.views.ViewStyler;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * so that a card can be set as the active one
  * */
 public class PaymentMethodsFragment extends BaseFragment implements
-AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.m {
+AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 
 	Context context;
 	PullToRefreshListView listView;
@@ -96,14 +97,14 @@ AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.m {
 			layoutButton.setVisibility(View.VISIBLE);
 
 			final ActionBar actionBar = activity.getSupportActionBar();
-			Dialogs.setCustomActionBarView(actionBar, actionBarView);
+			Dialogs.setupActionBar(actionBar, actionBarView);
 		}
 
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.list_view);
-		listView.a((AdapterView.OnItemClickListener) this);
-		listView.a(rootView.findViewById(R.id.empty_view));
-		listView.a((com.handmark.pulltorefresh.library.m) this);
+		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		listView.setEmptyView(rootView.findViewById(R.id.empty_view));
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
 
 		// The adapter is given this list, and reloadPaymentMethods clears this same list rather
 		// than making a new one.
@@ -130,7 +131,7 @@ AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.m {
 
 		if (adapter == null) {
 			adapter = new PaymentMethodAdapter(context, items, selectMode);
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
@@ -140,14 +141,14 @@ AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.m {
 	}
 
 	@Override
-	public final void a(com.handmark.pulltorefresh.library.f refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		// Label shows the date and time of the pull, in abbreviated form.
 		String label = DateUtils.formatDateTime(context,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE
 				| DateUtils.FORMAT_ABBREV_ALL);
 
-		refreshView.h().a(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		reloadPaymentMethods();
 	}
 
@@ -156,7 +157,7 @@ AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.m {
 		// Position 0 is ignored and position n maps to items[n - 1]; for example, position 1 is
 		// the first item.
 		if (position > 0) {
-			com.google.android.gms.common.api.k item = (com.google.android.gms.common.api.k) items.get(position - 1); // zero-index
+			com.mivetix.iride.model.ListItem item = (com.mivetix.iride.model.ListItem) items.get(position - 1); // zero-index
 			// Card rows: in select mode the card becomes the active payment and the screen closes.
 			// Otherwise the card opens in CreditCardActivity.
 			if (item instanceof CreditCardModel) {

@@ -14,7 +14,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.corporatetrans.omni.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.shared.core.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.style.views.ViewStyler;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.adapters.PaymentMethodAdapter;
@@ -80,7 +80,7 @@ public class PaymentMethodsFragment2 extends BaseFragment implements
 
 			ActionBar ab = sherlockActivity.getSupportActionBar();
 
-			Dialogs.setActionBarView(ab,v);
+			Dialogs.setupActionBar(ab,v);
 		}
 
 
@@ -92,7 +92,7 @@ public class PaymentMethodsFragment2 extends BaseFragment implements
         items = new ArrayList();
 
 
-		ViewStyler.applyStyle((ViewGroup)rootView);
+		ViewStyler.style((ViewGroup)rootView);
 
 		return rootView;
 	}

@@ -3,13 +3,13 @@ package com.mivetix.iride.fragments;
 import android.content.Context;
 import android.os.Handler;
 
-import com.app.shared.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.adapters.PaymentMethodAdapter;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.requests.ApiRequest;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.ProgressDialogWrapper;
-import com.mivetix.iride.model.PaymentTypeModel;
+import com.mivetix.iride.model.BlackoutDateHolder;
 import com.mivetix.iride.entity.PaymentType;
 
 /**
@@ -58,7 +58,7 @@ final class PaymentMethodsLoader extends ProgressDialogWrapper {
         for (PaymentType type : paymentTypes) {
             Console.wtf("Refreshable Payment Methods Fragment", "adding method" + type.getName());
             if (type != PaymentType.CREDIT_CARD) {
-                PaymentTypeModel entry = new PaymentTypeModel(type);
+                BlackoutDateHolder entry = new BlackoutDateHolder(type);
 
                 // Skipped if an equal entry is already listed or while loading is set.
                 if (!factory.parent.fragment.items.contains(entry) && !factory.parent.fragment.loading) {

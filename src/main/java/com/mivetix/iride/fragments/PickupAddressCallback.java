@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.location.Address;
 
 import com.corporatetrans.omni.R;
-import com.shared.maps.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.geocoding.GeocodeCallback;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class PickupAddressCallback extends GeocodeCallback {
     {
         // This assumes at least one result. Only the first one is shown.
         Address address = (Address) value.get(0);
-        MapUtils.logAddress(address, "nrf1");
+        MapUtils.setPickupAddress(address, "nrf1");
         String addr = MapUtils.formatAddress(address);
 
         // A leading "START: " prefix (7 characters) is stripped before the address is displayed.
@@ -37,7 +37,7 @@ final class PickupAddressCallback extends GeocodeCallback {
     @Override
     public final void onLookupFailed(String message)
     {
-        MapUtils.logAddress((Address) null, "nrf2");
+        MapUtils.setPickupAddress((Address) null, "nrf2");
         parent.fragment.addressButton.setText(R.string.can_not_obtain_location);
     }
 
@@ -45,7 +45,7 @@ final class PickupAddressCallback extends GeocodeCallback {
     public final void onLookupCleared()
     {
         // A cleared lookup puts the button back to its select-pickup prompt.
-        MapUtils.logAddress((Address) null, "nrf3");
+        MapUtils.setPickupAddress((Address) null, "nrf3");
         parent.fragment.addressButton.setText(R.string.select_pickup);
     }
 }

@@ -22,7 +22,7 @@ final class PickupAddressClickListener implements View.OnClickListener {
             // picker opens without coordinates.
             if ( fragment.googleMap != null )
             {
-                Location location = fragment.googleMap.d();
+                Location location = fragment.googleMap.getMyLocation();
 
                 if ( location != null )
                 {
@@ -31,9 +31,9 @@ final class PickupAddressClickListener implements View.OnClickListener {
                 }
                 else
                 {
-                    LatLng centerLoc = fragment.googleMap.b().a;
-                    i.putExtra("latitude", centerLoc.a);
-                    i.putExtra("longitude", centerLoc.b);
+                    LatLng centerLoc = fragment.googleMap.getCameraPosition().target;
+                    i.putExtra("latitude", centerLoc.latitude);
+                    i.putExtra("longitude", centerLoc.longitude);
                 }
             }
 

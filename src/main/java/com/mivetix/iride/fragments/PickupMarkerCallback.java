@@ -31,8 +31,8 @@ final class PickupMarkerCallback extends ApiCallback {
   }// onSuccess
 
   @Override
-  public void onError(String responseString) {
+  public void onFailure(String responseString) {
     Dialogs.log("NewRideUpdatePickupMarker1");
-  }// onError
+  }// onFailure
 
 }// PickupMarkerCallback

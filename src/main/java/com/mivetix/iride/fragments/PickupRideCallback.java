@@ -31,27 +31,27 @@ final class PickupRideCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(JSONObject value)
+    public final void onSuccess(JSONObject value)
     {
         // The response is cached so FiltersLoadingTask can reuse it without sending another
         // request.
         AppState.cachedJson = value;
         int status = VehicleFilter.updateFilters(value, "NRF193");
-        NewRideFragment.setRideState(parent.fragment, status);
-        parent.fragment.reservationControl.setAvailable(true);
-        NewRideFragment.loadCarsNear(parent.fragment, parent.fragment.context, pickupLatLng);
+        parent.fragment.updateFilterBanner(status);
+        parent.fragment.reservationControl.enableControl(true);
+        parent.fragment.loadCarsNear(parent.fragment.context, pickupLatLng);
         Console.wtf("New Ride Fragment","177 moving map to " + pickupLatLng.toString());
     }
 
     @Override
-    public final void onError(String error)
+    public final void onFailure(String error)
     {
-        parent.fragment.reservationControl.showErrorMessage(error);
+        parent.fragment.reservationControl.disableControl(error);
         // On error the ride state is forced to 3, the same status the filter code treats as no
         // filters for the region.
-        NewRideFragment.setRideState(parent.fragment, 3);
+        parent.fragment.updateFilterBanner(3);
         parent.fragment.nearbyCars.clear();
-        parent.fragment.googleMap.c();
+        parent.fragment.googleMap.clear();
         parent.fragment.showNoCarsMessage();
 
         // Pending nearby-car and ETA requests are cancelled as well. Either of them may be null.

@@ -104,9 +104,9 @@ public class ProfileFragment extends BaseFragment {
     HttpJsonRequests.get(
         context, "profile", new ProfileLoadCallback(this));
     
-    Dialogs.setupHeader(sherlockActivity.getSupportActionBar(), header);
+    Dialogs.setupActionBar(sherlockActivity.getSupportActionBar(), header);
 
-    ViewStyler.applyStyle((ViewGroup) fragmentLayout);
+    ViewStyler.style((ViewGroup) fragmentLayout);
     
     return fragmentLayout;
   }// onCreateView

@@ -39,9 +39,9 @@ final class ProfileLoadCallback extends ApiCallback {
   }// onSuccess
   
   @Override
-  public void onError(String responseString) {
+  public void onFailure(String responseString) {
     Dialogs.showMessage(this.fragment.context, responseString);
-  }// onError
+  }// onFailure
   
   @Override
   public void onStart() {

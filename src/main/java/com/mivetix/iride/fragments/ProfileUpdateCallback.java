@@ -45,12 +45,12 @@ final class ProfileUpdateCallback extends ApiCallback {
 
     Dialogs.log("ProfileFrag1");
     
-    Dialogs.showAlert(this.parent.fragment.context, "Profile Updated",
+    Dialogs.showMessage(this.parent.fragment.context, "Profile Updated",
         "Your profile has been updated");
   }// onSuccess
 
   @Override
-  public void onError(String responseString) {
+  public void onFailure(String responseString) {
     this.parent.fragment.editModeListener.onEditEnd();
 
     Dialogs.log("ProfileFrag2");
@@ -59,6 +59,6 @@ final class ProfileUpdateCallback extends ApiCallback {
     Dialogs.showMessage(this.parent.fragment.context, responseString);
     
     this.parent.fragment.resetFields();
-  }// onError
+  }// onFailure
 
 }// ProfileUpdateCallback

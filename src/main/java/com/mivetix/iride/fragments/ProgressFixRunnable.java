@@ -12,6 +12,6 @@ final class ProgressFixRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		Dialogs.trackEvent("NRF initial progress fix");
+		Dialogs.log("NRF initial progress fix");
 	}
 }

@@ -15,7 +15,7 @@ import com.corporatetrans.omni.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.common.Dialogs;
-import com.views.style.ViewStyler;
+import com.style.views.ViewStyler;
 
 import java.util.Calendar;
 
@@ -53,7 +53,7 @@ public class PromoCodeFragment extends BaseFragment {
 			menuButton.setOnClickListener(new PromoMenuClickListener(this));
 
 			final ActionBar actionBar = activity.getSupportActionBar();
-			Dialogs.setCustomActionBarView(actionBar, actionBarView);
+			Dialogs.setupActionBar(actionBar, actionBarView);
 		}
 
 		promoCodeField = (EditText) rootView

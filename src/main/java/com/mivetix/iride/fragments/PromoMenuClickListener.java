@@ -17,7 +17,7 @@ final class PromoMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.slidingMenu.d(true);
+		fragment.slidingMenu.toggle(true);
 		Dialogs.hideKeyboard(fragment.getActivity());
 	}
 }

@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.content.Context;
 
 import com.corporatetrans.omni.R;
-import com.mivetix.iride.client.requests.RequestHandle;
+import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.DialogFactory;
 import com.mivetix.iride.common.ProgressDialogWrapper;
 
@@ -19,7 +19,7 @@ final class PromoRequestFactory implements DialogFactory {
 	/**
 	 * Set in PromoSubmitTask.onShow; null until the dialog has been shown.
 	 */
-	RequestHandle activeRequest;
+	ApiRequest activeRequest;
 
 	PromoRequestFactory(PromoSubmitClickListener submitListener,
 			String promoCode) {

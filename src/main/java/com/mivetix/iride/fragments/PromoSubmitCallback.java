@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.Console;
-import com.app.core.session.MapUtils;
+import com.app.common.util.MapUtils;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ final class PromoSubmitCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
-		Dialogs.trackEvent("PromoFrag1");
+		Dialogs.log("PromoFrag1");
 		try {
 			// Both keys must be present. If either is missing, getString throws and nothing below
 			// runs.
@@ -46,7 +46,7 @@ final class PromoSubmitCallback extends ApiCallback {
 				Dialogs.showMessage(task.factory.submitListener.fragment.context,
 						"Success", "Promo code added");
 
-				MapUtils.promoId = id;
+				MapUtils.promoCode = id;
 				MapUtils.promoMessage = msg;
 
 				task.factory.submitListener.fragment.promoCodeField.setText("");
@@ -58,7 +58,7 @@ final class PromoSubmitCallback extends ApiCallback {
 	@Override
 	public final void onFailure(String errorMessage) {
 		// Every failure is shown to the user as an invalid code, whatever the server message says.
-		Dialogs.trackEvent("PromoFrag2");
+		Dialogs.log("PromoFrag2");
 		Console.wtf("PromoFragment", "failed submitting promo: " + errorMessage);
 		Dialogs.showToast(task.factory.submitListener.fragment.context,
 				"Invalid Promo Code");

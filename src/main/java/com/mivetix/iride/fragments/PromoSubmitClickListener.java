@@ -14,11 +14,11 @@ final class PromoSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String promoCode = Dialogs.readText(fragment.promoCodeField);
+		String promoCode = Dialogs.textOf(fragment.promoCodeField);
 
 		// An empty code never reaches the server; the user gets a toast instead.
 		if (promoCode.length() > 0) {
-			Dialogs.trackEvent("promo1");
+			Dialogs.log("promo1");
 
 			PromoRequestFactory factory = new PromoRequestFactory(this,
 					promoCode);

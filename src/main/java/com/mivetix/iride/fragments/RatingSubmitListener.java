@@ -31,7 +31,7 @@ final class RatingSubmitListener
 
       // The cast drops any fraction: a 3.5 rating is sent as 3.
       int rating = (int)this.fragment.ratingBar.getRating();
-      String comment = Dialogs.getText(this.fragment.commentsEdit);
+      String comment = Dialogs.textOf(this.fragment.commentsEdit);
       TransportationJsonClient.rateRide(this.fragment.context, rating, comment, ride.getConfirmationNumber(), new FeedbackCallback(this));
     }
     else

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.cards.validation.util.CardValidator;
+import com.payments.cards.validation.CardValidator;
 import com.mivetix.iride.client.CompletionListener;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.AppState;
@@ -18,7 +18,7 @@ final class ReadyBooleanCallback implements CompletionListener {
         // one is pending.
         if (CardValidator.isNotEmpty(AppState.pendingMessage))
         {
-            TransportationJsonClient.getWebSocketClient().sendMessage(AppState.pendingMessage);
+            TransportationJsonClient.getWebSocketClient().subscribe(AppState.pendingMessage);
         }
     }
 }

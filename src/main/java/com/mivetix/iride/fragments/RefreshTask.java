@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class RefreshTask extends TimerTask {
 
-	final StatusHolder owner;
+	final PollRunnable owner;
 
-	RefreshTask(final StatusHolder holder) {
+	RefreshTask(final PollRunnable holder) {
 		this.owner = holder;
 	}
 

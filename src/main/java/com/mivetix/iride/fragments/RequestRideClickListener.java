@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.model.LatLng;
-import com.shared.maps.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.entity.VehicleFilter;
 import com.mivetix.iride.model.UserDefinedField;
@@ -31,13 +31,13 @@ final class RequestRideClickListener implements View.OnClickListener {
 
         int udfCount = 0;
 
-        if ( Dialogs.getUdfs() != null )
+        if ( Dialogs.getUserDefinedFields() != null )
         {
-            udfCount = Dialogs.getUdfs().length;
+            udfCount = Dialogs.getUserDefinedFields().length;
 
             if ( udfCount > 0 )
             {
-                for ( UserDefinedField udf : Dialogs.getUdfs() )
+                for ( UserDefinedField udf : Dialogs.getUserDefinedFields() )
                 {
                     Console.wtf("New Ride Fragment", "RL udf: " + udf.toString());
                 }
@@ -48,14 +48,14 @@ final class RequestRideClickListener implements View.OnClickListener {
         // location.
         if ( MapUtils.getLastLocation() != null )
         {
-            if ( NewRideFragment.isRideNowAllowed(fragment.context) )
+            if ( NewRideFragment.checkPaymentMethod(fragment.context) )
             {
                 // When UDFs exist, the UDF page comes first instead of the ride information
                 // screen.
                 if ( udfCount > 0 )
                 {
                     Console.wtf("New Ride Fragment", "requesting udf page");
-                    NewRideFragment.requestUdfPage(fragment, 150);
+                    fragment.openAccountDetails(150);
                     view.setClickable(true);
                 }
                 else
@@ -66,7 +66,7 @@ final class RequestRideClickListener implements View.OnClickListener {
                     try {
                         // The id is parsed only as a check. A missing service type or a
                         // non-numeric id triggers the refresh.
-                        Integer.valueOf(VehicleFilter.getCurrentServiceType().id);
+                        Integer.valueOf(VehicleFilter.getCurrentServiceType().code);
                     } catch ( Exception e ) {
                         TransportationJsonClient.checkAvailability(fragment.context, "NRF ocv2",
                                 new LatLng(
@@ -88,12 +88,12 @@ final class RequestRideClickListener implements View.OnClickListener {
         }
         else
         {
-            Dialogs.showAlert(fragment.context, R.string.unknown_location, R.string.please_choose_another_location);
+            Dialogs.showMessage(fragment.context, R.string.unknown_location, R.string.please_choose_another_location);
             view.setClickable(true);
         }
 
         Runnable r = new EnableClickRunnable(this, view);
         // 30000 ms is 30 seconds.
-        MapUtils.runDelayed(r, 30000);
+        MapUtils.postDelayed(r, 30000);
     }
 }

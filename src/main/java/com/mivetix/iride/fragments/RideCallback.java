@@ -23,12 +23,12 @@ final class RideCallback extends ApiCallback
 	
 	@Override
 	public final void onSuccess(JSONObject json) {
-		Dialogs.trackEvent("NewRide1650");
+		Dialogs.log("NewRide1650");
 		
 		AppState.cachedJson = json;
 		
 		int vehicles = VehicleFilter.updateFilters(json, "NRF1652 2 ");
-		NewRideFragment.onVehicleUpdated(fragment, vehicles );
+		fragment.updateFilterBanner(vehicles );
 	}
 
 	@Override

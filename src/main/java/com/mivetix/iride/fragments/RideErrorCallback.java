@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.mivetix.iride.client.rides.ActiveJobListener;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
 
 /**
  * Every failure callback, with or without a status, shows the same error code "471". The status
@@ -15,17 +15,17 @@ final class RideErrorCallback implements ActiveJobListener {
     }
 
     @Override
-    public final void onJobFailed(String status) {
-        CurrentRideStatusFragment.showError(fragment, null, "471");
+    public final void onActiveJob(String status) {
+        fragment.resolveRideStatus(null, "471");
     }
 
     @Override
-    public final void onJobCancelFailed(String status) {
-        CurrentRideStatusFragment.showError(fragment, null, "471");
+    public final void onError(String status) {
+        fragment.resolveRideStatus(null, "471");
     }
 
     @Override
-    public final void onJobFailed() {
-        CurrentRideStatusFragment.showError(fragment, null, "471");
+    public final void onNoActiveJob() {
+        fragment.resolveRideStatus(null, "471");
     }
 }

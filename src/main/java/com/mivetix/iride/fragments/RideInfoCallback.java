@@ -14,7 +14,7 @@ final class RideInfoCallback implements ConfigListener {
     RideInfoCallback(RideInformationFragment fragment) {}
 
     @Override
-    public void onRideInfo(JSONObject object) {
+    public void onSuccess(JSONObject object) {
         try {
             ConfigApi.parse(object);
         } catch(Exception e) {
@@ -23,7 +23,7 @@ final class RideInfoCallback implements ConfigListener {
     }
 
     @Override
-    public void onRideInfoError(String context) {
+    public void onFailure(String context) {
         
     }
 }

@@ -14,11 +14,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.app.shared.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.squareup.timessquare.CalendarPickerView;
 import com.mivetix.iride.activities.RideInformationActivity;
-import com.mivetix.iride.callbacks.RideInformationListener;
+import com.mivetix.iride.listeners.RideInformationListener;
 import com.mivetix.iride.client.config.ConfigApi;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -33,7 +33,7 @@ import java.util.LinkedList;
 
 /**
  * One page of the ride-information flow; the page argument picks the comments, date or time view.
- * All pages share MapUtils.pickupCalendar.
+ * All pages share MapUtils.selectedCalendar.
  */
 public final class RideInformationFragment extends Fragment {
 
@@ -49,8 +49,8 @@ public final class RideInformationFragment extends Fragment {
     RideInformationListener listener;
 
     /**
-     * page is an index into RideInfoState.values(). It is stored in the arguments so the fragment
-     * can be recreated with it.
+     * page is the pager index: 0 = date, 1 = time, 2 = comments. It is stored in the arguments so
+     * the fragment can be recreated with it.
      */
     public static RideInformationFragment newInstance(int page) {
         RideInformationFragment fragment = new RideInformationFragment();
@@ -69,28 +69,23 @@ public final class RideInformationFragment extends Fragment {
 
         Bundle arguments = this.getArguments();
         // A missing argument reads as 0.
-        int pageCode = arguments.getInt("page");
-        int[] states = RideInfoState.values();
-        
-        // A page outside the range of RideInfoState.values() throws here.
-        pageType = states[pageCode];
+        pageType = arguments.getInt("page");
         
         // The shared pickup calendar is created on first use; every page afterwards edits that
         // same instance.
-        if (MapUtils.pickupCalendar == null) {
-            MapUtils.pickupCalendar = new GregorianCalendar();
+        if (MapUtils.selectedCalendar == null) {
+            MapUtils.selectedCalendar = new GregorianCalendar();
         }
 
-        this.calendar = MapUtils.pickupCalendar;
+        this.calendar = MapUtils.selectedCalendar;
     }
 
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view;
-        // pageType minus one indexes SwitchMapHolder.ordinalMap. Any mapped value other than 1, 2
-        // or 3 throws below.
-        switch (SwitchMapHolder.ordinalMap[pageType - 1]) {
-            case 1: {
+        // Any page other than 0, 1 or 2 throws below.
+        switch (pageType) {
+            case 2: {
                 view = (ViewGroup) inflater.inflate(R.layout.fragment_information_comments, container, false);
                 instructionsField = (EditText) view.findViewById(R.id.textInstructions);
                 instructionsField.addTextChangedListener(new CommentsTextWatcher(this));
@@ -101,11 +96,11 @@ public final class RideInformationFragment extends Fragment {
 
                 break;
             }
-            case 2: {
+            case 0: {
                 view = (ViewGroup) inflater.inflate(R.layout.fragment_information_date, container, false);
 
-                // The selectable range runs from 30 minutes from now to two years ahead; at 10:00
-                // the earliest choice is 10:30.
+                // The selectable range runs from today to two years ahead, with the date 30 minutes
+                // from now selected; at 23:45 that is tomorrow.
                 Calendar maxDate = Calendar.getInstance();
                 maxDate.add(Calendar.YEAR, 2);
 
@@ -114,15 +109,15 @@ public final class RideInformationFragment extends Fragment {
 
                 // Settings are loaded and config is fetched before the calendar is set up. The
                 // config reply is parsed by RideInfoCallback.
-                MapUtils.loadSettings(this.getActivity());
-                ConfigApi.fetch(this.getActivity(), new RideInfoCallback(this));
+                MapUtils.prepare(this.getActivity());
+                ConfigApi.readConfig(this.getActivity(), new RideInfoCallback(this));
                 calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
-                calendarView.a(minDate.getTime(), new Date(), maxDate.getTime());
-                calendarView.a(new CalendarDateListener(this));
+                calendarView.init(new Date(), maxDate.getTime()).withSelectedDate(minDate.getTime());
+                calendarView.setOnDateSelectedListener(new CalendarDateListener(this));
 
                 break;
             }
-            case 3: {
+            case 1: {
                 view = (ViewGroup) inflater.inflate(R.layout.fragment_information_time, container, false);
                 timePicker = (TimePicker) view.findViewById(R.id.time_picker);
                 Console.wtf("Blackout", calendar.getTime().toString());
@@ -236,7 +231,7 @@ public final class RideInformationFragment extends Fragment {
             if (blackout.isWithinRange(time)) {
                 Console.wtf("RideInfoFragment", "isPotentialDateBlackout2");
                 if (blackout.isInUse()) {
-                    Dialogs.showAlert(context, "Potential Blackout", "Potential date blackout in effect. \n\nSome times may not be available. \n\nWe apologize for the inconvenience and look forward to servicing your next ride!");
+                    Dialogs.showMessage(context, "Potential Blackout", "Potential date blackout in effect. \n\nSome times may not be available. \n\nWe apologize for the inconvenience and look forward to servicing your next ride!");
                 }
                 
                 return blackout;
@@ -304,7 +299,7 @@ public final class RideInformationFragment extends Fragment {
         
         // The listener is optional here and is skipped when unset.
         if(this.listener != null) {
-            this.listener.setPickupTime(hour, minute);
+            this.listener.onTimeSet(hour, minute);
         }
     }
 }

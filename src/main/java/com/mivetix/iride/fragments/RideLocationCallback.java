@@ -22,12 +22,12 @@ final class RideLocationCallback extends ApiCallback {
 
 	@Override
 	public final void onSuccess(JSONObject json) {
-		Dialogs.trackEvent("NewRide1615");
+		Dialogs.log("NewRide1615");
 
 		AppState.cachedJson = json;
 
 		int vehicles = VehicleFilter.updateFilters(json, "NRF1620 2 ");
-		NewRideFragment.onVehicleUpdated(runnable.fragment, vehicles);
+		runnable.fragment.updateFilterBanner(vehicles);
 	}
 
 	@Override

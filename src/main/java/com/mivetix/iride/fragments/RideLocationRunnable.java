@@ -24,7 +24,7 @@ final class RideLocationRunnable implements Runnable {
 							new RideLocationCallback(this));
 		} catch (NullPointerException e) {
 			e.printStackTrace();
-			NewRideFragment.handleLocationFailure(fragment);
+			fragment.refreshAvailability();
 		}
 
 	}

@@ -2,8 +2,8 @@ package com.mivetix.iride.fragments;
 
 import android.view.View;
 
-import com.shared.maps.util.MapUtils;
-import com.mivetix.iride.client.rides.RideNowService;
+import com.app.common.util.MapUtils;
+import com.mivetix.iride.client.jobs.ActiveJobManager;
 import com.mivetix.iride.common.Console;
 
 import java.util.GregorianCalendar;
@@ -28,6 +28,6 @@ final class RideNowClickListener implements View.OnClickListener {
         // records when the tap happened.
         final int[] threadCount = new int[1];
         GregorianCalendar date = new GregorianCalendar();
-        RideNowService.requestNow(fragment.context, new RideRequestCallback(this, date, threadCount, view));
+        ActiveJobManager.loadActiveJob(fragment.context, new RideRequestCallback(this, date, threadCount, view));
     }
 }

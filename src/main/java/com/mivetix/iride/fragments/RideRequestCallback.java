@@ -3,13 +3,13 @@ package com.mivetix.iride.fragments;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.app.core.utils.MapUtils;
-import com.cards.validation.core.CardValidator;
+import com.app.common.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.requests.ActiveJobListener;
-import com.mivetix.iride.client.requests.CreditCardClient;
+import com.mivetix.iride.client.jobs.ActiveJobListener;
+import com.mivetix.iride.client.jobs.ActiveJobManager;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -41,7 +41,7 @@ final class RideRequestCallback implements ActiveJobListener {
     }
 
     @Override
-    public final void onActiveJobDetected(String str) {
+    public final void onActiveJob(String str) {
         Console.wtf("New Ride Fragment", "1 detected an active job, handle dat shit yo." + str);
         AlertDialog.Builder builder = new AlertDialog.Builder(AppState.appContext);
         builder.setCancelable(true);
@@ -53,14 +53,14 @@ final class RideRequestCallback implements ActiveJobListener {
     }
 
     @Override
-    public final void onRequestFailed(String str) {}
+    public final void onError(String str) {}
 
     @Override
-    public final void requestRide() {
+    public final void onNoActiveJob() {
         MapUtils.resetState();
         AppState.pendingMessage = null;
-        // A pending ride stops the request here. OK jumps to the current-ride status screen.
-        if (MapUtils.getPendingRide() != null || CardValidator.isNotEmpty(AppState.pendingMessage)) {
+        // A ride in progress stops the request here. OK jumps to the current-ride status screen.
+        if (MapUtils.getActiveRide() != null || CardValidator.isNotEmpty(AppState.pendingMessage)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.context);
             builder.setCancelable(true);
             builder.setTitle(R.string.active_ride);
@@ -82,22 +82,22 @@ final class RideRequestCallback implements ActiveJobListener {
                         }
                     }
                 }
-                if (MapUtils.getLocation() != null) {
-                    if (NewRideFragment.hasValidPaymentType(parent.fragment.context)) {
+                if (MapUtils.getLastLocation() != null) {
+                    if (NewRideFragment.checkPaymentMethod(parent.fragment.context)) {
                         // With user-defined fields, only the payment activity opens, and no card
                         // lookup happens on this path.
                         if (counter[0] > 0) {
-                            NewRideFragment.startPaymentActivity(parent.fragment, 123);
+                            parent.fragment.openAccountDetails(123);
                             button.setClickable(true);
                         } else {
                             try {
-                                Integer.valueOf(VehicleFilter.getCurrentServiceType().id);
+                                Integer.valueOf(VehicleFilter.getCurrentServiceType().code);
                             } catch (Exception e) {
-                                TransportationJsonClient.checkAvailability(parent.fragment.context, "NRF ocv3", new LatLng(MapUtils.getLocation().getLatitude(), MapUtils.getLocation().getLongitude()), new NewRideJsonCallback(this));
+                                TransportationJsonClient.checkAvailability(parent.fragment.context, "NRF ocv3", new LatLng(MapUtils.getLastLocation().getLatitude(), MapUtils.getLastLocation().getLongitude()), new NewRideJsonCallback(this));
                                 e.printStackTrace();
                             }
                             // Cards are fetched whether or not the availability check above ran.
-                            CreditCardClient.getCreditCards(parent.fragment.context, new ActiveJobHandler(this));
+                            ActiveJobManager.loadActiveJob(parent.fragment.context, new ActiveJobHandler(this));
                             button.setClickable(true);
                         }
                     } else {
@@ -105,7 +105,7 @@ final class RideRequestCallback implements ActiveJobListener {
                         button.setClickable(true);
                     }
                 } else {
-                    Dialogs.showAlert(parent.fragment.context, R.string.unknown_location, R.string.please_choose_another_location);
+                    Dialogs.showMessage(parent.fragment.context, R.string.unknown_location, R.string.please_choose_another_location);
                     button.setClickable(true);
                 }
                 // Posted 5000 ms later on every path that passed the blackout check, whatever the

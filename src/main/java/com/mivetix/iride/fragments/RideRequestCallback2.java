@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.shared.runtime.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.AppState;
@@ -20,28 +20,28 @@ final class RideRequestCallback2 extends ApiCallback {
 	@Override
 	public void onSuccess(JSONObject json) {
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
-		Dialogs.trace("CRSF1");
-		MapUtils.setJobId((String) null);
+		Dialogs.log("CRSF1");
+		MapUtils.setActiveJobId((String) null);
 		AppState.pendingMessage = null;
 	}
 
-	@Override
-	public void onError(String message) {
-		Dialogs.trace("CRSF2");
+	// Called by onFailure, which also clears the job.
+	void onError(String message) {
+		Dialogs.log("CRSF2");
 		Dialogs.showMessage(this.task.owner.context, message);
 	}
 
 	@Override
-	public void onCancelled() {
-		super.onCancelled();
+	public void onCancel() {
+		super.onCancel();
 	}
 
 	@Override
-	public void onSuccessArray(JSONArray json) {
-		super.onSuccessArray(json);
+	public void onSuccess(JSONArray json) {
+		super.onSuccess(json);
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
-		Dialogs.trace("CRSF13");
-		MapUtils.setJobId((String) null);
+		Dialogs.log("CRSF13");
+		MapUtils.setActiveJobId((String) null);
 		AppState.pendingMessage = null;
 	}
 
@@ -53,10 +53,10 @@ final class RideRequestCallback2 extends ApiCallback {
 
 	@Override
 	public void onFailure(String message) {
-		super.onFailure(message);
+		onError(message);
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
-		Dialogs.trace("CRSF12");
-		MapUtils.setJobId((String) null);
+		Dialogs.log("CRSF12");
+		MapUtils.setActiveJobId((String) null);
 		AppState.pendingMessage = null;
 	}
 }

@@ -16,7 +16,7 @@ final class RideRequestClickListener implements View.OnClickListener {
 		// does nothing.
 		if (fragment.googleMap != null) {
 			if (fragment.eventRefresher != null) {
-				fragment.eventRefresher.refresh(fragment.context, null);
+				fragment.eventRefresher.centerOnLocation(fragment.context, null);
 			}
 		}
 	}

@@ -21,10 +21,10 @@ final class SaveButtonClickListener implements View.OnClickListener {
     if (fragment.editing) {
       fragment.setFieldsEnabled(false);
       
-      String firstName = Dialogs.getText(fragment.firstNameField);
-      String lastName = Dialogs.getText(fragment.lastNameField);
-      String phone = Dialogs.getText(fragment.phoneField);
-      String email = Dialogs.getText(fragment.emailField);
+      String firstName = Dialogs.textOf(fragment.firstNameField);
+      String lastName = Dialogs.textOf(fragment.lastNameField);
+      String phone = Dialogs.textOf(fragment.phoneField);
+      String email = Dialogs.textOf(fragment.emailField);
       
       // When all four values are unchanged, no request is sent and only the header icons are
       // restored.
@@ -41,7 +41,7 @@ final class SaveButtonClickListener implements View.OnClickListener {
             email, new ProfileUpdateCallback(this, firstName, lastName, phone, email));
       }// else
       
-      Dialogs.hideProgress(fragment.getActivity());
+      Dialogs.hideKeyboard(fragment.getActivity());
     } // if
     else {
       fragment.setFieldsEnabled(true);

@@ -1,6 +1,6 @@
 package com.mivetix.iride.fragments;
 
-import com.shared.runtime.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.client.VehicleStatusHelper;
 import com.mivetix.iride.client.jobs.ActiveJobListener;
@@ -15,12 +15,12 @@ final class ServiceCallback implements ActiveJobListener {
 	}
 
 	@Override
-	public void onActiveJobLoaded(String jobId) {
+	public void onActiveJob(String jobId) {
 
 		AppState.pendingMessage = jobId;
 
 		if (!TransportationJsonClient.isWebSocketConnected()) {
-			MapUtils.setJobId(jobId);
+			MapUtils.setActiveJobId(jobId);
 			// make a connection, once established, subscribe for the job
 
 			TransportationJsonClient.connectWebSocketAsync(this.task.owner.context, new DismissCallback(this));
@@ -31,19 +31,19 @@ final class ServiceCallback implements ActiveJobListener {
 		}
 
 		// finished with this poll, enqueue another poll
-		MapUtils.postDelayed(new RepollActiveJobTask(this), this.task.owner.pollDelay);
+		MapUtils.postDelayed(new PollActiveJobTask(this.task.owner), this.task.owner.pollDelay);
 	}
 
 	@Override
 	public void onNoActiveJob() {
-		MapUtils.clearJobId();
+		MapUtils.clearActiveJob();
 		this.task.owner.resolveRideStatus(null, "539");
-		MapUtils.postDelayed(new RepollNoJobTask(this), this.task.owner.pollDelay);
+		MapUtils.postDelayed(new PollActiveJobTask(this.task.owner), this.task.owner.pollDelay);
 
 	}
 
 	@Override
-	public void onActiveJobError(String message) {
-		MapUtils.postDelayed(new RepollErrorTask(this), this.task.owner.pollDelay);
+	public void onError(String message) {
+		MapUtils.postDelayed(new PollActiveJobTask(this.task.owner), this.task.owner.pollDelay);
 	}
 }

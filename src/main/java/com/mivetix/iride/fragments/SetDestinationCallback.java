@@ -43,9 +43,9 @@ final class SetDestinationCallback extends ApiCallback
   }
 
   @Override
-  public final void onSuccessArray(JSONArray result)
+  public final void onSuccess(JSONArray result)
   {
-    super.onSuccessArray(result);
+    super.onSuccess(result);
     Console.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 2onSuccess " + result.toString());
     this.fragment.currentRide.setDropoffAddress(this.destination.getAddress());
     this.fragment.eventBus.post(new DestinationUpdatedEvent());
@@ -67,9 +67,9 @@ final class SetDestinationCallback extends ApiCallback
   }
 
   @Override
-  public final void onSuccessString(String result)
+  public final void onSuccess(String result)
   {
-    super.onSuccessString(result);
+    super.onSuccess(result);
     Console.wtf("CurrentRideStatusFragment", "processSetDestinationRequest 3onSuccess " + result);
     this.fragment.currentRide.setDropoffAddress(this.destination.getAddress());
     this.fragment.eventBus.post(new DestinationUpdatedEvent());

@@ -16,9 +16,8 @@ final class ShowFiltersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        // Opens the shared sliding menu with animation, then shows the filters dialog on the home
-        // activity.
+        // Opens the shared sliding menu with animation, then hides the soft keyboard.
         NewRideFragment.slidingMenu.showMenu(true);
-        Dialogs.showFilters(fragment.homeActivity);
+        Dialogs.hideKeyboard(fragment.homeActivity);
     }
 }

@@ -17,7 +17,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.shared.core.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.style.views.ViewStyler;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.common.AppState;
@@ -126,11 +126,11 @@ public class StatusFragment extends BaseFragment
 			HomeActivity activity = (HomeActivity) sherlockActivity;
 			SlidingMenu menu = activity.getSlidingMenu();
 			fragment.extraButton.setImageResource(R.drawable.info);
-			fragment.extraButton.setOnClickListener(new CarInfoButtonClickListener(fragment, menu));
-			menu.b(2);
-			menu.a(R.layout.carinfo_frame);
-			menu.f(R.drawable.shadowright);
-			menu.d(1);
+			fragment.extraButton.setOnClickListener(new MenuToggleListener(fragment, menu));
+			menu.setMode(2);
+			menu.setSecondaryMenu(R.layout.carinfo_frame);
+			menu.setSecondaryShadowDrawable(R.drawable.shadowright);
+			menu.setTouchModeAbove(1);
 			fragment.carInfoFragment = new CarInfoFragment();
 			// onReady is queued before the commit, so it runs once CarInfoFragment has created its
 			// view.
@@ -157,7 +157,7 @@ public class StatusFragment extends BaseFragment
 		if (code != null) {
 			code.intValue();
 		}
-		fragment.statusFragment.runWhenReady(new JobUpdateRunnable(fragment, job));
+		fragment.statusFragment.runWhenReady(new RideUpdateRunnable(fragment, job));
 	}
 
 	private static void mapStatuses(String[] states, int code)
@@ -204,14 +204,14 @@ public class StatusFragment extends BaseFragment
 
 
 		btn.setOnClickListener(new InfoMenuClickListener(this, menu, activity));
-		menu.d(1);
-		menu.b(0);
+		menu.setTouchModeAbove(1);
+		menu.setMode(0);
 		this.infoShown = false;
 
 		ActionBar ab = sherlockActivity.getSupportActionBar();
 
-		Dialogs.setActionBarView(ab,v);
-		ViewStyler.applyStyle((ViewGroup)rootView);
+		Dialogs.setupActionBar(ab,v);
+		ViewStyler.style((ViewGroup)rootView);
 
 		return rootView;
 	}
@@ -242,7 +242,7 @@ public class StatusFragment extends BaseFragment
 	{
 		disconnect();
 
-		((HomeActivity)getSherlockActivity()).getSlidingMenu().b(0);
+		((HomeActivity)getSherlockActivity()).getSlidingMenu().setMode(0);
 
 		super.onDestroy();
 	}
@@ -298,7 +298,7 @@ public class StatusFragment extends BaseFragment
 		boolean connected;
 		try {
 			connected = true;
-			if ((this.socketClient == null) || (this.socketClient.getSubscription() == null) || (!this.socketClient.getSubscription().isSubscribed()))
+			if ((this.socketClient == null) || (this.socketClient.getConnection() == null) || (!this.socketClient.getConnection().isOpen()))
 			{
 				if (this.context != null) {
 					LoginPrefs loginPrefs = new LoginPrefs(this.context);

@@ -1,17 +1,20 @@
 package com.mivetix.iride.fragments;
 
-import com.app.shared.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.Console;
 
 import java.net.URI;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 
 /**
  * Socket client for the status screen. Incoming text is posted to the main thread as a
  * CommandRunnable.
  */
-final class StatusSocketClient extends org.a.a.a_2 {
+final class StatusSocketClient extends WebSocketClient {
 
     final StatusFragment fragment;
 
@@ -22,15 +25,15 @@ final class StatusSocketClient extends org.a.a.a_2 {
     }
 
     /**
-     * Serializes the command to JSON text and passes it to f().
+     * Serializes the command to JSON text and passes it to send().
      */
     void sendCommand(JSONObject command) {
-        f(command.toString());
+        send(command.toString());
     }
 
     // Connection opened: subscribe to the job and, once the driver info is shown, to its driver
     @Override
-    public void a() {
+    public void onOpen(ServerHandshake handshake) {
         // Any exception while building or sending ends the subscription step silently.
         try {
             JSONObject o = new JSONObject();
@@ -51,25 +54,28 @@ final class StatusSocketClient extends org.a.a.a_2 {
     }
 
     /**
-     * Calls i() only when j() returns a connection whose f() is true.
+     * Calls close() only when getConnection() returns a connection that is open.
      */
     public void ensureConnected() {
-        org.a.a_2 connection = this.j();
+        WebSocket connection = this.getConnection();
 
-        if(connection != null && connection.f()) {
-            this.i();
+        if(connection != null && connection.isOpen()) {
+            this.close();
         }
     }
 
     @Override
-    public void a(int code) {}
+    public void onClose(int code, String reason, boolean remote) {}
+
+    @Override
+    public void onError(Exception ex) {}
 
     // Incoming message: handled on the main thread
     @Override
-    public void a(String message) {
+    public void onMessage(String message) {
         Console.wtf("StatusFragment", message);
 
         Runnable cmdRunnable = new CommandRunnable(this, message);
-        MapUtils.runOnMainThread(cmdRunnable);
+        MapUtils.post(cmdRunnable);
     }
 }

@@ -2,7 +2,7 @@ package com.mivetix.iride.fragments;
 
 import android.widget.TimePicker;
 
-import com.shared.core.state.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.Console;
 
 import java.util.Calendar;

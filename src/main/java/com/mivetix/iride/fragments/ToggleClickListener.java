@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import android.view.View;
 
 /**
- * Calls d(true) on the fragment's sliding menu when clicked.
+ * Calls toggle(true) on the fragment's sliding menu when clicked.
  */
 final class ToggleClickListener implements android.view.View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(android.view.View view) {
-        this.fragment.slidingMenu.d(true);
+        this.fragment.slidingMenu.toggle(true);
     }
 }

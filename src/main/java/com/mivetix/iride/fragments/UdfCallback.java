@@ -20,18 +20,18 @@ final class UdfCallback extends ApiCallback {
      * Errors are ignored and leave the ride state unchanged.
      */
     @Override
-    public final void onError(String error)
+    public final void onFailure(String error)
     {
 
     }
 
     @Override
-    public final void onResult(JSONObject json)
+    public final void onSuccess(JSONObject json)
     {
-        Dialogs.logMessage("NewRideOCV4");
+        Dialogs.log("NewRideOCV4");
         // The response is cached for later reuse by the filters.
         AppState.cachedJson = json;
         int status = VehicleFilter.updateFilters(json, "NRF1214 2 ");
-        NewRideFragment.setRideState(parent.fragment, status);
+        parent.fragment.updateFilterBanner(status);
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import com.corporatetrans.omni.R;
 import com.loopj.android.http.RequestParams;
 import com.mivetix.iride.client.ApiCallback;
-import com.mivetix.iride.client.ApiClient;
-import com.mivetix.iride.client.http.RequestHandle;
+import com.mivetix.iride.client.HttpJsonRequests;
+import com.mivetix.iride.client.http.ApiRequest;
 
 /**
  * Upcoming rides list. A tap opens RideActivity with the upcoming flag set.
@@ -19,13 +19,13 @@ public class UpcomingRidesFragment extends HistoryFragment {
     }
 
     @Override
-    protected final RequestHandle startRequest(int loadedCount, ApiCallback callback) {
+    protected final ApiRequest startRequest(int loadedCount, ApiCallback callback) {
         FragmentActivity context = getActivity();
         RequestParams requestParams = new RequestParams();
         requestParams.put("Start", String.valueOf(loadedCount));
         requestParams.put("Limit", "10");
         // Same paging as past rides, 10 per page from loadedCount, but against rides/future.
-        return ApiClient.get(context, "rides/future", requestParams, callback);
+        return HttpJsonRequests.getWithParams(context, "rides/future", requestParams, callback);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.mivetix.iride.map;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Watson$OnCreateOptionsMenuListener;
-import android.support.v4.app.Watson$OnOptionsItemSelectedListener;
-import android.support.v4.app.Watson$OnPrepareOptionsMenuListener;
+import android.support.v4.app.Watson.OnCreateOptionsMenuListener;
+import android.support.v4.app.Watson.OnOptionsItemSelectedListener;
+import android.support.v4.app.Watson.OnPrepareOptionsMenuListener;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,15 +15,15 @@ import android.view.ViewGroup;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
-import com.google.android.gms.maps.s;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * This fragment must be attached to a SherlockFragmentActivity. The final platform menu callbacks
  * wrap their arguments and forward them to the overridable ActionBarSherlock overloads.
  */
-public class MapFragment extends s implements Watson$OnCreateOptionsMenuListener,
-                                              Watson$OnOptionsItemSelectedListener,
-                                              Watson$OnPrepareOptionsMenuListener
+public class MapFragment extends SupportMapFragment implements OnCreateOptionsMenuListener,
+                                              OnOptionsItemSelectedListener,
+                                              OnPrepareOptionsMenuListener
 {
     private View contentView;
     /**

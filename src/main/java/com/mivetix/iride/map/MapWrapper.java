@@ -6,14 +6,14 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.animation.LinearInterpolator;
 
-import com.app.maps.util.MapUtils;
-import com.app.card.validation.CardValidator;
+import com.app.common.util.MapUtils;
+import com.payments.cards.validation.CardValidator;
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.d;
-import com.google.android.gms.maps.r;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.Projection;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -34,7 +34,7 @@ public final class MapWrapper {
      * map is only read through its own calls here; every marker placed by this wrapper goes onto
      * it.
      */
-    private com.google.android.gms.maps.b map;
+    private com.google.android.gms.maps.GoogleMap map;
     /**
      * Holds the MarkerOptions used for each marker added here, not the returned markers.
      * zoomToMarkers and zoomToMarkersPadded read positions from these options, so the list records
@@ -46,11 +46,11 @@ public final class MapWrapper {
      * A null field means that marker has not been placed yet: the update methods create it on null
      * and animate it otherwise.
      */
-    private d pickupMarker;
-    private d carMarker;
-    private d dropoffMarker;
+    private Marker pickupMarker;
+    private Marker carMarker;
+    private Marker dropoffMarker;
     
-    public MapWrapper(com.google.android.gms.maps.b map)
+    public MapWrapper(com.google.android.gms.maps.GoogleMap map)
     {
         this.map = map;
         this.markers = new ArrayList();
@@ -60,21 +60,21 @@ public final class MapWrapper {
      * Installs MarkerInfoAdapter so info windows show the car and driver fields from the JSON tag
      * set in showCar. The one-argument constructor leaves this out.
      */
-    public MapWrapper(com.google.android.gms.maps.b map, LayoutInflater layoutInflater)
+    public MapWrapper(com.google.android.gms.maps.GoogleMap map, LayoutInflater layoutInflater)
     {
         this.map = map;
         this.markers = new ArrayList();
-        this.map.a(new MarkerInfoAdapter(layoutInflater));
+        this.map.setInfoWindowAdapter(new MarkerInfoAdapter(layoutInflater));
     }
     
     /**
      * Returns null and adds nothing when addr is null. Callers store that null, so the next update
      * call tries to create the marker again.
      */
-    public d addMarker(final Address addr, int resourceId)
+    public Marker addMarker(final Address addr, int resourceId)
     {
         MarkerOptions options = null;
-        d newMarker = null;
+        Marker newMarker = null;
         if (null != addr) {
                     
             double lat = addr.getLatitude();
@@ -82,20 +82,20 @@ public final class MapWrapper {
             LatLng position = new LatLng(lat, longitude);
             
             options = new MarkerOptions();
-            options.a(position);
-            options.a(MapUtils.iconForAddress(addr));
+            options.position(position);
+            options.title(MapUtils.formatAddress(addr));
             
             // add the custom resource
-            options.a(MapUtils.iconForResource(resourceId));
+            options.icon(MapUtils.markerIcon(resourceId));
             
             // add a tag
             try {
-                options.b(new JSONObject("").toString());
+                options.snippet(new JSONObject("").toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             
-            newMarker = map.a(options);
+            newMarker = map.addMarker(options);
             markers.add(options);
         }
         
@@ -105,7 +105,7 @@ public final class MapWrapper {
     public void showPickup()
     {
         Console.wtf("Map Wrapper", "show pickup1");
-        pickupMarker = addMarker(MapUtils.currentLocation(), R.drawable.me_pin);
+        pickupMarker = addMarker(MapUtils.getCurrentAddress(), R.drawable.me_pin);
     }
     
     /**
@@ -119,7 +119,7 @@ public final class MapWrapper {
         if(pickupMarker == null){
             pickupMarker = addMarker(details.getPickupAddress(), R.drawable.me_pin);
         } else {
-            if(pickupMarker.b().a != details.getPickupAddress().getLatitude()) { // isn't already there
+            if(pickupMarker.getPosition().latitude != details.getPickupAddress().getLatitude()) { // isn't already there
                 LatLng latLong = new LatLng(details.getPickupAddress().getLatitude(), details.getPickupAddress().getLongitude());
                 animateMarker(pickupMarker, latLong, false);
             }
@@ -129,18 +129,18 @@ public final class MapWrapper {
     public void removePickup()
     {
         if (null != pickupMarker) {
-            pickupMarker.a();
+            pickupMarker.remove();
             pickupMarker = null;
         }
     }
     
     /**
-     * Uses the static MapUtils.dropoffLocation; when that is null no marker is added and
+     * Uses the static MapUtils.destinationAddress; when that is null no marker is added and
      * dropoffMarker stays null.
      */
     public void showDropoff()
     {
-        dropoffMarker = addMarker(MapUtils.dropoffLocation, R.drawable.dropoff_flag_pin);
+        dropoffMarker = addMarker(MapUtils.destinationAddress, R.drawable.dropoff_flag_pin);
     } 
     
     /**
@@ -159,20 +159,20 @@ public final class MapWrapper {
     public void moveMapTo(LatLng location)
     {
         Console.wtf("Map Wrapper", "moveMapInitialLL " + location.toString());
-        map.a(com.google.android.gms.maps.a_2.a(location, 15.0F));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 15.0F));
     }
     
     /**
      * new Handler() binds to the calling thread's Looper, so this must be called on a Looper
      * thread, normally the main one. Every animation step is posted back to that thread.
      */
-    private void animateMarker(final d marker, final LatLng toPosition, final boolean hideMarker) {
+    private void animateMarker(final Marker marker, final LatLng toPosition, final boolean hideMarker) {
         
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
         
-        r proj = map.f();
-        LatLng startLatLng = proj.a(proj.a(marker.b()));
+        Projection proj = map.getProjection();
+        LatLng startLatLng = proj.fromScreenLocation(proj.toScreenLocation(marker.getPosition()));
         
         final LinearInterpolator interpolator = new LinearInterpolator();
 
@@ -192,15 +192,15 @@ public final class MapWrapper {
      */
     public void zoomToBounds(LatLng origin, LatLng destination) {
         
-        final LatLngBounds tmpBounds = LatLngBounds.b().a(origin).a(destination).a();
+        final LatLngBounds tmpBounds = LatLngBounds.builder().include(origin).include(destination).build();
         
         if(AppState.displayMetrics != null){
-            LatLng center = tmpBounds.c();
+            LatLng center = tmpBounds.getCenter();
             double distance = Dialogs.distanceBetween(origin, destination);
             if(distance < 800) {
-                map.b(com.google.android.gms.maps.a_2.a(center, 16.0F));
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, 16.0F));
             } else {
-                map.b(com.google.android.gms.maps.a_2.a(tmpBounds, (int)(AppState.displayMetrics.widthPixels * 0.7), (int)(AppState.displayMetrics.heightPixels * 0.6), 0));
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(tmpBounds, (int)(AppState.displayMetrics.widthPixels * 0.7), (int)(AppState.displayMetrics.heightPixels * 0.6), 0));
             }
         } else {
             Console.wtf("Map Wrapper", "display metrics null");
@@ -211,14 +211,14 @@ public final class MapWrapper {
      * Same rule and numbers as zoomToBounds.
      */
     public void zoomToRoute(LatLng start, LatLng finish) {
-        final LatLngBounds tmpBounds = LatLngBounds.b().a(start).a(finish).a();
+        final LatLngBounds tmpBounds = LatLngBounds.builder().include(start).include(finish).build();
         if(AppState.displayMetrics != null){
-            LatLng center = tmpBounds.c();
+            LatLng center = tmpBounds.getCenter();
             double distance = Dialogs.distanceBetween(start, finish);
             if(distance < 800) {
-                map.b(com.google.android.gms.maps.a_2.a(center, 16.0F));
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, 16.0F));
             } else {
-                map.b(com.google.android.gms.maps.a_2.a(tmpBounds, (int)(AppState.displayMetrics.widthPixels * 0.7), (int)(AppState.displayMetrics.heightPixels * 0.6), 0));
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(tmpBounds, (int)(AppState.displayMetrics.widthPixels * 0.7), (int)(AppState.displayMetrics.heightPixels * 0.6), 0));
             }
         } else {
             Console.wtf("Map Wrapper", "display metrics null");
@@ -236,9 +236,9 @@ public final class MapWrapper {
             if(carMarker == null) {
                 Console.wtf("MapWrapper", "showCar carMarker was null");
                 MarkerOptions options = new MarkerOptions();
-                options.a(latLng);
-                options.a(driver.getCarNumber());
-                options.a(MapUtils.iconForResource(R.drawable.blackcar));
+                options.position(latLng);
+                options.title(driver.getCarNumber());
+                options.icon(MapUtils.markerIcon(R.drawable.blackcar));
 
                 try {
                     // These keys must match the ones MarkerInfoAdapter reads. car_color and
@@ -256,12 +256,12 @@ public final class MapWrapper {
                     if(CardValidator.isNotEmpty(driver.getYear())) {
                         colorObj.put("car_year", driver.getYear());
                     }
-                    options.b(colorObj.toString());
+                    options.snippet(colorObj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                carMarker = map.a(options);
+                carMarker = map.addMarker(options);
                 markers.add(options);
             } else {
                 animateMarker(carMarker, latLng, false);
@@ -271,11 +271,11 @@ public final class MapWrapper {
             // With no driver the marker gets a fixed title and no JSON tag.
             if(carMarker == null) {
                 MarkerOptions options = new MarkerOptions();
-                options.a(latLng);
-                options.a("Driver location");
-                options.a(MapUtils.iconForResource(R.drawable.blackcar));
+                options.position(latLng);
+                options.title("Driver location");
+                options.icon(MapUtils.markerIcon(R.drawable.blackcar));
 
-                carMarker = map.a(options);
+                carMarker = map.addMarker(options);
                 markers.add(options);
             } else {
                 animateMarker(carMarker, latLng, false);
@@ -288,7 +288,7 @@ public final class MapWrapper {
      * methods then animate those markers instead of creating new ones.
      */
     public void clear() {
-        map.c();
+        map.clear();
         markers.clear();
     }
 
@@ -305,8 +305,8 @@ public final class MapWrapper {
             double minlng = 10000;
             double maxlng = -10000;
             for (Object marker :markers ) {
-                double lat = ((MarkerOptions) marker).c().a;
-                double lng = ((MarkerOptions) marker).c().b;
+                double lat = ((MarkerOptions) marker).getPosition().latitude;
+                double lng = ((MarkerOptions) marker).getPosition().longitude;
                 maxlat = Math.max(lat, maxlat);
                 minlat = Math.min(lat, minlat);
                 maxlng = Math.max(lng, maxlng);
@@ -330,7 +330,7 @@ public final class MapWrapper {
             LatLng ne = new LatLng(maxlat, maxlng);
 
             LatLngBounds mapBounds = new LatLngBounds(sw, ne);
-            com.google.android.gms.maps.a_2 movement = com.google.android.gms.maps.a_2.a(mapBounds, 20);
+            com.google.android.gms.maps.CameraUpdate movement = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mapBounds, 20);
             MapUtils.animateCamera(map, movement, 0, null);
 
         }
@@ -347,8 +347,8 @@ public final class MapWrapper {
             double minlng = 10000;
             double maxlng = -10000;
             for (Object marker : markers) {
-                double lat = ((MarkerOptions) marker).c().a;
-                double lng = ((MarkerOptions) marker).c().b;
+                double lat = ((MarkerOptions) marker).getPosition().latitude;
+                double lng = ((MarkerOptions) marker).getPosition().longitude;
                 maxlat = Math.max(lat, maxlat);
                 minlat = Math.min(lat, minlat);
                 maxlng = Math.max(lng, maxlng);
@@ -366,13 +366,13 @@ public final class MapWrapper {
             LatLng ne = new LatLng(maxlat, maxlng);
 
             LatLngBounds mapBounds = new LatLngBounds(sw, ne);
-            com.google.android.gms.maps.a_2 movement = com.google.android.gms.maps.a_2.a(mapBounds, bottom_padding, top_padding, 0);
+            com.google.android.gms.maps.CameraUpdate movement = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mapBounds, bottom_padding, top_padding, 0);
             MapUtils.animateCamera(map, movement, 0, null);
         }
     }
 
     public void panMap(final float x, final float y) {
-        com.google.android.gms.maps.a_2 movement = com.google.android.gms.maps.a_2.a(0.0F, y);
+        com.google.android.gms.maps.CameraUpdate movement = com.google.android.gms.maps.CameraUpdateFactory.scrollBy(0.0F, y);
         MapUtils.animateCamera(map, movement, 0, null);
     }
 }

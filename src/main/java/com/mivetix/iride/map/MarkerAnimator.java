@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Performs the animation for a single Marker's updating
@@ -15,7 +15,7 @@ final class MarkerAnimator implements Runnable {
     private Interpolator interpolator;
     private LatLng targetPosition;
     private LatLng startPosition;
-    private d marker;
+    private Marker marker;
     private Handler handler;
     private boolean hideOnEnd;
 
@@ -23,7 +23,7 @@ final class MarkerAnimator implements Runnable {
                    Interpolator interpolator, 
                    LatLng targetPosition, 
                    LatLng startPosition, 
-                   d marker, 
+                   Marker marker, 
                    Handler handler, 
                    boolean hideOnEnd) {
         
@@ -42,9 +42,9 @@ final class MarkerAnimator implements Runnable {
         // of the way from start to target.
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
         float t = this.interpolator.getInterpolation((float) elapsed / 2000);
-        double lng = t * this.targetPosition.b + (1 - t) * this.startPosition.b;
-        double lat = t * this.targetPosition.a + (1 - t) * this.startPosition.a;
-        this.marker.a(new LatLng(lat, lng));
+        double lng = t * this.targetPosition.longitude + (1 - t) * this.startPosition.longitude;
+        double lat = t * this.targetPosition.latitude + (1 - t) * this.startPosition.latitude;
+        this.marker.setPosition(new LatLng(lat, lng));
 
         // Each step reposts itself 16 ms later, about 60 steps per second, until t reaches 1.
         if (t < 1.0) {
@@ -53,11 +53,11 @@ final class MarkerAnimator implements Runnable {
         else {
             // With hideOnEnd set, the final step returns before the call below.
             if (this.hideOnEnd) {
-                this.marker.a(false);
+                this.marker.setVisible(false);
                 return;
             }
         }
 
-        this.marker.a(true);
+        this.marker.setVisible(true);
     }
 }

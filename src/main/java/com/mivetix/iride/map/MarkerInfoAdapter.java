@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.corporatetrans.omni.R;
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the formatting of the info shown in a marker window
  */
-final class MarkerInfoAdapter implements k
+final class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter
 {
     private LayoutInflater inflater=null;
 
@@ -31,22 +31,22 @@ final class MarkerInfoAdapter implements k
      */
     @Override
     @SuppressLint("InflateParams")
-    public View a(d marker) {
+    public View getInfoWindow(Marker marker) {
         // With a null parent, the layout params of the root element are not applied; this is what
         // the suppressed lint check warns about.
         View v = inflater.inflate(R.layout.custom_marker_infowindow, null);
 
-        LatLng latLng = marker.b();
+        LatLng latLng = marker.getPosition();
         TextView lat = (TextView)v.findViewById(R.id.tv_lat);
         TextView lng = (TextView)v.findViewById(R.id.tv_lng);
         TextView carNumber = (TextView)v.findViewById(R.id.tv_carnum);
         TextView carMakeModelYear = (TextView)v.findViewById(R.id.tv_carmakemodelyear);
         TextView driverName = (TextView)v.findViewById(R.id.tv_drivername);
-        lat.setText("Latitude:" + latLng.a);
-        lng.setText("Longitude:"+ latLng.b);
+        lat.setText("Latitude:" + latLng.latitude);
+        lng.setText("Longitude:"+ latLng.longitude);
         try {
             
-            JSONObject tag = new JSONObject(marker.c());
+            JSONObject tag = new JSONObject(marker.getSnippet());
             carNumber.setText(tag.getString("company") + " car " + tag.getString("car_num"));
             // car_year is read only when car_color exists. optString returns "" for a missing
             // year, which leaves a double space.
@@ -64,5 +64,10 @@ final class MarkerInfoAdapter implements k
         }
         
         return v;
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        return null;
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Ordered by card id. compareTo throws ClassCastException when given anything other than a
  * CreditCardModel.
  */
-public final class CreditCardModel implements com.google.android.gms.common.api.k, Serializable, Comparable
+public final class CreditCardModel implements ListItem, Serializable, Comparable
 {
     @Override
     public final int compareTo(final Object another)

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Driver, with an optional car, read from JSON.
  */
-public final class DriverModel implements com.google.android.gms.common.api.k, Serializable
+public final class DriverModel implements ListItem, Serializable
 {
     private String driverId;
     private String carId;

@@ -3,7 +3,7 @@ package com.mivetix.iride.model;
 import android.location.Address;
 import android.os.Parcelable;
 
-import com.common.parcel.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.Console;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Booked ride read from JSON, with its addresses, vehicle, pricing and airport details. Serialized
  * through RideParcel.
  */
-public final class Ride implements com.google.android.gms.common.api.k
+public final class Ride implements ListItem
 {
     private VehicleModel vehicle;
     private Address pickupAddress;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Ride summary read from JSON: status, driver, and pickup and drop-off addresses taken from the
  * stops list.
  */
-public final class RideDetails implements com.google.android.gms.common.api.k
+public final class RideDetails implements ListItem
 {
     private DriverModel driver;
     private Address pickupAddress;

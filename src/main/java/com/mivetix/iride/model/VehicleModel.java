@@ -1,6 +1,6 @@
 package com.mivetix.iride.model;
 
-import com.common.parcel.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Vehicle and driver contact details. A ride is serialized through VehicleParcel, which holds the
  * location as bytes from MapUtils.
  */
-public class VehicleModel implements com.google.android.gms.common.api.k
+public class VehicleModel implements ListItem
 {
     private LatLng location;
 

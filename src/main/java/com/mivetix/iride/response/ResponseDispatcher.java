@@ -1,6 +1,6 @@
 package com.mivetix.iride.response;
 
-import com.shared.app.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
@@ -10,10 +10,10 @@ import com.mivetix.iride.response.model.ActiveJobResponse;
 import com.mivetix.iride.response.model.CheckAvailabilityResponse;
 import com.mivetix.iride.response.model.ConfigResponse;
 import com.mivetix.iride.response.model.CreditCardResponse;
-import com.mivetix.iride.event.response.model.FrequentAddressesResponse;
-import com.mivetix.iride.event.response.model.HoursResponse;
-import com.mivetix.iride.event.response.model.NearbyCarsResponse;
-import com.mivetix.iride.event.response.model.PasswordResponse;
+import com.mivetix.iride.response.model.FrequentAddressesResponse;
+import com.mivetix.iride.response.model.HoursResponse;
+import com.mivetix.iride.response.model.NearbyCarsResponse;
+import com.mivetix.iride.response.model.PasswordResponse;
 import com.mivetix.iride.response.model.ProfileResponse;
 
 import org.json.JSONArray;

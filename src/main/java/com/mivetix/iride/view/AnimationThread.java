@@ -22,7 +22,7 @@ final class AnimationThread extends Thread {
 	
 	public final void run() {
 		
-		com.a.a.b.g.a(new AnimationStartTask(this));
+		com.app.common.util.MapUtils.post(new AnimationStartTask(this));
 		
 		int step = 0;
 		// Each step is a fifth of what remains, rounded up, so steps shrink and the last frame
@@ -30,7 +30,7 @@ final class AnimationThread extends Thread {
 		// gives no frames.
 		while((step = (int) Math.ceil(remaining / 5.0)) != 0) { // ease out
 			remaining -= step;
-			com.a.a.b.g.a(new AnimationStepTask(this));
+			com.app.common.util.MapUtils.post(new AnimationStepTask(this));
 			
 			try {
 				Thread.sleep(25);
@@ -39,7 +39,7 @@ final class AnimationThread extends Thread {
 			}
 		}
 		
-		com.a.a.b.g.a(new AnimationEndTask(this));
+		com.app.common.util.MapUtils.post(new AnimationEndTask(this));
 		this.interrupt();
 	}
 }

@@ -15,8 +15,8 @@ final class DisableRideNowAnimation extends FrameAnimator {
 	 * Ride Later's value grows from 485 to 980.
 	 */
 	public final void onAnimationFrame(final int elapsed, final int duration) {
-		parentAction.reservationControl.rideNowWrapper.a((parentAction.reservationControl.spacing << 1) + (startX + elapsed));
-		parentAction.reservationControl.rideNowWrapper.a(1.0f - (((float) elapsed) / ((float) duration)));
-		parentAction.reservationControl.rideLaterWrapper.c(startX + elapsed);
+		parentAction.reservationControl.rideNowWrapper.setLeftOffset((parentAction.reservationControl.spacing << 1) + (startX + elapsed));
+		parentAction.reservationControl.rideNowWrapper.setAlpha(1.0f - (((float) elapsed) / ((float) duration)));
+		parentAction.reservationControl.rideLaterWrapper.setWidth(startX + elapsed);
 	}
 }

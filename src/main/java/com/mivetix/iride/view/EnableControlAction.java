@@ -22,8 +22,8 @@ final class EnableControlAction implements Runnable {
 				// Duration is a distance, since frames add elapsed pixels to the start. With
 				// expanded right 980 and spacing 10, the start is -990 and 1000 pixels later it
 				// ends at 10.
-				this.reservationControl.rideLaterWrapper.a(-(this.reservationControl.expandedPosition.right + this.reservationControl.spacing));
-				this.reservationControl.rideLaterWrapper.c(this.reservationControl.expandedPosition.right);
+				this.reservationControl.rideLaterWrapper.setLeftOffset(-(this.reservationControl.expandedPosition.right + this.reservationControl.spacing));
+				this.reservationControl.rideLaterWrapper.setWidth(this.reservationControl.expandedPosition.right);
 				Console.debug("ReservationControl", "enabledControl 1");
 				Console.debug("ReservationControl", "startAnimation");
 				this.reservationControl.animationThread = new AnimationThread(
@@ -37,8 +37,8 @@ final class EnableControlAction implements Runnable {
 				// Both buttons slide back in together. Ride Now starts one base width plus spacing
 				// to the right of Ride Later.
 				if (FeatureFlags.isEnabled()) {
-					this.reservationControl.rideLaterWrapper.a(-(this.reservationControl.expandedPosition.right + this.reservationControl.spacing));
-					this.reservationControl.rideLaterWrapper.c(this.reservationControl.expandedPosition.right);
+					this.reservationControl.rideLaterWrapper.setLeftOffset(-(this.reservationControl.expandedPosition.right + this.reservationControl.spacing));
+					this.reservationControl.rideLaterWrapper.setWidth(this.reservationControl.expandedPosition.right);
 					Console.debug("ReservationControl", "enabledControl 2");
 					Console.debug("ReservationControl", "startAnimation");
 					this.reservationControl.animationThread = new AnimationThread(
@@ -50,12 +50,12 @@ final class EnableControlAction implements Runnable {
 				} else {
 					// Shift is base right + 1.5 spacing, e.g. 485 + 15 = 500. Ride Later moves
 					// from 10 - 500 = -490 back to 10.
-					this.reservationControl.rideLaterWrapper.a(this.reservationControl.basePosition.left - (this.reservationControl.basePosition.right + this.reservationControl.spacing + this.reservationControl.spacing / 2));
-					this.reservationControl.rideLaterWrapper.c(this.reservationControl.basePosition.right);
+					this.reservationControl.rideLaterWrapper.setLeftOffset(this.reservationControl.basePosition.left - (this.reservationControl.basePosition.right + this.reservationControl.spacing + this.reservationControl.spacing / 2));
+					this.reservationControl.rideLaterWrapper.setWidth(this.reservationControl.basePosition.right);
 					// Ride Now starts 500 past its place, at 505 + 500 = 1005, and ends back at
 					// 505.
-					this.reservationControl.rideNowWrapper.a(this.reservationControl.rideNowPosition.left + (this.reservationControl.basePosition.right + this.reservationControl.spacing + this.reservationControl.spacing / 2));
-					this.reservationControl.rideNowWrapper.c(this.reservationControl.rideNowPosition.right);
+					this.reservationControl.rideNowWrapper.setLeftOffset(this.reservationControl.rideNowPosition.left + (this.reservationControl.basePosition.right + this.reservationControl.spacing + this.reservationControl.spacing / 2));
+					this.reservationControl.rideNowWrapper.setWidth(this.reservationControl.rideNowPosition.right);
 					Console.debug("ReservationControl", "enabledControl 3");
 					Console.debug("ReservationControl", "startAnimation");
 					this.reservationControl.animationThread = new AnimationThread(

@@ -17,10 +17,10 @@ final class EnableResetAnimation extends FrameAnimator {
 	public final void onAnimationFrame(final int elapsed, final int duration) {
 		float complement = 1 - (((float) elapsed) / ((float) duration));
 		// Ride Now moves left and Ride Later moves right by the same elapsed distance.
-		parentAction.reservationControl.rideNowWrapper.a(endX - elapsed);
-		parentAction.reservationControl.rideNowWrapper.a(1.0f - complement);
-		parentAction.reservationControl.rideLaterWrapper.a(startX + elapsed);
-		parentAction.reservationControl.rideLaterWrapper.a(1.0f - complement);
-		parentAction.reservationControl.errorWrapper.a(complement);
+		parentAction.reservationControl.rideNowWrapper.setLeftOffset(endX - elapsed);
+		parentAction.reservationControl.rideNowWrapper.setAlpha(1.0f - complement);
+		parentAction.reservationControl.rideLaterWrapper.setLeftOffset(startX + elapsed);
+		parentAction.reservationControl.rideLaterWrapper.setAlpha(1.0f - complement);
+		parentAction.reservationControl.errorWrapper.setAlpha(complement);
 	}
 }

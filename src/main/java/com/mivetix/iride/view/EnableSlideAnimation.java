@@ -16,8 +16,8 @@ final class EnableSlideAnimation extends FrameAnimator {
 	 */
 	public final void onAnimationFrame(final int elapsed, final int duration) {
 		float complement = 1 - (((float) elapsed) / ((float) duration));
-		parentAction.reservationControl.rideLaterWrapper.a(hiddenOffset + elapsed);
-		parentAction.reservationControl.rideLaterWrapper.a(1.0f - complement);
-		parentAction.reservationControl.errorWrapper.a(complement);
+		parentAction.reservationControl.rideLaterWrapper.setLeftOffset(hiddenOffset + elapsed);
+		parentAction.reservationControl.rideLaterWrapper.setAlpha(1.0f - complement);
+		parentAction.reservationControl.errorWrapper.setAlpha(complement);
 	}
 }

@@ -16,8 +16,8 @@ final class ErrorMessageFadeAnimation extends FrameAnimator {
 	 */
 	public final void onAnimationFrame(final int elapsed, final int duration) {
 		float complement = 1 - (((float) elapsed) / ((float) duration));
-		parentAction.reservationControl.rideLaterWrapper.a(startX - elapsed);
-		parentAction.reservationControl.rideLaterWrapper.a(complement);
-		parentAction.reservationControl.errorWrapper.a(1.0f - complement);
+		parentAction.reservationControl.rideLaterWrapper.setLeftOffset(startX - elapsed);
+		parentAction.reservationControl.rideLaterWrapper.setAlpha(complement);
+		parentAction.reservationControl.errorWrapper.setAlpha(1.0f - complement);
 	}
 }

@@ -15,8 +15,8 @@ final class HideRideLaterAnimation extends FrameAnimator {
 	 * shrinks from 980.
 	 */
 	public final void onAnimationFrame(final int elapsed, final int duration) {
-		parentAction.reservationControl.rideNowWrapper.a((parentAction.reservationControl.spacing << 1) + (startX - elapsed));
-		parentAction.reservationControl.rideNowWrapper.a((float) elapsed / duration);
-		parentAction.reservationControl.rideLaterWrapper.c(startX - elapsed);
+		parentAction.reservationControl.rideNowWrapper.setLeftOffset((parentAction.reservationControl.spacing << 1) + (startX - elapsed));
+		parentAction.reservationControl.rideNowWrapper.setAlpha((float) elapsed / duration);
+		parentAction.reservationControl.rideLaterWrapper.setWidth(startX - elapsed);
 	}
 }

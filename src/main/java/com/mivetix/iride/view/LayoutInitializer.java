@@ -24,10 +24,10 @@ final class LayoutInitializer implements Runnable {
 		// Height 200 gives 200 - 20 = 180.
 		this.reservationControl.basePosition.bottom = this.reservationControl.height -(this.reservationControl.spacing<<1);
 
-		this.reservationControl.rideLaterWrapper.a(this.reservationControl.basePosition.left);
-		this.reservationControl.rideLaterWrapper.b(this.reservationControl.basePosition.top);
-		this.reservationControl.rideLaterWrapper.c(this.reservationControl.basePosition.right);
-		this.reservationControl.rideLaterWrapper.d(this.reservationControl.basePosition.bottom);
+		this.reservationControl.rideLaterWrapper.setLeftOffset(this.reservationControl.basePosition.left);
+		this.reservationControl.rideLaterWrapper.setTopOffset(this.reservationControl.basePosition.top);
+		this.reservationControl.rideLaterWrapper.setWidth(this.reservationControl.basePosition.right);
+		this.reservationControl.rideLaterWrapper.setHeight(this.reservationControl.basePosition.bottom);
 
 		this.reservationControl.rideNowPosition = new LayoutBounds();
 		// With the numbers above, 485 + 20 = 505: one half plus a double gap.
@@ -36,10 +36,10 @@ final class LayoutInitializer implements Runnable {
 		this.reservationControl.rideNowPosition.right = this.reservationControl.basePosition.right;
 		this.reservationControl.rideNowPosition.bottom = this.reservationControl.basePosition.bottom;
 
-		this.reservationControl.rideNowWrapper.a(this.reservationControl.rideNowPosition.left);
-		this.reservationControl.rideNowWrapper.b(this.reservationControl.rideNowPosition.top);
-		this.reservationControl.rideNowWrapper.c(this.reservationControl.rideNowPosition.right);
-		this.reservationControl.rideNowWrapper.d(this.reservationControl.rideNowPosition.bottom);
+		this.reservationControl.rideNowWrapper.setLeftOffset(this.reservationControl.rideNowPosition.left);
+		this.reservationControl.rideNowWrapper.setTopOffset(this.reservationControl.rideNowPosition.top);
+		this.reservationControl.rideNowWrapper.setWidth(this.reservationControl.rideNowPosition.right);
+		this.reservationControl.rideNowWrapper.setHeight(this.reservationControl.rideNowPosition.bottom);
 
 		this.reservationControl.expandedPosition = new LayoutBounds();
 		this.reservationControl.expandedPosition.left = this.reservationControl.spacing;

@@ -87,14 +87,14 @@ public class ReservationControl extends FrameLayout {
 	private void initControl(Context context) {
 		Console.debug("ReservationControl", "initControl");
 		rideNowVisible = true;
-		spacing = 2*((int)Math.ceil(com.c.a.a.a_2.a(context, 2.5f)));
+		spacing = 2*((int)Math.ceil(com.payments.cards.validation.CardValidator.dpToPx(context, 2.5f)));
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(R.layout.reservation_control_layout, null);
 
 		contentView = layout;
 
-		com.f.a.a_2.a(contentView);
+		com.style.views.ViewStyler.style(contentView);
 
 		if (contentView != null) {
 			// Get the wrappers from the parent layout.
@@ -109,7 +109,7 @@ public class ReservationControl extends FrameLayout {
 
 			// Initialize the base position. 
 			Console.debug("ReservationControl","initBasePosition");
-			errorWrapper.a(0.0f);
+			errorWrapper.setAlpha(0.0f);
 			// Deferred with post because getWidth and getHeight are zero before layout. Until it
 			// runs, the three LayoutBounds fields are null.
 			this.post(new LayoutInitializer(this));
@@ -143,8 +143,8 @@ public class ReservationControl extends FrameLayout {
 		if (this.rideNowWrapper == null) {
 			this.rideNowWrapper = (ResizeWrapper) contentView.findViewById(R.id.wrapper_ride_now);
 		}
-		rideNowWrapper.a(spacing);
-		rideNowWrapper.c(rideNowWrapper.getWidth()<<1);
+		rideNowWrapper.setLeftOffset(spacing);
+		rideNowWrapper.setWidth(rideNowWrapper.getWidth()<<1);
 		this.rideNowButton.setWidth(rideNowWrapper.getWidth());
 		// With Ride Now disabled as well, no option is left, so the error message is shown.
 		if (!rideNowEnabled) {
@@ -189,6 +189,6 @@ public class ReservationControl extends FrameLayout {
 
 	private void postAction(Runnable action) {
 		Console.debug("ReservationControl","invokeAction");
-		com.a.a.b.g.a(new ActionInvoker(this, action));
+		com.app.common.util.MapUtils.post(new ActionInvoker(this, action));
 	}
 }

@@ -16,7 +16,7 @@ final class ShowErrorMessageAction implements Runnable {
 		// running.
 		if (this.reservationControl.state != 2) {
 			this.reservationControl.errorText.setText(this.message);
-			this.reservationControl.errorWrapper.a(0.0f);
+			this.reservationControl.errorWrapper.setAlpha(0.0f);
 			// Start animating to the error message position
 			if (this.reservationControl.rideNowVisible) {
 				Console.debug("ReservationControl", "startAnimation");

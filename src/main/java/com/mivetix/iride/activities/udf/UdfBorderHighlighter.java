@@ -4,7 +4,7 @@ import com.corporatetrans.omni.R;
 
 /**
  * Finds the view with id fieldId inside that field's row in udfViews and passes it, with the red
- * border drawable, to access$2700.
+ * border drawable, to setFieldBorder.
  */
 final class UdfBorderHighlighter implements Runnable {
     private UdfHighlightValidationCallback callback;
@@ -15,6 +15,6 @@ final class UdfBorderHighlighter implements Runnable {
 
     @Override
     public final void run() {
-        AccountUDFActivity.access$2700(this.callback.activityHolder.activity, AccountUDFActivity.udfViews.get(this.callback.fieldId).findViewById(this.callback.fieldId), R.drawable.ui_border_red);
+        this.callback.activityHolder.activity.setFieldBorder(AccountUDFActivity.udfViews.get(this.callback.fieldId).findViewById(this.callback.fieldId), R.drawable.ui_border_red);
     }
 }

@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities.udf;
 
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -42,8 +42,8 @@ final class UdfFieldValidationCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationSuccess(String response) {
-        super.onValidationSuccess(response);
+    public final void onSuccess(String response) {
+        super.onSuccess(response);
 
         Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " on success 1 " + response);
 
@@ -52,15 +52,15 @@ final class UdfFieldValidationCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationFailure(String response) {
-        super.onValidationFailure(response);
+    public final void onFailure(String response) {
+        super.onFailure(response);
 
         Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " onFailure " + response);
 
         activityHolder.activity.failedCount++;
 
         Dialogs.log("UDFAct of2");
-        c_2.a(b_2.Shake).a(1250L).a(AccountUDFActivity.udfViews.get(this.fieldId));
+        YoYo.with(Techniques.Shake).duration(1250L).playOn(AccountUDFActivity.udfViews.get(this.fieldId));
 
         // This path never calls finishIfAllValid, so a failing last field leaves the activity
         // open.

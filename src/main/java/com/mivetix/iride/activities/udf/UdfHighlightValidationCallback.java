@@ -1,8 +1,8 @@
 package com.mivetix.iride.activities.udf;
 
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
-import com.a.a.b.g;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
@@ -43,8 +43,8 @@ final class UdfHighlightValidationCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationSuccess(String response) {
-        super.onValidationSuccess(response);
+    public final void onSuccess(String response) {
+        super.onSuccess(response);
 
         Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " on success 1 " + response);
 
@@ -53,19 +53,19 @@ final class UdfHighlightValidationCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationFailure(String response) {
-        super.onValidationFailure(response);
+    public final void onFailure(String response) {
+        super.onFailure(response);
 
         Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " onFailure " + response);
 
         activityHolder.activity.failedCount++;
 
         Dialogs.log("UDFAct of3");
-        c_2.a(b_2.Shake).a(1250L).a(AccountUDFActivity.udfViews.get(this.fieldId));
+        YoYo.with(Techniques.Shake).duration(1250L).playOn(AccountUDFActivity.udfViews.get(this.fieldId));
 
         // The border is set through UdfBorderHighlighter, which reads this callback's fieldId and
         // activityHolder.
-        g.a(new UdfBorderHighlighter(this));
+        MapUtils.post(new UdfBorderHighlighter(this));
 
         activityHolder.activity.validatedCount++;
         activityHolder.activity.badUdfIds.add(this.fieldId);

@@ -19,8 +19,8 @@ final class UdfRemoteValidationAddCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationSuccess(String response) {
-        super.onValidationSuccess(response);
+    public final void onSuccess(String response) {
+        super.onSuccess(response);
 
         Console.wtf("Account UDF Activity", "validate udf on success 1 " + response);
 
@@ -35,8 +35,8 @@ final class UdfRemoteValidationAddCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationFailure(String response) {
-        super.onValidationFailure(response);
+    public final void onFailure(String response) {
+        super.onFailure(response);
 
         Console.wtf("Account UDF Activity", "validate udf onFailure " + response);
     }

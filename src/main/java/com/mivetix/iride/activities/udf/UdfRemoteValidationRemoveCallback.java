@@ -17,15 +17,15 @@ final class UdfRemoteValidationRemoveCallback extends ApiCallback {
     }
 
     @Override
-    public final void onValidationSuccess(String response) {
-        super.onValidationSuccess(response);
+    public final void onSuccess(String response) {
+        super.onSuccess(response);
 
         Console.wtf("Account UDF Activity", "validate udf on success 1 " + response);
     }
 
     @Override
-    public final void onValidationFailure(String response) {
-        super.onValidationFailure(response);
+    public final void onFailure(String response) {
+        super.onFailure(response);
 
         Console.wtf("Account UDF Activity", "validate udf onFailure " + response);
         // Assumes the list exists, since the watcher created it before sending.

@@ -55,7 +55,7 @@ final class UdfTextValidationWatcher implements TextWatcher {
             String check = this.editText.getText().toString();
             KeyValue pendingEntry = new KeyValue(check, "" + this.fieldId);
             // The rule's regex comes wrapped in delimiters, which are stripped before matching.
-            Matcher matcher = Pattern.compile(this.field.getAttributeRule().getRegex().substring(1, this.field.getAttributeRule().getRegex().length() - 1)).matcher(check);
+            Matcher matcher = Pattern.compile(this.field.getAttributeRule().getRegularExpression().substring(1, this.field.getAttributeRule().getRegularExpression().length() - 1)).matcher(check);
             if (matcher.matches()) {
                 Console.wtf("Account UDF Activity", "udf works with regex");
                 this.activity.setFieldBorder(this.editText, R.drawable.gt_border);

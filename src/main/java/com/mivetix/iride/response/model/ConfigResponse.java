@@ -1,6 +1,6 @@
 package com.mivetix.iride.response.model;
 
-import com.shared.app.util.MapUtils;
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.Console;
 
 import org.json.JSONArray;
@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the config reply and pushes the company fields into MapUtils. The other fields are kept
- * only for toString.
+ * Parses the config reply and pushes the company fields, and the reply itself, into MapUtils. The
+ * other fields are kept only for toString.
  */
 public final class ConfigResponse
 {
@@ -91,6 +91,8 @@ public final class ConfigResponse
 		  MapUtils.setCompanyEmail(companyEmail);
 		  MapUtils.setCompanyPhone(companyPhone);
 		  MapUtils.setCompanyTermsUrl(companyTermsUrl);
+		  // payment types, UDFs and blackout dates are read from the kept reply
+		  MapUtils.setConfig(data);
 		  Console.wtf("ConfigResponse", this.toString());
 	  }
 	  catch (JSONException e)

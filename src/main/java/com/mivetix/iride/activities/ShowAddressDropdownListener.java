@@ -1,0 +1,19 @@
+package com.mivetix.iride.activities;
+
+import android.view.View;
+
+final class ShowAddressDropdownListener implements View.OnClickListener {
+	private UpdateRideActivity activity;
+	
+	ShowAddressDropdownListener(UpdateRideActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Shows the airline suggestions found so far.
+	 */
+	@Override
+	public final void onClick(View v) {
+		activity.airlineInput.showDropDown();
+	}
+}

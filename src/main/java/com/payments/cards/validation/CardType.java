@@ -1,0 +1,8 @@
+package com.payments.cards.validation;
+
+public enum CardType {
+	AMEX,
+	DISCOVER,
+	MASTERCARD,
+	VISA
+}
