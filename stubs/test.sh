@@ -7,4 +7,4 @@ cd "$(dirname "$0")/.." || exit 1
 mvn -q -B -DskipTests test-compile || exit 1
 standin_start || exit 1
 trap standin_stop EXIT
-mvn -B test
+mvn -B test "$@"

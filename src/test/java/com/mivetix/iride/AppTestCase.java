@@ -1,0 +1,116 @@
+package com.mivetix.iride;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Base of the app's tests: the app runs under Robolectric against the stand-in server that
+ * stubs/test.sh starts. Each test starts from the server's seeded data and a device placed in
+ * downtown Chicago, where the stand-in's fleet drives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static final String STANDIN = "https://api.fleetapp.example/standin/";
+	protected static final double LAT = 41.8827, LNG = -87.6233;
+
+	protected Application app;
+
+	@Before
+	public void startDevice() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		standin("POST", "reset");
+		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(LAT);
+		here.setLongitude(LNG);
+		here.setAccuracy(5);
+		here.setTime(System.currentTimeMillis());
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			shadowOf(lm).setProviderEnabled(provider, true);
+			shadowOf(lm).setLastKnownLocation(provider, here);
+		}
+		PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.google.android.apps.maps";
+		shadowOf(app.getPackageManager()).installPackage(maps);
+	}
+
+	/** Calls the stand-in's own side (driver, reset, records) and returns its reply body. */
+	protected static String standin(String method, String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(STANDIN + path).openConnection();
+		c.setRequestMethod(method);
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+				Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.hasNext() ? s.next() : "";
+		}
+	}
+
+	/** The rides the stand-in holds, with what was sent for each. */
+	protected static JSONArray reservations() throws Exception {
+		return new org.json.JSONObject(standin("GET", "reservations")).getJSONArray("Data");
+	}
+
+	/** Runs the main looper, with real time for the server's replies, until the condition holds. */
+	protected static void await(String what, BooleanSupplier condition) {
+		long end = SystemClock.uptimeMillis() + 20000;
+		long realEnd = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < realEnd || SystemClock.uptimeMillis() < end);
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper run for the given time of the app's clock. */
+	protected static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Starts the activity that the given one asked to start, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+			intent = shadowOf(from).getNextStartedActivity();
+		}
+		assertTrue("no " + type.getSimpleName() + " started", intent != null);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static boolean shown(View v) {
+		return v != null && v.isShown();
+	}
+
+	protected static <T extends Activity> ActivityController<T> start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup();
+	}
+}
