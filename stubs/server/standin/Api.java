@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * Replies use the envelope {"Result":{"Status":"true"|"false","Message":..},"Data":..} with HTTP
  * 200, a refusal included ("Status":"false" and its reason). Only multilogin has its own top-level
  * shape (see Store.multilogin), and activejob without an active ride has no Data (Message "No
- * Active Job"). Unknown paths get 404, a wrong verb 405, both in the envelope.
+ * Active Job"), nor has POST creditcard (Message "Card added" and the masked number). Unknown
+ * paths get 404, a wrong verb 405, both in the envelope.
  * <p>
  * Authentication is not visible in the app's tree; the client layer sends the session id of
  * login's reply in the request header "Session". A request with that header acts for its session;
@@ -100,7 +101,9 @@ final class Api implements HttpHandler {
 		case "v2":
 			if (!tail.equals("reservations/udfs/values")) break;
 			verb(method, "POST");
-			return ok("Valid", store.validateUdfs(header != null || store.lastSession != null ? store.session(header) : null, b));
+			// Accepted values answer with the string "Valid" as Data, a refusal with its reason.
+			store.validateUdfs(header != null || store.lastSession != null ? store.session(header) : null, b);
+			return ok("Valid", "Valid");
 		case "standin":
 			return standin(method, tail);
 		case "DriverImages":
@@ -138,7 +141,8 @@ final class Api implements HttpHandler {
 			JSONObject mail = store.recover(b);
 			return ok("An e-mail to reset your password was sent to " + mail.getString("To"), mail);
 		case "creditcard":
-			if (m.equals("POST")) return ok("Card added", store.addCard(store.session(h), b));
+			// no Data: the app routes any Data under "creditcard" to its card list, which takes an array
+			if (m.equals("POST")) return envelope(true, "Card added " + store.addCard(store.session(h), b).getString("MaskCCNumber"), null);
 			verb(m, "GET");
 			return ok(store.cards(store.session(h)));
 		case "creditcard/":
@@ -193,7 +197,8 @@ final class Api implements HttpHandler {
 	 * The driver's side and run helpers (not part of the company's API):
 	 * POST /standin/advance/{conf} moves the ride to its next status (assigning a car and driver from
 	 * NEW) and pushes it on the socket; GET /standin/reservations lists every ride with what was sent
-	 * for it; GET /standin/outbox lists the e-mails "sent"; POST /standin/reset seeds all state again.
+	 * for it; GET /standin/outbox lists the e-mails "sent"; POST /standin/reset seeds all state again;
+	 * POST /standin/drop cuts every socket connection, as a lost network would.
 	 */
 	private Object standin(String m, String tail) throws Exception {
 		if (tail.startsWith("advance/")) {
@@ -207,6 +212,10 @@ final class Api implements HttpHandler {
 			return ok(list);
 		}
 		if (tail.equals("outbox")) return ok(store.outbox);
+		if (tail.equals("drop")) {
+			verb(m, "POST");
+			return ok("Connections dropped", Store.o("Dropped", store.socket.drop()));
+		}
 		if (tail.equals("reset")) {
 			verb(m, "POST");
 			store.reset();

@@ -101,6 +101,16 @@ final class StatusSocket extends WebSocketServer {
 		}
 	}
 
+	/** Cuts every connection without a closing handshake; returns how many. */
+	int drop() {
+		int n = 0;
+		for (WebSocket conn : new java.util.ArrayList<>(getConnections())) {
+			conn.closeConnection(1006, "dropped by the stand-in");
+			n++;
+		}
+		return n;
+	}
+
 	void heartbeat() {
 		for (WebSocket conn : getConnections())
 			if (conn.getAttachment() != null) send(conn, "heartbeat", new JSONObject());

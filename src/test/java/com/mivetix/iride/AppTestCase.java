@@ -113,4 +113,48 @@ public abstract class AppTestCase {
 	protected static <T extends Activity> ActivityController<T> start(Class<T> type) {
 		return Robolectric.buildActivity(type).setup();
 	}
+
+	/** Logs in through the app (Welcome, Login) with a one-account user and returns the Home screen it opens. */
+	protected com.mivetix.iride.activities.HomeActivity loginAs(String email, String password) {
+		return loginAs(email, password, -1);
+	}
+
+	/** As loginAs(email, password), picking the given item of the account list (-1: a one-account user). */
+	protected com.mivetix.iride.activities.HomeActivity loginAs(String email, String password, int account) {
+		com.mivetix.iride.activities.WelcomeActivity welcome = start(com.mivetix.iride.activities.WelcomeActivity.class).get();
+		View login = welcome.findViewById(com.corporatetrans.omni.R.id.button_login);
+		await("buttons fade in", () -> shown(login));
+		login.performClick();
+		com.mivetix.iride.activities.LoginActivity form = next(welcome, com.mivetix.iride.activities.LoginActivity.class);
+		((android.widget.EditText) form.findViewById(com.corporatetrans.omni.R.id.login_email)).setText(email);
+		((android.widget.EditText) form.findViewById(com.corporatetrans.omni.R.id.login_password)).setText(password);
+		form.findViewById(com.corporatetrans.omni.R.id.btnLogin).performClick();
+		if (account >= 0) {
+			await("account picker", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(account);
+		}
+		await("home", () -> shadowOf(app).peekNextStartedActivity() != null);
+		return next(form, com.mivetix.iride.activities.HomeActivity.class);
+	}
+
+	/** Opens a ride list from Home's menu (R.id.menu_link_past_rides, _upcoming_rides) and returns it once it holds that many rides. */
+	protected static android.widget.ListView rideList(com.mivetix.iride.activities.HomeActivity home, int menuLinkId, int rides) {
+		home.findViewById(menuLinkId).performClick();
+		await("ride list", () -> home.findViewById(com.corporatetrans.omni.R.id.list_view) != null);
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) home.findViewById(com.corporatetrans.omni.R.id.list_view)).getRefreshableView();
+		await(rides + " rides listed", () -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rides);
+		return list;
+	}
+
+	/**
+	 * Waits until Home shows its first screen and has done its start-up work: the app clock passes the ride
+	 * screen's 5 s progress fix (which closes whatever progress is showing) and the replies have real time.
+	 */
+	protected static com.mivetix.iride.activities.HomeActivity settled(com.mivetix.iride.activities.HomeActivity home) {
+		await("first screen", () -> home.getSupportFragmentManager().findFragmentById(com.corporatetrans.omni.R.id.content_frame) != null);
+		long appEnd = SystemClock.uptimeMillis() + 6000, realEnd = System.currentTimeMillis() + 1500;
+		await("start-up work", () -> SystemClock.uptimeMillis() > appEnd && System.currentTimeMillis() > realEnd);
+		return home;
+	}
 }

@@ -67,6 +67,7 @@ public class SlidingMenu extends FrameLayout {
 		LayoutParams secondaryParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		secondaryParams.leftMargin = margin;
 		secondaryFrame.setVisibility(INVISIBLE);
+		menuFrame.setVisibility(INVISIBLE);
 		addView(menuFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(secondaryFrame, secondaryParams);
 		addView(contentFrame);
@@ -157,11 +158,21 @@ public class SlidingMenu extends FrameLayout {
 		}
 		contentFrame.animate().cancel();
 		if (animate) {
-			contentFrame.animate().translationX(contentOffset());
+			contentFrame.animate().translationX(contentOffset()).withEndAction(this::hideMenus);
 		} else {
 			contentFrame.setTranslationX(contentOffset());
+			hideMenus();
 		}
 		invalidate();
+	}
+
+	// Once the content covers them again the menus hide, as the library's behind view does, so
+	// nothing shows or takes touches through the content
+	private void hideMenus() {
+		if (showing == SHOW_CONTENT) {
+			menuFrame.setVisibility(INVISIBLE);
+			secondaryFrame.setVisibility(INVISIBLE);
+		}
 	}
 
 	// Where the content sits for what shows: aside by all but the margin, away from the open menu

@@ -513,19 +513,19 @@ public class DestinationActivity extends SherlockFragmentActivity{
 		
 		final Address sourceAddress = MapUtils.getPickupAddress();
 		final Address destinationAddress = MapUtils.destinationAddress;
-		final String userId = MapUtils.getUserId();
+		final String cardId = MapUtils.getCreditCard() != null ? MapUtils.getCreditCard().getCardId() : null;
 		ReservationResponseCallback callback = new ReservationResponseCallback(this);
 		// With a destination, submission goes through ReservationDialogFactory behind a busy
 		// dialog. Without one, the reservation is sent at once as type "0" and service "1".
 		if(destinationAddress!=null) {
-			Dialogs.showProgress(context, false, new ReservationDialogFactory(this, sourceAddress, destinationAddress, serverTime, userId, miscInfo, callback));
+			Dialogs.showProgress(context, false, new ReservationDialogFactory(this, sourceAddress, destinationAddress, serverTime, cardId, miscInfo, callback));
 		} else {
 			Dialogs.log("DA5");
 			Dialogs.showMessage(context, "Submitting Reservation...");
 			
 			final String reservationType = "0";
 	        final String serviceId = "1";
-			TransportationJsonClient.createReservation(context, sourceAddress, destinationAddress, serverTime, comments, serviceId, reservationType, userId, promoCode, miscInfo, callback);
+			TransportationJsonClient.createReservation(context, sourceAddress, destinationAddress, serverTime, comments, serviceId, reservationType, cardId, promoCode, miscInfo, callback);
 			submitting = false;
 		}
 		// Cleared as soon as the request is handed off, not when the server answers.

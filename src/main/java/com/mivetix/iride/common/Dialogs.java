@@ -115,8 +115,11 @@ public final class Dialogs {
 				.show();
 	}
 
+	/**
+	 * The code reference calls ("ProfileFrag1", "MenuFrag3", ...) close the progress, as dismissProgress.
+	 */
 	public static void log(String message) {
-		Console.wtf(TAG, message);
+		dismissProgress(message);
 	}
 
 	public static String textOf(TextView view) {

@@ -199,6 +199,10 @@ public final class VehicleFilter {
                         setCurrentServiceType(serviceTypes[0]);
                         // The vehicle check below then runs against this first service.
                         missingData = true;
+                    } else {
+                        // The kept service is taken from the updated list, so the vehicle check
+                        // below runs against its updated vehicle types.
+                        setCurrentServiceType(typeMap.get(getCurrentServiceType().code));
                     }
 
                     if (indexOfVehicleType(VehicleFilter.getCurrentServiceType().items, getCurrentVehicleType()) == -1) {

@@ -3,7 +3,7 @@ package com.mivetix.iride.fragments;
 import com.mivetix.iride.common.Dialogs;
 
 /**
- * Running it only logs a message. The fragment argument is not kept.
+ * Running it closes the progress dialog. The fragment argument is not kept.
  */
 final class CancelBackupRunnable implements Runnable {
 

@@ -683,7 +683,9 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 		Console.wtf("CurrentRideStatusFragment","removeFromEventBus");
 		
-		if(onEventBus)
+		// While the destination picker runs (refreshEnabled) the fragment stays on the bus for its
+		// SetDestinationEvent.
+		if(onEventBus && !AppState.refreshEnabled)
 		{
 			Console.wtf("CurrentRideStatusFragment","removeFromEventBus is on bus");
 			

@@ -455,11 +455,11 @@ public class NewRideFragment extends BaseFragment {
 			switch (resultCode) {
 			case 5:
 				// Posting with a 0 ms delay runs the work after this result callback has returned.
-				MapUtils.postDelayed(new ShowFragmentRunnable(this), 0);
+				MapUtils.postDelayed(new MapReadyRunnable(this), 0);
 				break;
 
 			case 10:
-				MapUtils.postDelayed(new MapReadyRunnable(this), 0);
+				MapUtils.postDelayed(new ShowFragmentRunnable(this), 0);
 				break;
 			}
 

@@ -8,7 +8,7 @@ final class ProgressFixRunnable implements Runnable {
 	}
 
 	/**
-	 * Only records a tracking event. The fragment argument is not kept.
+	 * Closes the progress dialog. The fragment argument is not kept.
 	 */
 	@Override
 	public final void run() {

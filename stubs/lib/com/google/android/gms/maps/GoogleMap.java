@@ -72,12 +72,15 @@ public final class GoogleMap {
     }
 
     private void move(CameraUpdate update, final CancelableCallback callback) {
+        final CameraPosition before = camera;
         camera = update.apply(camera, view == null ? 0 : view.getWidth(), view == null ? 0 : view.getHeight());
         final CameraPosition moved = camera;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (cameraChangeListener != null) {
+                // As on the real map, only a camera that changed is reported.
+                if (cameraChangeListener != null && !(moved.target.equals(before.target) && moved.zoom == before.zoom
+                        && moved.tilt == before.tilt && moved.bearing == before.bearing)) {
                     cameraChangeListener.onCameraChange(moved);
                 }
                 if (callback != null) {
@@ -89,6 +92,13 @@ public final class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         return new Marker(options, markers);
+    }
+
+    /** Reports the camera as it is; the real map does this once it is first laid out. */
+    void reportCamera() {
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(camera);
+        }
     }
 
     public Polyline addPolyline(PolylineOptions options) {

@@ -18,6 +18,12 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         map.view = new FrameLayout(getActivity());
+        map.view.post(new Runnable() {
+            @Override
+            public void run() {
+                map.reportCamera();
+            }
+        });
         return map.view;
     }
 
