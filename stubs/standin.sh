@@ -51,7 +51,9 @@ standin_start() {
 	# A copy of the classes, so a rebuild while it runs leaves the server alone.
 	rm -rf "$STANDIN_DIR/classes" && mkdir -p "$STANDIN_DIR/classes" &&
 	cp -r "$STANDIN_ROOT/target/test-classes/standin" "$STANDIN_DIR/classes/" || return 1
-	java -cp "$STANDIN_DIR/classes:$(cat "$STANDIN_DIR/classpath.txt")" standin.Server \
+	# TLS 1.2: Java-WebSocket 1.3.9's SSL server can stall a TLS 1.3 handshake for good, and the
+	# app's connectBlocking() then never returns.
+	java -Djdk.tls.server.protocols=TLSv1.2 -cp "$STANDIN_DIR/classes:$(cat "$STANDIN_DIR/classpath.txt")" standin.Server \
 		"$STANDIN_DIR/keystore.p12" changeit "$STANDIN_ROOT/stubs/server/fleet.json" > "$STANDIN_DIR/server.log" 2>&1 &
 	echo $! > "$STANDIN_DIR/server.pid"
 	local i

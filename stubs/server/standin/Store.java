@@ -31,7 +31,8 @@ import org.json.JSONObject;
  * the app logs straight in. She has one Visa card, 12 past rides (two pages of ten) and 2 upcoming
  * rides (one of them Brokered, from O'Hare with flight details).</li>
  * <li>bob@rider.example / bobpass1 - TWO accounts (2001 Acme Corp, 2002 Globex Travel): the
- * account picker shows. He has a MasterCard and an Amex, 2 past and 2 upcoming rides.</li>
+ * account picker shows. He has a MasterCard and an Amex, 2 past and 2 upcoming rides (the later one
+ * booked without a drop-off, which shows as TBD).</li>
  * </ul>
  * Registration codes: ACME-JOIN joins 2001 Acme Corp, GLOBEX-JOIN joins 2002 Globex Travel.
  * Without a code, registration joins the AccountID sent (created as "Personal" when unknown).
@@ -177,7 +178,7 @@ final class Store {
 		seedRide(bob, "2001", -3, 7, places.getJSONObject(4), places.getJSONObject(5), "DROPPEDOFF", cars.get(1));
 		seedRide(bob, "2002", -9, 19, places.getJSONObject(6), places.getJSONObject(2), "DROPPEDOFF", cars.get(4));
 		seedRide(bob, "2001", 1, 7, places.getJSONObject(5), places.getJSONObject(4), "NEW", null);
-		seedRide(bob, "2002", 3, 12, places.getJSONObject(2), places.getJSONObject(7), "NEW", null);
+		seedRide(bob, "2002", 3, 12, places.getJSONObject(2), null, "NEW", null);
 	}
 
 	private Account account(String id, String name, boolean udfs, int... paymentTypes) {
@@ -224,12 +225,12 @@ final class Store {
 		r.accountId = accountId;
 		r.pickupTime = shiftedTime(days, hour, 30);
 		r.pickup = address(from);
-		r.dropoff = address(to);
+		r.dropoff = to != null ? address(to) : null;
 		r.status = status;
 		r.serviceType = car != null ? car.services.getInt(0) : 2;
 		r.vehicleType = car != null ? car.vehicleType : 12;
 		r.paymentType = accounts.get(accountId).paymentTypes[0];
-		double miles = miles(lat(r.pickup), lng(r.pickup), lat(r.dropoff), lng(r.dropoff));
+		double miles = to == null ? 0 : miles(lat(r.pickup), lng(r.pickup), lat(r.dropoff), lng(r.dropoff));
 		r.total = status.equals("CANCELLED") ? 0 : price(vehicleType(r.vehicleType), miles, minutes(miles))[5];
 		r.car = status.equals("CANCELLED") ? null : car;
 		r.sent = new JSONObject();

@@ -157,4 +157,22 @@ public abstract class AppTestCase {
 		await("start-up work", () -> SystemClock.uptimeMillis() > appEnd && System.currentTimeMillis() > realEnd);
 		return home;
 	}
+
+	/** The rider's payment choice (type, card) and promo code, which the app keeps in statics for the whole process. */
+	protected static Object[] choices() throws Exception {
+		java.lang.reflect.Field type = com.app.common.util.MapUtils.class.getDeclaredField("paymentType");
+		type.setAccessible(true);
+		return new Object[] {type.get(null), com.app.common.util.MapUtils.getCreditCard(),
+				com.app.common.util.MapUtils.promoCode, com.app.common.util.MapUtils.promoMessage};
+	}
+
+	/** Puts back what choices() returned, so a test that picks a payment or promo leaves the next test as it found it. */
+	protected static void restore(Object[] choices) throws Exception {
+		java.lang.reflect.Field type = com.app.common.util.MapUtils.class.getDeclaredField("paymentType");
+		type.setAccessible(true);
+		type.set(null, choices[0]);
+		com.app.common.util.MapUtils.selectCreditCard((com.mivetix.iride.model.CreditCardModel) choices[1]);
+		com.app.common.util.MapUtils.promoCode = (String) choices[2];
+		com.app.common.util.MapUtils.promoMessage = (String) choices[3];
+	}
 }

@@ -29,6 +29,14 @@ public class AirlineInformationActivity extends UpdateRideActivity {
 		return airlineInfo;
 	}
 	
+	/**
+	 * Each airport check starts a ride's details anew, so a flight kept for an earlier ride is not
+	 * sent with the next one.
+	 */
+	public static void clearAirlineInfo() {
+		airlineInfo = new KeyValueStore();
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The extras UpdateRideActivity reads: an airport ride whose pickup and flight time start

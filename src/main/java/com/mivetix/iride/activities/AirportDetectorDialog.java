@@ -35,6 +35,7 @@ final class AirportDetectorDialog extends ProgressDialogWrapper implements Airpo
 	@Override
 	public final void onAirportDetected(boolean isAirport) {
 		dismiss();
+		AirlineInformationActivity.clearAirlineInfo();
 		if (isAirport) {
 			Intent showAirlineInfo = new Intent(factory.activity, AirlineInformationActivity.class);
 			showAirlineInfo.putExtra(AirlineInformationActivity.PICKUP_TIME, factory.calendar.getTime());

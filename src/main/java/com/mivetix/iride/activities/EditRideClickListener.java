@@ -14,7 +14,8 @@ final class EditRideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppState.routeTracker = this.activity.ride;
-        // Closes only an activity started for result with code 1702; this one stays open.
-        this.activity.finishActivity(1702);
+        // The list that opened this screen for 1702 takes this result to the ride screen.
+        this.activity.setResult(android.app.Activity.RESULT_FIRST_USER);
+        this.activity.finish();
     }
 }

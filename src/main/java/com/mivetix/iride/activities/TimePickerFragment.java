@@ -35,9 +35,11 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
         show(this.activity.getSupportFragmentManager(), "TIME_PICKER");
     }
 
-    // Left empty because the chosen time is applied by TimeSetClickListener on the Set button.
+    // Newer platforms' dialogs call here from their Set button instead of TimeSetClickListener, so
+    // this applies the last accepted time the same way.
     @Override
     public final void onTimeSet(TimePicker timePicker, int hour, int minute) {
+        new TimeSetClickListener(this).onClick(getDialog(), TimePickerDialog.BUTTON_POSITIVE);
     }
 
     final boolean isAllowedTime(int hour, int minute) {

@@ -113,7 +113,13 @@ public abstract class HistoryFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1702:
-                getFragmentManager().beginTransaction().show(AppState.settings).commit();
+                // Request again (EditRideClickListener): the ride screen comes back and books from
+                // AppState.routeTracker.
+                if (resultCode == android.app.Activity.RESULT_FIRST_USER) {
+                    ((com.mivetix.iride.activities.HomeActivity) getActivity()).showFragment(AppState.settings);
+                    getFragmentManager().executePendingTransactions();
+                    AppState.settings.onActivityResult(requestCode, resultCode, data);
+                }
                 return;
             default:
                 return;

@@ -470,6 +470,8 @@ public class NewRideFragment extends BaseFragment {
 			break;
 		case 1702:
 			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf4");
+			// Kept for onResume too, which puts the map back on it after the map finds the user.
+			setPickupAddress(AppState.routeTracker.getPickupAddress());
 			startRideInformation();
 			break;
 		default:

@@ -1,10 +1,12 @@
 package com.mivetix.iride.fragments;
 
 import com.mivetix.iride.client.jobs.ActiveJobListener;
+import com.mivetix.iride.common.AppState;
 
 /**
- * Every failure callback, with or without a status, shows the same error code "471". The status
- * text is never used.
+ * Every callback resolves with the same code "471". An active job keeps the ride the socket has
+ * already reported (none yet shows no ride); the other outcomes show no ride. The status text is
+ * never used.
  */
 final class RideErrorCallback implements ActiveJobListener {
 
@@ -16,7 +18,7 @@ final class RideErrorCallback implements ActiveJobListener {
 
     @Override
     public final void onActiveJob(String status) {
-        fragment.resolveRideStatus(null, "471");
+        fragment.resolveRideStatus(AppState.getCurrentRide(), "471");
     }
 
     @Override

@@ -19,8 +19,9 @@ final class UpcomingRideClickHandler implements RideClickHandler {
         Console.wtf("History Fragment", "on item click triggered");
         Intent intent = new Intent(this.fragment.getActivity(), RideActivity.class);
         intent.putExtra("AppResources.EXTRA_RIDE", ride.toParcel());
-        // This extra set to true is the only difference from the past-rides handler.
+        // This extra set to true, and the request code that takes request-again back to the list,
+        // are the differences from the past-rides handler.
         intent.putExtra("AppResources.EXTRA_UPCOMING_BOOL", true);
-        this.fragment.startActivity(intent);
+        this.fragment.startActivityForResult(intent, 1702);
     }
 }

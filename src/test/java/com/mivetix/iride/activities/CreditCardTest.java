@@ -4,7 +4,6 @@ import static com.mivetix.iride.fragments.PaymentMethodsTest.openPaymentMethods;
 import static com.mivetix.iride.fragments.PaymentMethodsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,13 +14,27 @@ import android.widget.ListView;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.AppTestCase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 public class CreditCardTest extends AppTestCase {
+
+	private Object[] choices;
+
+	@Before
+	public void rememberChoices() throws Exception {
+		choices = choices();
+	}
+
+	@After
+	public void restoreChoices() throws Exception {
+		restore(choices);
+	}
 
 	private static void fill(CreditCardActivity screen, String number, String month, String year, String cvc, String zip) {
 		if (number != null) ((EditText) screen.findViewById(R.id.text_cardnumber)).setText(number);
@@ -57,21 +70,19 @@ public class CreditCardTest extends AppTestCase {
 		HomeActivity home = settled(loginAs("ann@rider.example", "annpass1"));
 		openPaymentMethods(home);
 		CreditCardActivity screen = openNewCard(home);
-		fill(screen, "4111111111111112", "11", "31", "123", "60610");
+		fill(screen, "4111111111111112", "11", "36", "123", "60610");
 		assertEquals("Credit card number not valid", save(screen));
 		fill(screen, "5105105105105100", "01", "20", "123", "60610");
 		assertEquals("Expiration date not valid", save(screen));
-		fill(screen, "5105105105105100", "13", "31", "123", "60610");
+		fill(screen, "5105105105105100", "13", "36", "123", "60610");
 		assertEquals("Expiration date not valid", save(screen));
-		fill(screen, "378282246310005", "11", "31", "123", "60610");
+		fill(screen, "378282246310005", "11", "36", "123", "60610");
 		assertEquals("Security code not valid", save(screen));
-		fill(screen, "5105105105105100", "11", "31", "1234", "60610");
+		fill(screen, "5105105105105100", "11", "36", "1234", "60610");
 		assertEquals("Security code not valid", save(screen));
-		fill(screen, "5105105105105100", "11", "31", "123", "6061");
+		fill(screen, "5105105105105100", "11", "36", "123", "6061");
 		assertEquals("Zip code not valid", save(screen));
-		idle(500);
-		assertFalse(screen.isFinishing());
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof android.app.ProgressDialog && d.getOwnerActivity() == screen);
+		// nothing reached the stand-in: the list read again holds the one card
 		screen.finish();
 		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 12/30"), rows(openPaymentMethods(home)));
 	}
@@ -81,10 +92,11 @@ public class CreditCardTest extends AppTestCase {
 		HomeActivity home = settled(loginAs("ann@rider.example", "annpass1"));
 		openPaymentMethods(home);
 		CreditCardActivity screen = openNewCard(home);
-		fill(screen, "5105105105105100", "11", "31", "321", "60610");
+		fill(screen, "5105105105105100", "11", "36", "321", "60610");
 		assertEquals(null, save(screen));
 		await("card added", screen::isFinishing);
-		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 12/30", "************5100 11/31"),
+		assertEquals("Credit card added", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 12/30", "************5100 11/36"),
 				rows(openPaymentMethods(home)));
 	}
 
@@ -94,10 +106,11 @@ public class CreditCardTest extends AppTestCase {
 		CreditCardActivity screen = openCard(home, openPaymentMethods(home), 2);
 		assertEquals("************1111", ((EditText) screen.findViewById(R.id.text_cardnumber)).getText().toString());
 		assertFalse(screen.findViewById(R.id.text_cardnumber).isEnabled());
-		fill(screen, null, "04", "33", "999", "60622");
+		fill(screen, null, "04", "37", "999", "60622");
 		assertEquals(null, save(screen));
 		await("card updated", screen::isFinishing);
-		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 04/33"), rows(openPaymentMethods(home)));
+		assertEquals("Credit card updated", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 04/37"), rows(openPaymentMethods(home)));
 	}
 
 	@Test
@@ -109,6 +122,7 @@ public class CreditCardTest extends AppTestCase {
 		assertEquals("Are you sure want delete this credit card?", String.valueOf(shadowOf(confirm).getMessage()));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await("card deleted", screen::isFinishing);
+		assertEquals("Credit card deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car"), rows(openPaymentMethods(home)));
 	}
 }

@@ -79,7 +79,7 @@ public class RegisterTest extends AppTestCase {
 
 	@Test
 	public void accountFieldsAreCheckedBeforeTheRide() {
-		HomeActivity home = loginAs("ann@rider.example", "annpass1");
+		HomeActivity home = settled(loginAs("ann@rider.example", "annpass1"));
 		await("config with the account's fields", () -> Dialogs.getUserDefinedFields() != null
 				&& Dialogs.getUserDefinedFields().length == 3 && MapUtils.getLastLocation() != null);
 		home.findViewById(R.id.button_ride_later).performClick();

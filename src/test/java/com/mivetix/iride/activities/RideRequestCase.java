@@ -1,30 +1,42 @@
 package com.mivetix.iride.activities;
 
 import static com.mivetix.iride.SeededGeocoder.place;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.location.Address;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.GoogleMap;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivetix.iride.AppTestCase;
 import com.mivetix.iride.SeededGeocoder;
+import com.mivetix.iride.activities.udf.AccountUDFActivity;
+import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.entity.VehicleFilter;
 import com.mivetix.iride.fragments.NewRideFragment;
+import com.mivetix.iride.model.CreditCardModel;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Base of the ride request tests: Home's ride screen at a seeded pickup, and the screens it opens
@@ -39,13 +51,31 @@ public abstract class RideRequestCase extends AppTestCase {
 
 	HomeActivity home;
 	NewRideFragment ride;
+	IntentForResult promoAsked;
 
-	/** The car filter is static app state; each test starts without a choice, as a new app does. */
+	/**
+	 * The car filter, the ride request and the way to pay are static app state: each test starts
+	 * without them, as a new app does (the app's reset after a ride clears the request; nothing in
+	 * the app forgets the payment type, so that is cleared here).
+	 */
 	@Before
-	public void seedPlaces() {
+	public void newApp() throws Exception {
 		VehicleFilter.clearSelection();
+		MapUtils.resetRideState();
+		MapUtils.selectCreditCard(null);
+		Field paymentType = MapUtils.class.getDeclaredField("paymentType");
+		paymentType.setAccessible(true);
+		paymentType.set(null, null);
+		AppState.pendingRequests = null;
 		SeededGeocoder.seed(MICHIGAN, WILLIS_TOWER, OHARE);
-		org.robolectric.shadows.ShadowLog.stream = System.out; // B2DEBUG
+	}
+
+	/** Home is left, so its screens' polling and bus subscriptions end with the test. */
+	@After
+	public void leaveHome() {
+		if (home != null) {
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		}
 	}
 
 	/** Logs in and waits for Home's ride screen with its map, its pickup address and the cars near it. */
@@ -56,7 +86,18 @@ public abstract class RideRequestCase extends AppTestCase {
 		ride = (NewRideFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		await("pickup address", () -> MICHIGAN.getAddressLine(0).equals(text(ride.getView().findViewById(R.id.button_address))));
 		await("nearby cars", () -> ride.getView().findViewById(R.id.button_ride_now).isEnabled() && VehicleFilter.isSelectionComplete());
+		linger(6000);
 		return ride;
+	}
+
+	/**
+	 * The user looks at the screen for a while: the app's timers and the replies to what they sent
+	 * come in meanwhile (the ride screen's first checks close any progress when they end).
+	 */
+	static void linger(long millis) {
+		idle(millis);
+		long end = System.currentTimeMillis() + 2000;
+		await("a while", () -> System.currentTimeMillis() > end);
 	}
 
 	/** Ride now from Home up to the destination screen: the comments come first. */
@@ -69,8 +110,8 @@ public abstract class RideRequestCase extends AppTestCase {
 		return open(home, DestinationActivity.class);
 	}
 
-	static String text(android.view.View view) {
-		return ((android.widget.TextView) view).getText().toString();
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	/** Waits for the screen the given one starts next of the given class. */
@@ -125,6 +166,74 @@ public abstract class RideRequestCase extends AppTestCase {
 		AddressActivity search = open(destination, asked, AddressActivity.class);
 		pickAddress(search, text);
 		closed(destination, asked, search);
+	}
+
+	/** Sets the pickup from Home through the address search. */
+	void pickupAt(String text, Address place) {
+		ride.getView().findViewById(R.id.layout_address_wrapper).performClick();
+		IntentForResult asked = started(home, AddressActivity.class);
+		AddressActivity search = open(home, asked, AddressActivity.class);
+		pickAddress(search, text);
+		closed(home, asked, search);
+		await("pickup", () -> place.getAddressLine(0).equals(text(ride.getView().findViewById(R.id.button_address))));
+		linger(2000);
+	}
+
+	/** Without a chosen card the app first asks for another way to pay: picks the given one of them. */
+	static void payBy(String type) {
+		await("payment types", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < types.getListView().getCount(); i++) {
+			if (type.equals(types.getListView().getAdapter().getItem(i))) {
+				shadowOf(types).clickOnItem(i);
+			}
+		}
+		assertFalse(type + " offered", types.isShowing());
+	}
+
+	/** Fills the account's fields (UDFs) that the ride request opens first. */
+	void fillAccountFields() {
+		IntentForResult asked = started(home, AccountUDFActivity.class);
+		AccountUDFActivity fields = open(home, asked, AccountUDFActivity.class);
+		((EditText) fields.findViewById(101)).setText("AB-1234");
+		fields.findViewById(R.id.buttonSubmit).performClick();
+		closed(home, asked, fields);
+	}
+
+	/** Chooses the rider's card on the payment methods screen the destination screen opens. */
+	static void payByCard(DestinationActivity destination) {
+		destination.findViewById(R.id.layout_payment_type).performClick();
+		IntentForResult asked = started(destination, PaymentMethodsActivity.class);
+		PaymentMethodsActivity payment = open(destination, asked, PaymentMethodsActivity.class);
+		ListView methods = ((PullToRefreshListView) payment.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView()
+				.findViewById(R.id.list_view)).getRefreshableView();
+		await("cards", () -> methods.getAdapter() != null && methods.getAdapter().getCount() > 4);
+		for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+			if (methods.getAdapter().getItem(i) instanceof CreditCardModel) {
+				shadowOf(methods).performItemClick(i);
+				break;
+			}
+		}
+		closed(destination, asked, payment);
+	}
+
+	/** Enters the promo code on the promo screen the destination screen opens (promoAsked); returns that screen. */
+	PromoCodeActivity enterPromo(DestinationActivity destination, String code) {
+		destination.findViewById(R.id.layoutPromoButton).performClick();
+		promoAsked = started(destination, PromoCodeActivity.class);
+		PromoCodeActivity promo = open(destination, promoAsked, PromoCodeActivity.class);
+		((EditText) promo.findViewById(R.id.textPromoCode)).setText(code);
+		promo.findViewById(R.id.buttonSubmit).performClick();
+		return promo;
+	}
+
+	/** Types part of an airline's name on the flight screen and picks the first airline offered. */
+	static void chooseAirline(AirlineInformationActivity flight, String typed) {
+		AutoCompleteTextView airline = (AutoCompleteTextView) flight.findViewById(R.id.airline_input);
+		airline.setText(typed);
+		await("airline suggestions", () -> airline.isPopupShowing());
+		airline.setListSelection(0);
+		airline.performCompletion();
 	}
 
 	/** The markers or lines ("markers", "polylines") the map holds. */

@@ -2,12 +2,10 @@ package com.mivetix.iride.fragments;
 
 import static com.mivetix.iride.SeededGeocoder.place;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.corporatetrans.omni.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -26,7 +24,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,12 +40,11 @@ public class NewRideTest extends AppTestCase {
 	@Before
 	public void noCarFilterYet() {
 		VehicleFilter.clearSelection();
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		SeededGeocoder.seed(place("151 N Michigan Ave, Chicago", LAT, LNG), place("1000 N Plum Grove Rd, Schaumburg", 41.95, -88.3),
 				place("Tonopah, NV", 38.0, -116.0));
 	}
 
-	/** Logs in and waits for the ride screen Home opens with its map. */
+	/** Waits for the ride screen Home opens, with its map. */
 	static NewRideFragment rideScreen(HomeActivity home) {
 		await("ride screen", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewRideFragment
 				&& ((NewRideFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame)).googleMap != null);
@@ -75,10 +71,6 @@ public class NewRideTest extends AppTestCase {
 		return new TreeSet<String>(Arrays.asList(positions));
 	}
 
-	static String text(NewRideFragment f, TextView view) {
-		return view.getText().toString();
-	}
-
 	@Test
 	public void mapAtMyLocationWithThePickupAddressFollowingTheMap() {
 		NewRideFragment f = rideScreen(loginAs("ann@rider.example", "annpass1"));
@@ -86,9 +78,9 @@ public class NewRideTest extends AppTestCase {
 		assertEquals(new LatLng(LAT, LNG), f.googleMap.getCameraPosition().target);
 		await("filter banner", () -> f.filterText.getText().toString().equals("Showing Sedan, Black Car"));
 
+		// Once the screen's first checks have run, dragged to where only an SUV of the black car
+		// service is within reach: the pickup and the availability follow.
 		idle(3000);
-		// Dragged to where only an SUV of the black car service is within reach: the pickup
-		// and the availability follow.
 		f.googleMap.moveCamera(CameraUpdateFactory.newLatLng(SCHAUMBURG));
 		await("new pickup", () -> f.addressButton.getText().toString().equals("1000 N Plum Grove Rd, Schaumburg"));
 		await("availability there", () -> f.filterText.getText().toString().equals("Showing SUV, Black Car"));
@@ -100,15 +92,11 @@ public class NewRideTest extends AppTestCase {
 		Set<String> sedans = at("41.8837,-87.6324", "41.8912,-87.627", "41.8721,-87.6278", "42.0451,-87.6877");
 		await("the sedans within 15 miles", () -> markers(f.googleMap).equals(sedans));
 
-		// A driver takes one of them for Ann's ride; the next refresh leaves it out.
-		JSONArray rides = reservations();
+		// A driver takes one of them for one of Ann's upcoming rides; the next refresh leaves it out.
 		String conf = null;
-		for (int i = 0; i < rides.length() && conf == null; i++) {
-			JSONObject ride = rides.getJSONObject(i);
-			if (ride.getString("SocketStatus").equals("NEW") && ride.getString("AffiliateConfirmationNumber").isEmpty()
-					&& ride.getString("AccountID").equals("1001")) {
-				conf = ride.getString("ConfirmationNumber");
-			}
+		for (int i = 0; conf == null; i++) {
+			JSONObject ride = reservations().getJSONObject(i);
+			conf = ride.getString("AccountID").equals("1001") && ride.getString("SocketStatus").equals("NEW") ? ride.getString("ConfirmationNumber") : null;
 		}
 		standin("POST", "advance/" + conf);
 		JSONObject taken = null;
@@ -121,10 +109,11 @@ public class NewRideTest extends AppTestCase {
 		await("refresh without the taken car", () -> markers(f.googleMap).size() == 3 && !markers(f.googleMap).contains(takenAt));
 		await("arrival time", () -> f.nearbyCarsText.getText().toString().matches("Nearest car is .* away"));
 
-		// Dragged to where no car is near and Ride Now tapped at once: the cars are gone by the
-		// time the request goes on, and the app says so (force_allow_ride_now is false).
+		// A moment later, dragged to where no car is near, and Ride Now tapped while the search
+		// there runs: the request finds no cars and says so (force_allow_ride_now is false).
+		idle(1000);
 		f.googleMap.moveCamera(CameraUpdateFactory.newLatLng(NEVADA));
-		idle(100);
+		await("search there", () -> f.nearbyCarsText.getText().toString().equals(app.getString(R.string.searching_for_nearest_cars)));
 		f.reservationControl.findViewById(R.id.button_ride_now).performClick();
 		await("no cars dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& app.getString(R.string.no_cars_near_pickup_location).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));

@@ -19,6 +19,8 @@ import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.activities.PaymentMethodsActivity;
 import com.mivetix.iride.entity.PaymentType;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,6 +29,18 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PaymentMethodsTest extends AppTestCase {
+
+	private Object[] choices;
+
+	@Before
+	public void rememberChoices() throws Exception {
+		choices = choices();
+	}
+
+	@After
+	public void restoreChoices() throws Exception {
+		restore(choices);
+	}
 
 	/** Name (and expiry, for cards) of each row, as the list shows them; header and footer left out. */
 	public static List<String> rows(ListView list) {

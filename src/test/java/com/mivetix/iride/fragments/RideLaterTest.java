@@ -83,7 +83,6 @@ public class RideLaterTest extends AppTestCase {
 		NewRideFragment ride = NewRideTest.rideScreen(home);
 		await("pickup", () -> ride.addressButton.getText().toString().startsWith("151"));
 		ride.reservationControl.findViewById(R.id.button_ride_later).performClick();
-		await("ride information", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
 		RideInformationActivity info = next(home, RideInformationActivity.class);
 		ViewPager pages = (ViewPager) info.findViewById(R.id.pager);
 		CalendarPickerView calendar = (CalendarPickerView) info.findViewById(R.id.calendar_view);
