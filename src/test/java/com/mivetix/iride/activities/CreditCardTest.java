@@ -14,8 +14,6 @@ import android.widget.ListView;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.AppTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,18 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 public class CreditCardTest extends AppTestCase {
-
-	private Object[] choices;
-
-	@Before
-	public void rememberChoices() throws Exception {
-		choices = choices();
-	}
-
-	@After
-	public void restoreChoices() throws Exception {
-		restore(choices);
-	}
 
 	private static void fill(CreditCardActivity screen, String number, String month, String year, String cvc, String zip) {
 		if (number != null) ((EditText) screen.findViewById(R.id.text_cardnumber)).setText(number);

@@ -13,26 +13,12 @@ import com.corporatetrans.omni.R;
 import com.mivetix.iride.AppTestCase;
 import com.mivetix.iride.activities.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PromoCodeTest extends AppTestCase {
-
-	private Object[] choices;
-
-	@Before
-	public void rememberChoices() throws Exception {
-		choices = choices();
-	}
-
-	@After
-	public void restoreChoices() throws Exception {
-		restore(choices);
-	}
 
 	private static boolean progressShown() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -52,7 +38,7 @@ public class PromoCodeTest extends AppTestCase {
 		home.findViewById(R.id.buttonSubmit).performClick();
 		await("refusal", () -> ShadowToast.getTextOfLatestToast() != null && !progressShown());
 		assertEquals("Invalid Promo Code", ShadowToast.getTextOfLatestToast());
-		assertEquals(choices[2], MapUtils.promoCode);
+		assertEquals(null, MapUtils.promoCode);
 
 		code.setText("SAVE10");
 		home.findViewById(R.id.buttonSubmit).performClick();
