@@ -13,7 +13,7 @@ import java.util.Date;
 
 /**
  * Looks up a blackout range that contains the selected date. If one is in use, its message is
- * shown; otherwise hour and minute go to the listener and it is dismissed.
+ * shown; otherwise hour and minute go to the listener and it moves on.
  */
 final class BlackoutCheckClickListener implements View.OnClickListener{
 	private RideInformationFragment fragment;

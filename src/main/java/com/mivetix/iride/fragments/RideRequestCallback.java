@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 
 /**
  * Handles the outcome of a ride-now request. It either shows the active-ride dialog or moves on to
- * payment, availability and card lookups, making the button clickable again on each path.
+ * payment, availability and active-job checks, making the button clickable again on each path.
  */
 final class RideRequestCallback implements ActiveJobListener {
 
@@ -84,8 +84,8 @@ final class RideRequestCallback implements ActiveJobListener {
                 }
                 if (MapUtils.getLastLocation() != null) {
                     if (NewRideFragment.checkPaymentMethod(parent.fragment.context)) {
-                        // With user-defined fields, only the payment activity opens, and no card
-                        // lookup happens on this path.
+                        // With user-defined fields, only the account details form opens, and the
+                        // checks below are skipped on this path.
                         if (counter[0] > 0) {
                             parent.fragment.openAccountDetails(123);
                             button.setClickable(true);
@@ -96,7 +96,7 @@ final class RideRequestCallback implements ActiveJobListener {
                                 TransportationJsonClient.checkAvailability(parent.fragment.context, "NRF ocv3", new LatLng(MapUtils.getLastLocation().getLatitude(), MapUtils.getLastLocation().getLongitude()), new NewRideJsonCallback(this));
                                 e.printStackTrace();
                             }
-                            // Cards are fetched whether or not the availability check above ran.
+                            // The active-job check runs whether or not the availability check above ran.
                             ActiveJobManager.loadActiveJob(parent.fragment.context, new ActiveJobHandler(this));
                             button.setClickable(true);
                         }
