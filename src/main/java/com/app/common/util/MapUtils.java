@@ -75,6 +75,9 @@ public final class MapUtils {
 
 	private static String activeJobId;
 
+	// a ride request that is still pending, kept apart from the ride in progress
+	public static RideDetails pendingRide;
+
 	private static PaymentType paymentType;
 
 	private static CreditCardModel creditCard;
@@ -229,6 +232,10 @@ public final class MapUtils {
 		return AppState.getCurrentRide();
 	}
 
+	public static RideDetails getPendingRide() {
+		return pendingRide;
+	}
+
 	/**
 	 * Runs when a ride-now request starts: the ride-later time chosen earlier no longer applies.
 	 */
@@ -245,6 +252,7 @@ public final class MapUtils {
 		promoCode = null;
 		promoMessage = null;
 		selectedCalendar = null;
+		pendingRide = null;
 		clearActiveJob();
 	}
 

@@ -24,8 +24,8 @@ final class FinishWithConfirmationRunnable implements Runnable{
     @Override
     public final void run() {
         Console.wtf("Destination Activity", "DATAA: " + json.toString());
-        // The previous job and ride are cleared whether or not a confirmation number is present.
-        MapUtils.clearActiveJob();
+        // The pending ride is cleared whether or not a confirmation number is present.
+        MapUtils.pendingRide = null;
         String confirmationNumber = null;
         try {
             confirmationNumber = json.getString("ConfirmationNumber");

@@ -59,8 +59,8 @@ final class RideRequestCallback implements ActiveJobListener {
     public final void onNoActiveJob() {
         MapUtils.resetState();
         AppState.pendingMessage = null;
-        // A ride in progress stops the request here. OK jumps to the current-ride status screen.
-        if (MapUtils.getActiveRide() != null || CardValidator.isNotEmpty(AppState.pendingMessage)) {
+        // A pending ride stops the request here. OK jumps to the current-ride status screen.
+        if (MapUtils.getPendingRide() != null || CardValidator.isNotEmpty(AppState.pendingMessage)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.context);
             builder.setCancelable(true);
             builder.setTitle(R.string.active_ride);
