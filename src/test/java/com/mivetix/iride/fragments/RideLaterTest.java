@@ -3,7 +3,6 @@ package com.mivetix.iride.fragments;
 import static com.mivetix.iride.SeededGeocoder.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +24,8 @@ import com.squareup.timessquare.CalendarPickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -69,10 +70,15 @@ public class RideLaterTest extends AppTestCase {
 
 	@Test
 	public void rideLaterRefusesBlackoutDatesAndTimesAlreadyPast() {
-		Calendar now = Calendar.getInstance(), soonest = Calendar.getInstance(), christmas = Calendar.getInstance();
+		// Within half an hour of midnight the soonest time is tomorrow's: the device's clock is then set an hour back.
+		Calendar soonest = Calendar.getInstance();
 		soonest.add(Calendar.MINUTE, 30);
-		// Within half an hour of midnight the soonest time is tomorrow's (see the report).
-		assumeTrue(soonest.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR));
+		if (soonest.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+			TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) - 3600000, "device"));
+		}
+		Calendar now = Calendar.getInstance(), christmas = Calendar.getInstance();
+		soonest = Calendar.getInstance();
+		soonest.add(Calendar.MINUTE, 30);
 		christmas.set(Calendar.MONTH, Calendar.DECEMBER);
 		christmas.set(Calendar.DAY_OF_MONTH, 25);
 		if (christmas.before(now)) {
