@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.location.Address;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 import com.corporatetrans.omni.R;
+import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.LoginPrefs;
 import com.mivetix.iride.entity.VehicleFilter;
 import com.mivetix.iride.fragments.CurrentRideStatusFragment;
@@ -85,6 +87,12 @@ public class BookingTest extends RideRequestCase {
 		closed(destination, promoAsked, promo);
 		long requested = System.currentTimeMillis();
 		destination.findViewById(R.id.button_ride).performClick();
+		// The socket brings the new ride's status while the screen is still open (its clock stands still).
+		long end = System.currentTimeMillis() + 20000;
+		while (AppState.getCurrentRide() == null && System.currentTimeMillis() < end) {
+			idle(0);
+			Thread.sleep(10);
+		}
 		closed(home, asked, destination);
 
 		JSONObject booked = lastRide(), sent = booked.getJSONObject("Sent");
@@ -99,7 +107,10 @@ public class BookingTest extends RideRequestCase {
 		// The current ride screen follows the new ride by its confirmation number.
 		await("current ride", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CurrentRideStatusFragment);
 		String confirmation = booked.getString("ConfirmationNumber");
+		long shown = SystemClock.uptimeMillis();
 		await("confirmation number", () -> confirmation.equals(text(home.findViewById(R.id.current_ride_status_text_confirmation_number))));
+		// At once, not only after the screen's backup restart.
+		assertTrue("confirmation number shown at once", SystemClock.uptimeMillis() - shown < 10000);
 	}
 
 	/** Taps the day on the ride information's calendar. */
