@@ -97,7 +97,7 @@ public class BookingTest extends RideRequestCase {
 
 		JSONObject booked = lastRide(), sent = booked.getJSONObject("Sent");
 		assertRide(sent, MICHIGAN, WILLIS_TOWER);
-		assertEquals(requested, SERVER_TIME.parse(sent.getString("PickupTime")).getTime(), 60000);
+		assertEquals((double) requested, SERVER_TIME.parse(sent.getString("PickupTime")).getTime(), 60000);
 		assertEquals(3, sent.getInt("PaymentTypeID"));
 		assertFalse(sent.getJSONObject("CreditCard").has("ID"));
 		assertEquals("602", sent.getString("PromoCodeID"));
