@@ -21,6 +21,7 @@ final class AirportDetectionCallback implements AirportListener {
 	
 	@Override
 	public final void onAirportDetected(boolean isAirport) {
+		Dialogs.log("DetectAirport2");
 		AirlineInformationActivity.clearAirlineInfo();
 		// Airport pickups open airline info with the pickup time: the calendar's time, or now when
 		// it is null. Request code 160.

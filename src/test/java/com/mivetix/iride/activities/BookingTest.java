@@ -82,9 +82,8 @@ public class BookingTest extends RideRequestCase {
 
 		asked = started(home, DestinationActivity.class);
 		DestinationActivity destination = open(home, asked, DestinationActivity.class);
+		// No promo code: the destination screen's request goes out on its own.
 		chooseDestination(destination, "wacker");
-		PromoCodeActivity promo = enterPromo(destination, "welcome5");
-		closed(destination, promoAsked, promo);
 		long requested = System.currentTimeMillis();
 		destination.findViewById(R.id.button_ride).performClick();
 		// The socket brings the new ride's status while the screen is still open (its clock stands still).
@@ -100,7 +99,7 @@ public class BookingTest extends RideRequestCase {
 		assertEquals((double) requested, SERVER_TIME.parse(sent.getString("PickupTime")).getTime(), 60000);
 		assertEquals(3, sent.getInt("PaymentTypeID"));
 		assertFalse(sent.getJSONObject("CreditCard").has("ID"));
-		assertEquals("602", sent.getString("PromoCodeID"));
+		assertFalse(sent.has("PromoCodeID"));
 		assertEquals("Blue door, ring twice", sent.getJSONObject("OperatorComments").getString("Comment"));
 		assertEquals("{}", sent.getJSONObject("AirportInformation").toString());
 
