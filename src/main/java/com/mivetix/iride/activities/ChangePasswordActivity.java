@@ -29,10 +29,10 @@ public class ChangePasswordActivity extends SherlockActivity {
 		String confirmation = Dialogs.textOf(confirmPassword);
 		if (Dialogs.isValidPassword(password)) {
 			if (password.equals(confirmation)) {
-				Dialogs.showProgress(context, "Changing password...");
 				LoginPrefs prefs = new LoginPrefs(context);
 				// The current password must match the stored one
 				if (prefs.getPassword().equals(current)) {
+					Dialogs.showProgress(context, "Changing password...");
 					TransportationJsonClient.changePassword(context, password, new PasswordChangeCallback(this, current, password, prefs));
 				} else {
 					Dialogs.showMessage(context, "Passwords do not match");

@@ -4,8 +4,13 @@ import static com.mivetix.iride.activities.LoginTest.enter;
 import static com.mivetix.iride.activities.LoginTest.openLogin;
 import static com.mivetix.iride.activities.LoginTest.showing;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.corporatetrans.omni.R;
@@ -14,6 +19,7 @@ import com.mivetix.iride.AppTestCase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PasswordTest extends AppTestCase {
 
@@ -39,10 +45,19 @@ public class PasswordTest extends AppTestCase {
 		await("profile", () -> shown(home.findViewById(R.id.buttonChangePassword)));
 		home.findViewById(R.id.buttonChangePassword).performClick();
 		ChangePasswordActivity change = next(home, ChangePasswordActivity.class);
-		change.currentPassword.setText("annpass1");
+		View save = change.getWindow().getDecorView().findViewById(R.id.buttonExtra);
+		// A wrong current password shows only the message, with no progress left over it.
+		change.currentPassword.setText("annpass9");
 		change.newPassword.setText("annpass2");
 		change.confirmPassword.setText("annpass2");
-		change.getWindow().getDecorView().findViewById(R.id.buttonExtra).performClick();
+		save.performClick();
+		idle(100);
+		assertTrue(showing("Passwords do not match"));
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse("progress left showing", d.isShowing() && d instanceof ProgressDialog);
+
+		change.currentPassword.setText("annpass1");
+		save.performClick();
 		await("password changed", () -> showing("Your password has been changed"));
 
 		LoginActivity login = openLogin();
