@@ -1,20 +1,32 @@
 package com.mivetix.iride.activities;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
 /**
- * Airline suggestions for the airline input. The server has already matched the names to the
- * typed text, so its filter keeps every one.
+ * Airline suggestions for the airline input, and its item click. The server has already matched
+ * the names to the typed text, so its filter keeps every one.
  */
-final class AddressDropdownAdapter extends ArrayAdapter<String> {
+final class AddressDropdownAdapter extends ArrayAdapter<String> implements AdapterView.OnItemClickListener {
 	private final UpdateRideActivity activity;
 	private final Filter filter = new KeepAllFilter();
 	
 	AddressDropdownAdapter(UpdateRideActivity activity, Context context, String[] airlines) {
 		super(context, android.R.layout.simple_dropdown_item_1line, airlines);
 		this.activity = activity;
+	}
+
+	/**
+	 * The airline the rider picks becomes the ride's airline. The input's text has already changed
+	 * to it, so the search that change started is dropped.
+	 */
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.airline = getItem(position);
+		activity.airlineSearch = null;
 	}
 
 	@Override
@@ -33,16 +45,6 @@ final class AddressDropdownAdapter extends ArrayAdapter<String> {
 		@Override
 		protected final void publishResults(CharSequence constraint, FilterResults results) {
 			notifyDataSetChanged();
-		}
-
-		/**
-		 * Runs when a suggestion is chosen: the chosen name becomes the ride's airline, before the
-		 * input's text changes to it.
-		 */
-		@Override
-		public final CharSequence convertResultToString(Object resultValue) {
-			activity.airline = (String) resultValue;
-			return activity.airline;
 		}
 	}
 }

@@ -31,6 +31,7 @@ final class AirlineSearchResponseHandler extends ApiCallback {
                 AddressDropdownAdapter airlineAdapter;
                 airlineAdapter = new AddressDropdownAdapter(parent.holder.activity, this.parent.holder.activity.context, airlines);
                 this.parent.holder.activity.airlineInput.setAdapter(airlineAdapter);
+                this.parent.holder.activity.airlineInput.setOnItemClickListener(airlineAdapter);
                 // An empty result sets an empty adapter without opening the dropdown.
                 if(count != 0) {
                     this.parent.holder.activity.airlineInput.showDropDown();

@@ -37,6 +37,11 @@ public class RideInformationTest extends RideRequestCase {
 
 		// The airlines the search finds are offered; typing on after choosing one drops it again.
 		AutoCompleteTextView airline = (AutoCompleteTextView) flight.findViewById(R.id.airline_input);
+		// Airlines listed but none picked: the typed text is no airline.
+		airline.setText("air");
+		await("airline suggestions", () -> airline.isPopupShowing() && airline.getAdapter().getCount() > 1);
+		flight.findViewById(R.id.button_update).performClick();
+		assertEquals("Need to choose airline", lastMessage());
 		chooseAirline(flight, "unit");
 		assertEquals("United Airlines", text(airline));
 		airline.append("x");

@@ -231,7 +231,8 @@ public abstract class RideRequestCase extends AppTestCase {
 	static void chooseAirline(AirlineInformationActivity flight, String typed) {
 		AutoCompleteTextView airline = (AutoCompleteTextView) flight.findViewById(R.id.airline_input);
 		airline.setText(typed);
-		await("airline suggestions", () -> airline.isPopupShowing());
+		await("airline suggestions", () -> airline.isPopupShowing() && airline.getAdapter().getCount() > 0
+				&& airline.getAdapter().getItem(0).toString().toLowerCase().contains(typed));
 		airline.setListSelection(0);
 		airline.performCompletion();
 	}
