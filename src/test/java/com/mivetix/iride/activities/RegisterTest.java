@@ -18,6 +18,8 @@ import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.LoginPrefs;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,6 +79,17 @@ public class RegisterTest extends AppTestCase {
 		assertEquals("2001", MapUtils.getAccountId(app));
 	}
 
+	/** How many of its last submit's checks the fields screen has had answered. */
+	private static int answers(AccountUDFActivity fields) {
+		try {
+			Field count = AccountUDFActivity.class.getDeclaredField("validatedCount");
+			count.setAccessible(true);
+			return count.getInt(fields);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void accountFieldsAreCheckedBeforeTheRide() {
 		HomeActivity home = settled(loginAs("ann@rider.example", "annpass1"));
@@ -94,19 +107,21 @@ public class RegisterTest extends AppTestCase {
 		EditText reference = (EditText) fields.findViewById(101);
 		Spinner purpose = (Spinner) fields.findViewById(103);
 
-		reference.setText("ab-12");
-		purpose.setSelection(3);
-		idle(100);
-		assertEquals("Not listed", purpose.getSelectedItem());
-		fields.findViewById(R.id.buttonSubmit).performClick();
-		long replies = System.currentTimeMillis() + 3000;
-		await("the server's answers", () -> System.currentTimeMillis() > replies);
-		assertFalse(fields.isFinishing());
+		// A refused value, also beside good ones: once every answer of the submit is in, whatever
+		// their order, the screen is still open.
+		reference.setText("rk-77");
+		for (int item : new int[] {3, 1, 1, 1}) {
+			purpose.setSelection(item);
+			idle(100);
+			fields.findViewById(R.id.buttonSubmit).performClick();
+			await("the server's answers", () -> answers(fields) == 3);
+			assertFalse(fields.isFinishing());
+		}
 		assertEquals(R.drawable.ui_border_red, shadowOf(reference.getBackground()).getCreatedFromResId());
 
+		// Good values submitted before the last refusal is answered: that late answer holds nothing back.
+		fields.findViewById(R.id.buttonSubmit).performClick();
 		reference.setText("AB-1234");
-		purpose.setSelection(1);
-		idle(100);
 		fields.findViewById(R.id.buttonSubmit).performClick();
 		await("fields accepted", fields::isFinishing);
 		assertEquals(150, shadowOf(fields).getResultCode());

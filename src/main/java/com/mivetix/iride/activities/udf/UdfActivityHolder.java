@@ -11,10 +11,12 @@ import org.json.JSONException;
 
 /**
  * The submit button: every field's value is checked with the server. Step i is the field's
- * position in udfFields; the answer to the last step closes the screen when no field failed.
+ * position in udfFields; the last answer of the submit closes the screen when no field failed.
  */
 final class UdfActivityHolder implements View.OnClickListener {
     final AccountUDFActivity activity;
+    // counts the submits, so that answers to an earlier one are told apart
+    int submits;
 
     UdfActivityHolder(AccountUDFActivity activity) {
         this.activity = activity;
@@ -23,6 +25,7 @@ final class UdfActivityHolder implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Each submit starts over, so fields mended since the last one count again.
+        submits++;
         activity.badUdfIds.clear();
         activity.validUdfIds.clear();
         activity.validatedCount = 0;

@@ -13,20 +13,23 @@ import com.mivetix.iride.common.Dialogs;
  */
 final class UdfHighlightValidationCallback extends ApiCallback {
     private int stepIndex;
+    // the submit this check belongs to
+    private int submit;
     final int fieldId;
     final UdfActivityHolder activityHolder;
 
     UdfHighlightValidationCallback(UdfActivityHolder activityHolder, int pStepIndex, int pFieldId) {
         this.activityHolder = activityHolder;
         this.stepIndex = pStepIndex;
+        this.submit = activityHolder.submits;
         this.fieldId = pFieldId;
     }
 
-    // Once the last field has been checked, finishes the activity only if no field failed.
+    // Once every field of the submit has been checked, finishes the activity only if no field failed.
     private void finishIfAllValid() {
-        // Only the callback for the last field decides whether to finish. Earlier callbacks just
-        // record their outcome.
-        if (this.stepIndex == AccountUDFActivity.udfFields.size() - 1) {
+        // Only the last answer decides whether to finish, whichever field it is for. Earlier
+        // answers just record their outcome.
+        if (activityHolder.activity.validatedCount == AccountUDFActivity.udfFields.size()) {
             Dialogs.log("UDFAct ttf3");
             // Finishing needs no bad ids and every view counted in validUdfIds, so a field absent
             // from validUdfIds also blocks it.
@@ -47,6 +50,8 @@ final class UdfHighlightValidationCallback extends ApiCallback {
         super.onSuccess(response);
 
         Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " on success 1 " + response);
+        // An answer to an earlier submit is dropped.
+        if (this.submit != activityHolder.submits) return;
 
         activityHolder.activity.validatedCount++;
         finishIfAllValid();
@@ -57,6 +62,8 @@ final class UdfHighlightValidationCallback extends ApiCallback {
         super.onFailure(response);
 
         Console.wtf("Account UDF Activity", "validate udf " + this.fieldId + " onFailure " + response);
+        // An answer to an earlier submit is dropped.
+        if (this.submit != activityHolder.submits) return;
 
         activityHolder.activity.failedCount++;
 
