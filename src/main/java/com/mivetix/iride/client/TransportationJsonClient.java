@@ -519,6 +519,10 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			ApiCallback listener) 
 	{
 		Console.debug("Transportation JSON Client Usage", "createReservation 1");
+		if (query == null) {
+			listener.onFailure("The ride details are not complete yet. Please try again.");
+			return null;
+		}
 		Console.debug("Transportation JSON Client Usage", "Reservation payload:\n" + query);
 		// The flag is cleared as soon as the request is issued, before any response arrives.
 		DestinationActivity.destinationChanged = false;
@@ -544,7 +548,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			String pickupTime, String commentsStr, String passengers, String packages, String ccId, String promoCode, 
 			String preferredCars) {
 		// Payload builder shared by both createReservation variants. On any failure in the main
-		// block, the query holds only the fields put before the failure.
+		// block it returns null, and no reservation is sent.
 		JSONObject query = new JSONObject();
 		// Set the query parameters appropriately
 		Integer serviceTypeID;
@@ -692,7 +696,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			if(AppState.pendingRequests != null) {
 				JSONObject customFieldJson = new JSONObject();
 				// The cast assumes a LinkedList. Any other type throws, and the outer catch then
-				// skips everything after this point.
+				// drops the payload.
 				LinkedList<KeyValue> customFields = (LinkedList<KeyValue>) AppState.pendingRequests;
 				for(KeyValue kv : customFields) {
 					try {
@@ -719,8 +723,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 				query.put("UDFs", customFieldJson);
 			}
 			
-			// If the airline store is null, the fields after this point (AirportInformation,
-			// CustomFieldsArray, PreferredCars, SourceID, Meta) are all missing from the payload.
+			// If the airline store is null, the payload fails here and nothing is sent.
 			KeyValueStore keyValStore = AirlineInformationActivity.getAirlineInfo();
 			String flightTime = (String) keyValStore.get("flight_time");
 			String airline = (String) keyValStore.get("airline");
@@ -741,6 +744,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return query;

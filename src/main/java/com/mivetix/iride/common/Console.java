@@ -126,7 +126,7 @@ public final class Console {
 					developerMode = false;
 				}
 			} catch (Exception e) {
-				Console.error("Console",
+				Log.e("Console",
 						"something went wrong, probably null context");
 				e.printStackTrace();
 				developerMode = false;

@@ -119,7 +119,7 @@ public final class MapWrapper {
         if(pickupMarker == null){
             pickupMarker = addMarker(details.getPickupAddress(), R.drawable.me_pin);
         } else {
-            if(pickupMarker.getPosition().latitude != details.getPickupAddress().getLatitude()) { // isn't already there
+            if(pickupMarker.getPosition().latitude != details.getPickupAddress().getLatitude() || pickupMarker.getPosition().longitude != details.getPickupAddress().getLongitude()) { // isn't already there
                 LatLng latLong = new LatLng(details.getPickupAddress().getLatitude(), details.getPickupAddress().getLongitude());
                 animateMarker(pickupMarker, latLong, false);
             }
@@ -284,12 +284,15 @@ public final class MapWrapper {
     }
 
     /**
-     * pickupMarker, carMarker and dropoffMarker keep their references after this. The update
-     * methods then animate those markers instead of creating new ones.
+     * pickupMarker, carMarker and dropoffMarker are dropped with the map's markers, so the update
+     * methods create them again.
      */
     public void clear() {
         map.clear();
         markers.clear();
+        pickupMarker = null;
+        carMarker = null;
+        dropoffMarker = null;
     }
 
     /**

@@ -70,7 +70,7 @@ public final class RideDetails implements ListItem
             {
                 Console.wtf("IRideRide", "5");
             }
-            else if (stops.length() == 1 || (stops.length() == 2 &&
+            else if (stops.length() == 1 || (stops.length() >= 2 &&
                 stops.getJSONObject(stops.length() - 1).getJSONObject("Address").getString("latitude").isEmpty()))
             {
                 // Only the pickup address is taken when there is no usable drop-off stop.

@@ -93,15 +93,14 @@ public final class UserDefinedField {
 
     @Override
     public final String toString() {
-        // Expects attributeRule to be set. If parsing stopped before it was built, this call
-        // throws NullPointerException.
+        // If parsing stopped before attributeRule was built, it shows as null.
         return "UDFv2Model{" +
                 "mLabel='" + label + '\'' +
                 ", mDescription='" + description + '\'' +
                 ", mDisplayType='" + displayType + '\'' +
                 ", mRequired='" + required + '\'' +
                 ", mRequiredValid='" + requireValid + '\'' +
-                ", mAttributeRuleModel=" + attributeRule.toString() +
+                ", mAttributeRuleModel=" + attributeRule +
                 '}';
     }
 

@@ -42,10 +42,10 @@ public final class ResponseDispatcher
 
 	  String response_COMMAND;
 	  Console.warn("SuccessfulJSONResponse", "response_URL = " + response_URL);
-	  // The command is the text after the last slash, without any query string: .../api/config?x=1
+	  // The command is the text after the last slash before any query string: .../api/config?x=1
 	  // gives config.
 	  if (response_URL.contains("?"))
-		  response_COMMAND = response_URL.substring(response_URL.lastIndexOf("/") + 1, response_URL.indexOf("?"));
+		  response_COMMAND = response_URL.substring(response_URL.lastIndexOf("/", response_URL.indexOf("?")) + 1, response_URL.indexOf("?"));
 	  else {
 		  response_COMMAND = response_URL.substring(response_URL.lastIndexOf("/") + 1);
 	  }

@@ -91,7 +91,7 @@ public class DateControl extends FrameLayout {
             final int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
             final int minute = this.calendar.get(Calendar.MINUTE);
 
-            // Built once here and reused on every tap, seeded with the hour and minute read above.
+            // Built once here and reused on every tap; each tap sets it to the calendar's time.
             final TimePickerDialog timePicker = new TimePickerDialog(context, new TimeChangeListener(this), hour, minute, false);
 
             timePicker.setOnShowListener(new TimePickerDialog.OnShowListener(){
@@ -103,6 +103,7 @@ public class DateControl extends FrameLayout {
 
             timeControl.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
+		  			timePicker.updateTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 		  			timePicker.show();
 				}
 			});

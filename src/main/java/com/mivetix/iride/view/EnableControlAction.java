@@ -47,6 +47,8 @@ final class EnableControlAction implements Runnable {
 							new EnableSlideWithMoveAnimation(this)
 							);
 					this.reservationControl.animationThread.start();
+					this.reservationControl.rideNowVisible = true;
+					this.reservationControl.state = 0;
 				} else {
 					// Shift is base right + 1.5 spacing, e.g. 485 + 15 = 500. Ride Later moves
 					// from 10 - 500 = -490 back to 10.

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.app.common.util.MapUtils;
 import com.mivetix.iride.AppTestCase;
 import com.mivetix.iride.client.api.auth.LoginApi;
+import com.mivetix.iride.client.config.ConfigApi;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -54,5 +57,12 @@ public class TransportationJsonClientTest extends AppTestCase {
 		TransportationJsonClient.changePassword(app, "abc", password);
 		await("password refused", () -> password.finished);
 		assertEquals("Password must be at least 6 characters", password.failure);
+	}
+
+	@Test
+	public void configWithoutItsNumberFieldsStillSetsTheCompany() throws Exception {
+		ConfigApi.parse(new JSONObject("{UserID:'7',CompanyTelephone:'3125550100',CompanyEmail:'desk@fleet.example'}"));
+		assertEquals("3125550100", MapUtils.getDispatchPhone(app));
+		assertEquals("desk@fleet.example", MapUtils.getEmail(app));
 	}
 }

@@ -33,9 +33,8 @@ public final class ConfigResponse
   public ConfigResponse(JSONObject data)
   {
     Console.wtf("ConfigResponse", "handleResponse " + data.toString());
-	  // Only JSONException is caught. optString returns empty for a missing key, so a missing or
-	  // non-numeric DefaultServiceType, DefaultPaymentType, DefaultVehicleClass or flag field
-	  // makes parseInt throw NumberFormatException out of the constructor.
+	  // Only JSONException is caught. A missing or non-numeric DefaultServiceType,
+	  // DefaultPaymentType, DefaultVehicleClass or flag field reads as 0.
 	  try
 	  {
 		  // Parse vehicle types
@@ -43,11 +42,11 @@ public final class ConfigResponse
 		  JSONArray paymentTypes = data.optJSONArray("PaymentTypes");
  
 		  // Set default service type
-		  this.defaultServiceType = Integer.parseInt(data.optString("DefaultServiceType"));
+		  this.defaultServiceType = data.optInt("DefaultServiceType", 0);
 		  // Set default payment type
-		  this.defaultPaymentType = Integer.parseInt(data.optString("DefaultPaymentType"));
+		  this.defaultPaymentType = data.optInt("DefaultPaymentType", 0);
 		  String defaultVehicleClass = data.optString("DefaultVehicleClass");
-		  int defaultVehicleClassId = Integer.parseInt(defaultVehicleClass);
+		  int defaultVehicleClassId = data.optInt("DefaultVehicleClass", 0);
 
 		  // Set user attributes
 		  phone = data.optString("Phone");
@@ -68,11 +67,11 @@ public final class ConfigResponse
 		  String companyFax = data.optString("CompanyFax");
 		  companyTermsUrl = data.optString("CompanyTermsURL");
 
-		  int paymentTypeCashAccount = Integer.parseInt(data.optString("CashAccount"));
-		  int paymentTypeVoice = Integer.parseInt(data.optString("VoiceNotification"));
-		  int paymentTypeSms = Integer.parseInt(data.optString("SMSNotification"));
-		  int paymentTypePush = Integer.parseInt(data.optString("PushNotification"));
-		  int paymentTypeEmail = Integer.parseInt(data.optString("EmailNotification"));
+		  int paymentTypeCashAccount = data.optInt("CashAccount", 0);
+		  int paymentTypeVoice = data.optInt("VoiceNotification", 0);
+		  int paymentTypeSms = data.optInt("SMSNotification", 0);
+		  int paymentTypePush = data.optInt("PushNotification", 0);
+		  int paymentTypeEmail = data.optInt("EmailNotification", 0);
 		  // Falls back to 0 when MinimumMinutes is absent or not a number.
 		  minimumMinutes = data.optInt("MinimumMinutes", 0);
 		  this.accountID = data.optString("AccountID");
