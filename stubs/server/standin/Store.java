@@ -33,6 +33,7 @@ import org.json.JSONObject;
  * <li>bob@rider.example / bobpass1 - TWO accounts (2001 Acme Corp, 2002 Globex Travel): the
  * account picker shows. He has a MasterCard and an Amex, 2 past and 2 upcoming rides (the later one
  * booked without a drop-off, which shows as TBD).</li>
+ * <li>cara@rider.example / carapass1 - TWO accounts of one name (2001 and 2003, both Acme Corp).</li>
  * </ul>
  * Registration codes: ACME-JOIN joins 2001 Acme Corp, GLOBEX-JOIN joins 2002 Globex Travel.
  * Without a code, registration joins the AccountID sent (created as "Personal" when unknown).
@@ -154,6 +155,7 @@ final class Store {
 		account("1001", "Personal", true, 2, 3, 4);
 		account("2001", "Acme Corp", true, 1, 2);
 		account("2002", "Globex Travel", false, 1);
+		account("2003", "Acme Corp", false, 1);
 		codes.put("ACME-JOIN", "2001");
 		codes.put("GLOBEX-JOIN", "2002");
 
@@ -163,6 +165,7 @@ final class Store {
 		bob.accounts.add("2002");
 		card(bob, "5555555555554444", "08/29", "60614", "456");
 		card(bob, "378282246310005", "03/31", "60611", "7890");
+		user("Cara", "Twin", "cara@rider.example", "3125550133", "carapass1", "2001").accounts.add("2003");
 
 		JSONArray places = fleet.getJSONArray("places");
 		for (int i = 0; i < 12; i++)

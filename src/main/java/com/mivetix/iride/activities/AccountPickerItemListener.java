@@ -15,10 +15,10 @@ final class AccountPickerItemListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Position i indexes the adapter, which was filled in the same order as the map. The name
-        // then maps back to its ID.
+        // Position i indexes the adapter, which was filled in the same order as the map. The
+        // position then maps back to its ID.
         String name = (String) this.runnable.adapter.getItem(i);
-        String id = (String) this.runnable.accountIds.get(name);
+        String id = (String) this.runnable.accountIds.get(i);
         MapUtils.setAccountId(id);
         dialogInterface.dismiss();
         // The login runs only after the account ID has been stored.

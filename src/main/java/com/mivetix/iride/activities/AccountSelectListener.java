@@ -13,13 +13,13 @@ final class AccountSelectListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * which is the adapter position. The name maps back to its ID, which is the last one stored
-     * when names repeat.
+     * which is the adapter position. The position maps back to its ID, so repeated names keep
+     * their own IDs.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String strName = (String)picker.adapter.getItem(which);
-        MapUtils.setAccountId((String)picker.accountIds.get(strName));
+        MapUtils.setAccountId((String)picker.accountIds.get(which));
         dialog.dismiss();
         picker.responseHandler.onComplete();
     }

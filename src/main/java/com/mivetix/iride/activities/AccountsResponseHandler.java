@@ -47,7 +47,7 @@ final class AccountsResponseHandler extends ApiCallback {
 
     /**
      * The loop is driven by "total", not by the array length. If "Data" holds fewer entries,
-     * getJSONObject throws and no picker is posted.
+     * getJSONObject throws, no picker is posted and the login goes on as after a failed lookup.
      */
     @Override
     public final void onSuccess(JSONObject response) {
@@ -56,15 +56,15 @@ final class AccountsResponseHandler extends ApiCallback {
         int total;
         try {
             total = response.getInt("total");
-            final HashMap<String, String> accountIds = new HashMap<>(total);
+            final HashMap<Integer, String> accountIds = new HashMap<>(total);
             final JSONArray accountArray = response.getJSONArray("Data");
             final ArrayAdapter<String> accounts = new ArrayAdapter<>(registration.activity, android.R.layout.select_dialog_singlechoice);
             for(int i = 0; i < total; i++) {
                 JSONObject account = accountArray.getJSONObject(i);
                 String accountName = account.getString("AccountName");
                 String accountId = account.getString("AccountID");
-                // Duplicate names keep only the last ID, while the adapter still lists every name.
-                accountIds.put(accountName, accountId);
+                // Keyed by list position, so duplicate names keep their own IDs.
+                accountIds.put(i, accountId);
                 // Exactly one account is saved here at once, and AccountPickerRunnable then skips
                 // the dialog.
                 if(total == 1) {
@@ -77,6 +77,7 @@ final class AccountsResponseHandler extends ApiCallback {
             mainHandler.post(new AccountPickerRunnable(this,accounts,accountIds,total));
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure("Unknown error occurred getting accounts");
         }
     }
 }

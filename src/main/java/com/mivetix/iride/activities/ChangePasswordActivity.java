@@ -35,7 +35,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 					Dialogs.showProgress(context, "Changing password...");
 					TransportationJsonClient.changePassword(context, password, new PasswordChangeCallback(this, current, password, prefs));
 				} else {
-					Dialogs.showMessage(context, "Passwords do not match");
+					Dialogs.showMessage(context, "Current password is not correct");
 				}
 			} else {
 				Dialogs.showMessage(context, "Passwords do not match");

@@ -22,6 +22,7 @@ import com.mivetix.iride.model.CreditCardModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class CreditCardActivity extends SherlockActivity {
@@ -50,8 +51,11 @@ public class CreditCardActivity extends SherlockActivity {
 		if (expiration == null) {
 			Dialogs.showMessage(context, "Expiration date not valid");
 		} else {
-			Date now = new Date();
-			if (expiration.before(now)) {
+			// The card is good through its whole expiry month, so it has expired only once that
+			// month began more than a month ago
+			Calendar monthAgo = Calendar.getInstance();
+			monthAgo.add(Calendar.MONTH, -1);
+			if (expiration.before(monthAgo.getTime())) {
 				Dialogs.showMessage(context, "Expiration date not valid");
 			} else if (card != null) {
 				// Map the stored card type code to the validator's card type

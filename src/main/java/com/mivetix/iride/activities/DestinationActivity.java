@@ -202,8 +202,9 @@ public class DestinationActivity extends SherlockFragmentActivity{
 			findViewById(R.id.divider).setVisibility(View.GONE);
 		} else {
 			try {
-				// For code 1 the promo row stays visible but gets no click listener.
-				if(VehicleFilter.getCurrentServiceType()!=null && VehicleFilter.getCurrentServiceType().code != 1) {
+				// For code 1 the promo row stays visible but gets no click listener; with no service
+				// type it gets one.
+				if(VehicleFilter.getCurrentServiceType()==null || VehicleFilter.getCurrentServiceType().code != 1) {
 					promoButtonLayout = (LinearLayout) findViewById(R.id.layoutPromoButton);
 					promoButtonLayout.setOnClickListener(new View.OnClickListener() {
 

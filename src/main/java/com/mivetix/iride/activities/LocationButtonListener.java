@@ -20,7 +20,7 @@ final class LocationButtonListener implements com.google.android.gms.maps.Google
         Location savedLocation = AppState.lastLocation;
         LocationManager locationManager = (LocationManager) this.parent.activity.context.getSystemService("location");
         Location lastKnownLocation = null;
-        // Among all providers, keeps the fix with the larger getAccuracy() value and skips null
+        // Among all providers, keeps the fix with the smaller getAccuracy() value and skips null
         // fixes. If no provider has a fix, lastKnownLocation stays null.
         for (String provider : locationManager.getAllProviders()) {
             Location thisLocation = locationManager.getLastKnownLocation(provider);
@@ -28,7 +28,7 @@ final class LocationButtonListener implements com.google.android.gms.maps.Google
                 if (thisLocation != null) {
                     lastKnownLocation = thisLocation;
                 }
-            } else if (thisLocation != null && thisLocation.getAccuracy() > lastKnownLocation.getAccuracy()) {
+            } else if (thisLocation != null && thisLocation.getAccuracy() < lastKnownLocation.getAccuracy()) {
                 lastKnownLocation = thisLocation;
             }
         }
@@ -36,9 +36,9 @@ final class LocationButtonListener implements com.google.android.gms.maps.Google
         if (lastKnownLocation != null) {
             finalLocation = lastKnownLocation;
             try {
-                // The saved AppState location wins when it is no newer and reports no larger
+                // The saved AppState location wins when it is no older and reports no larger
                 // accuracy value. A null saved location throws here, and the provider fix is kept.
-                if (lastKnownLocation.getTime() <= savedLocation.getTime() && !(lastKnownLocation.getAccuracy() > savedLocation.getAccuracy())) {
+                if (lastKnownLocation.getTime() <= savedLocation.getTime() && !(lastKnownLocation.getAccuracy() < savedLocation.getAccuracy())) {
                     finalLocation = savedLocation;
                 }
             } catch (NullPointerException e) {

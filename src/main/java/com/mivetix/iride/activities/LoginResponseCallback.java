@@ -61,7 +61,8 @@ final class LoginResponseCallback extends ApiCallback{
         } else {
             try {
                 // The loop trusts "total" rather than the array length. If Data holds fewer
-                // entries, the JSONException stops parsing and no picker is posted.
+                // entries, the JSONException stops parsing, no picker is posted and the login goes
+                // on as after a failed lookup.
                 int accountTotal = json.getInt("total");
                 HashMap accountIds = new HashMap(accountTotal);
                 JSONArray data = json.getJSONArray("Data");
@@ -70,9 +71,8 @@ final class LoginResponseCallback extends ApiCallback{
                     JSONObject account = data.getJSONObject(i);
                     String name = account.getString("AccountName");
                     String id = account.getString("AccountID");
-                    // Keyed by display name, so two accounts with the same name keep only the last
-                    // ID, while the adapter lists the name twice.
-                    accountIds.put(name, id);
+                    // Keyed by list position, so two accounts with the same name keep their own IDs.
+                    accountIds.put(i, id);
                     if(accountTotal == 1) {
                         // With exactly one account it is chosen at once, and the runnable then
                         // skips the dialog.
@@ -86,6 +86,7 @@ final class LoginResponseCallback extends ApiCallback{
                 handler.post(new AccountPickerRunnable(this, adapter, accountIds, accountTotal));
             }catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unknown error occurred getting accounts");
             }
         }
     }

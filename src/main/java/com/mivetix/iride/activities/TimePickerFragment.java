@@ -67,8 +67,11 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
         }
         Calendar limit = Calendar.getInstance();
         // For today, the time must be at least 30 minutes ahead. At 14:40 the limit is 15:10, so
-        // 15:09 fails and 15:10 passes.
+        // 15:09 fails and 15:10 passes. At 23:40 the limit is tomorrow, so every time today fails.
         limit.add(12, 30);
+        if (limit.get(5) != today.get(5)) {
+            return false;
+        }
         int limitHour = limit.get(11);
         int limitMinute = limit.get(12);
         if (hour < limitHour) {

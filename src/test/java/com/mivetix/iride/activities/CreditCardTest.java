@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 public class CreditCardTest extends AppTestCase {
 
@@ -78,11 +81,13 @@ public class CreditCardTest extends AppTestCase {
 		HomeActivity home = settled(loginAs("ann@rider.example", "annpass1"));
 		openPaymentMethods(home);
 		CreditCardActivity screen = openNewCard(home);
-		fill(screen, "5105105105105100", "11", "36", "321", "60610");
+		// a card is good through its expiry month, this one included
+		String[] now = new SimpleDateFormat("MM yy", Locale.US).format(new Date()).split(" ");
+		fill(screen, "5105105105105100", now[0], now[1], "321", "60610");
 		assertEquals(null, save(screen));
 		await("card added", screen::isFinishing);
 		assertEquals("Credit card added", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 12/30", "************5100 11/36"),
+		assertEquals(Arrays.asList("Cash", "Please Submit Payment in Car", "************1111 12/30", "************5100 " + now[0] + "/" + now[1]),
 				rows(openPaymentMethods(home)));
 	}
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.AppTestCase;
 import com.mivetix.iride.common.LoginPrefs;
@@ -54,15 +55,17 @@ public class LoginTest extends AppTestCase {
 	@Test
 	public void severalAccountsAskWhichOne() {
 		LoginActivity login = openLogin();
-		enter(login, "bob@rider.example", "bobpass1");
+		// two accounts of one name: the one picked is the one used
+		enter(login, "cara@rider.example", "carapass1");
 		await("account picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, picker.getListView().getCount());
-		shadowOf(picker).clickOnItem(1);
+		shadowOf(picker).clickOnItem(0);
 		await("home", () -> shadowOf(app).peekNextStartedActivity() != null);
 		next(login, HomeActivity.class);
 		assertTrue(new LoginPrefs(login).isLoggedIn());
+		assertEquals("2001", MapUtils.getAccountId(login));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class PasswordTest extends AppTestCase {
 		change.confirmPassword.setText("annpass2");
 		save.performClick();
 		idle(100);
-		assertTrue(showing("Passwords do not match"));
+		assertTrue(showing("Current password is not correct"));
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			assertFalse("progress left showing", d.isShowing() && d instanceof ProgressDialog);
 
