@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.client.jobs.ActiveJobListener;
-import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Console;
 
 /**
@@ -25,7 +24,7 @@ final class ActiveJobHandler implements ActiveJobListener {
 		Console.wtf("New Ride Fragment", "detected an active job, handle dat shit yo."
 				+ reason);
 
-		AlertDialog.Builder alert = new AlertDialog.Builder(AppState.appContext);
+		AlertDialog.Builder alert = new AlertDialog.Builder(callback.parent.fragment.context);
 		alert.setCancelable(true);
 		alert.setTitle(R.string.active_ride);
 		alert.setMessage(R.string.can_not_request_a_ride);

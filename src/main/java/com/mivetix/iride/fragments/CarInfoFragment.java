@@ -75,19 +75,23 @@ public final class CarInfoFragment extends DeferredViewFragment
 		this.callButton.setEnabled(false);
 		this.callButton.setVisibility(View.INVISIBLE);
 
-		// Only the first address line is shown. A missing address hides the label, but the value
-		// view keeps whatever text it had.
+		// Only the first address line is shown. A missing address hides the label and clears the
+		// value; a later address shows both again.
 		if (job.getPickupAddress() != null) {
 			this.pickupAddress.setText(job.getPickupAddress().getAddressLine(0));
+			this.pickupAddressLabel.setVisibility(View.VISIBLE);
 		}
 		else {
 			this.pickupAddressLabel.setVisibility(View.INVISIBLE);
+			this.pickupAddress.setText("");
 		}
 		if (job.getDropoffAddress() != null) {
 			this.destination.setText(job.getDropoffAddress().getAddressLine(0));
+			this.destinationLabel.setVisibility(View.VISIBLE);
 		}
 		else {
 			this.destinationLabel.setVisibility(View.INVISIBLE);
+			this.destination.setText("");
 		}
 		// A null or empty image path skips the load, leaving the previous driver image in place.
 		if (job.getDriver().getImagePath() != null && job.getDriver().getImagePath().length() > 0){

@@ -152,7 +152,13 @@ public class CurrentRideStatusFragment extends BaseFragment
 		{
 			Console.wtf("CurrentRideStatusFragment", "processStatusUpdate 1639 not null");
 			currentRide = event.getRide();
-			this.resolveRideStatus(currentRide, "1181");
+			// The constructor registers on the bus, so an event can come before onCreate and
+			// onCreateView. It is drawn only once the layouts exist; onCreateView and onResume draw
+			// the global ride that the event has set.
+			if (noRideLayout != null)
+			{
+				this.resolveRideStatus(currentRide, "1181");
+			}
 		}
 		else
 		{
@@ -1221,6 +1227,12 @@ public class CurrentRideStatusFragment extends BaseFragment
 		lastLocationTime.setToNow();
 		
 		Console.wtf("CurrentRideStatusFragment","Mride showjawn");
+		
+		// Before the map is ready, or once drop-off has cleared the global ride, nothing is shown.
+		if (mapController == null || currentRide == null)
+		{
+			return;
+		}
 		
 		mapController.showCar(currentRide.getDriver(), currentLatLng);
 			

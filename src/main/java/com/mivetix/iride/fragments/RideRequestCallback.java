@@ -43,7 +43,7 @@ final class RideRequestCallback implements ActiveJobListener {
     @Override
     public final void onActiveJob(String str) {
         Console.wtf("New Ride Fragment", "1 detected an active job, handle dat shit yo." + str);
-        AlertDialog.Builder builder = new AlertDialog.Builder(AppState.appContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.context);
         builder.setCancelable(true);
         builder.setTitle(R.string.active_ride);
         builder.setMessage(R.string.can_not_request_a_ride);
@@ -69,7 +69,8 @@ final class RideRequestCallback implements ActiveJobListener {
             builder.setNegativeButton(R.string.ok, new ActiveRideOkListener(this));
             builder.create().show();
         } else {
-            // Nothing below runs on a blackout date, including the delayed runnable at the end.
+            // Nothing below runs on a blackout date, including the delayed runnable at the end;
+            // there the button is only made clickable again.
             if (NewRideFragment.findBlackoutDate(parent.fragment.context, date) == null) {
                 if (Dialogs.getUserDefinedFields() != null) {
                     // counter[0] keeps its earlier value when there are no user-defined fields.
@@ -111,6 +112,8 @@ final class RideRequestCallback implements ActiveJobListener {
                 // Posted 5000 ms later on every path that passed the blackout check, whatever the
                 // location or payment result.
                 MapUtils.postDelayed(new EnableClickRunnable2(this), 5000);
+            } else {
+                button.setClickable(true);
             }
         }
     }
