@@ -113,6 +113,8 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
         if (!isAllowedTime(this.hour, this.minute)) {
             c = Calendar.getInstance();
             c.add(12, 30);
+            this.hour = c.get(11);
+            this.minute = c.get(12);
             dialog.updateTime(c.get(11), c.get(12));
         }
         return dialog;
