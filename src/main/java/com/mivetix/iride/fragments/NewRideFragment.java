@@ -980,7 +980,7 @@ public class NewRideFragment extends BaseFragment {
 			dialog.setMessage(R.string.can_not_request_a_ride);
 			dialog.setInverseBackgroundForced(true);
 			dialog.setNegativeButton(R.string.ok,
-					new ConfirmRideDialogListener2(this));
+					new ConfirmRideDialogListener(this));
 			dialog.create().show();
 			return;
 		}
