@@ -9,7 +9,7 @@ import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.fragments.PaymentMethodsFragment;
-import com.mivetix.iride.fragments.PaymentMethodsFragment2;
+import com.mivetix.iride.fragments.PaymentTypesFragment;
 
 /**
  * Payment choice for a ride: the payment methods screen in select mode, which stores the choice
@@ -33,7 +33,7 @@ public class PaymentMethodsActivity extends SherlockFragmentActivity {
 				fragment.enableSelectMode();
 				getSupportFragmentManager().beginTransaction().add(R.id.fragment_frame, fragment).commit();
 			} else {
-				PaymentMethodsFragment2 fragment = new PaymentMethodsFragment2();
+				PaymentTypesFragment fragment = new PaymentTypesFragment();
 				fragment.enableSelection();
 				getSupportFragmentManager().beginTransaction().add(R.id.fragment_frame, fragment).commit();
 			}

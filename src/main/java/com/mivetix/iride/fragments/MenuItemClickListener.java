@@ -115,7 +115,7 @@ final class MenuItemClickListener implements View.OnClickListener {
         this.showFragment(PaymentMethodsFragment.class);
       }// if
       else {
-        this.showFragment(PaymentMethodsFragment2.class);
+        this.showFragment(PaymentTypesFragment.class);
       }// else
     }// if
     else if (MenuFragment.linkIds[index] == R.id.menu_link_call) {

@@ -86,6 +86,6 @@ public class MenuTest extends AppTestCase {
 	@Test
 	public void paymentMethodsWithoutCards() {
 		logIn("bob@rider.example", "bobpass1", 1);
-		tap(R.id.menu_link_payment_methods, PaymentMethodsFragment2.class);
+		tap(R.id.menu_link_payment_methods, PaymentTypesFragment.class);
 	}
 }

@@ -117,7 +117,7 @@ public class PaymentMethodsTest extends AppTestCase {
 	public void accountWithoutCardsListsAndChoosesItsPaymentTypes() {
 		HomeActivity home = settled(loginAs("bob@rider.example", "bobpass1", 1));
 		home.findViewById(R.id.menu_link_payment_methods).performClick();
-		await("payment types", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PaymentMethodsFragment2
+		await("payment types", () -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PaymentTypesFragment
 				&& !rows(list(home)).isEmpty());
 		assertEquals(Arrays.asList("Invoice"), rows(list(home)));
 

@@ -28,11 +28,11 @@ import java.util.ArrayList;
  * Lists every payment type except credit card. In selection mode, a tap selects the type and
  * finishes the activity.
  */
-public class PaymentMethodsFragment2 extends BaseFragment implements
+public class PaymentTypesFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 
 
-	public PaymentMethodsFragment2() {
+	public PaymentTypesFragment() {
 		setHasOptionsMenu(true);
 
 
@@ -73,7 +73,7 @@ public class PaymentMethodsFragment2 extends BaseFragment implements
 			View v = inflater.inflate(R.layout.main_header, null);
 
 			ImageButton btn = (ImageButton)v.findViewById(R.id.btn_list);
-			btn.setOnClickListener(new MenuButtonClickListener2(this));
+			btn.setOnClickListener(new PaymentTypesMenuListener(this));
 
 			LinearLayout layoutButton = (LinearLayout)v.findViewById(R.id.layoutButton);
 			layoutButton.setVisibility(View.INVISIBLE);

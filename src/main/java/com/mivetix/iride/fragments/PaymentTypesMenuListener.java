@@ -2,10 +2,10 @@ package com.mivetix.iride.fragments;
 
 import android.view.View;
 
-final class MenuButtonClickListener2 implements View.OnClickListener {
-	private PaymentMethodsFragment2 fragment;
+final class PaymentTypesMenuListener implements View.OnClickListener {
+	private PaymentTypesFragment fragment;
 
-	MenuButtonClickListener2(PaymentMethodsFragment2 fragment) {
+	PaymentTypesMenuListener(PaymentTypesFragment fragment) {
 		this.fragment = fragment;
 	}
 
