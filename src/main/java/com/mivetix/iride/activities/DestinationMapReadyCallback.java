@@ -2,14 +2,14 @@ package com.mivetix.iride.activities;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
-import com.mivetix.iride.fragments.MapReadyCallback2;
+import com.mivetix.iride.fragments.MapReadyListener;
 import com.mivetix.iride.map.MapWrapper;
 
 /**
  * Map setup for the destination screen; the activity's map and mapWrapper stay unset until
  * onMapReady runs.
  */
-final class DestinationMapReadyCallback implements MapReadyCallback2 {
+final class DestinationMapReadyCallback implements MapReadyListener {
 	  final DestinationActivity activity;
       
 	  DestinationMapReadyCallback(DestinationActivity activity) {

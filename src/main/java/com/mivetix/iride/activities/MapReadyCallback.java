@@ -1,9 +1,9 @@
 package com.mivetix.iride.activities;
 
-import com.mivetix.iride.fragments.MapReadyCallback2;
+import com.mivetix.iride.fragments.MapReadyListener;
 import com.mivetix.iride.map.MapWrapper;
 
-final class MapReadyCallback implements MapReadyCallback2 {
+final class MapReadyCallback implements MapReadyListener {
     final RideActivity activity;
 
     MapReadyCallback(RideActivity activity) {

@@ -12,7 +12,7 @@ import com.mivetix.iride.common.Dialogs;
 final class ActiveJobCallback
   implements ActiveJobListener
 {
-	ActiveJobCallback(MapReadyCallback3 callback)
+	ActiveJobCallback(RideStatusMapReadyCallback callback)
 	{
 	}
 

@@ -7,9 +7,9 @@ import com.mivetix.iride.client.VehicleStatusHelper;
 final class CameraChangeListener
   implements GoogleMap.OnCameraChangeListener
 {
-	private MapReadyCallback3 fragment;
+	private RideStatusMapReadyCallback fragment;
 
-	CameraChangeListener(MapReadyCallback3 fragment)
+	CameraChangeListener(RideStatusMapReadyCallback fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -1188,7 +1188,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 	{
 		Console.wtf("CurrentRideStatusFragment","initializeMapFragment()");
 		
-		MapFragment mapFragment = MapReadyFragment.newInstance(new MapReadyCallback3(this));
+		MapFragment mapFragment = MapReadyFragment.newInstance(new RideStatusMapReadyCallback(this));
 		
 		return mapFragment;
 	}

@@ -4,9 +4,9 @@ import com.mivetix.iride.common.Console;
 
 final class MapLoadedListener implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
-    private MapReadyCallback owner;
+    private NewRideMapReadyCallback owner;
 
-    MapLoadedListener(MapReadyCallback owner)
+    MapLoadedListener(NewRideMapReadyCallback owner)
     {
         this.owner = owner;
     }

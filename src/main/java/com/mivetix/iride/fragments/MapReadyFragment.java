@@ -13,7 +13,7 @@ import com.mivetix.iride.map.MapFragment;
  * prompt instead when Google Maps is absent.
  */
 public final class MapReadyFragment extends MapFragment {
-	private MapReadyCallback2 callback;
+	private MapReadyListener callback;
 	/**
 	 * The system needs a public no-arg constructor to recreate fragments. An instance made that
 	 * way has no callback, so onMapReady is skipped.
@@ -22,7 +22,7 @@ public final class MapReadyFragment extends MapFragment {
 	}
 
 	@SuppressLint("ValidFragment")
-	private MapReadyFragment(MapReadyCallback2 callback) {
+	private MapReadyFragment(MapReadyListener callback) {
 		this();
 		this.callback = callback;
 	}
@@ -39,7 +39,7 @@ public final class MapReadyFragment extends MapFragment {
 		return itIsInstalled;
 	}
 
-	public static MapReadyFragment newInstance(MapReadyCallback2 callback) {
+	public static MapReadyFragment newInstance(MapReadyListener callback) {
 		return new MapReadyFragment(callback);
 	}
 

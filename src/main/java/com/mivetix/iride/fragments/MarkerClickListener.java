@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.Marker;
 final class MarkerClickListener
   implements GoogleMap.OnMarkerClickListener
 {
-	MarkerClickListener(MapReadyCallback3 callback)
+	MarkerClickListener(RideStatusMapReadyCallback callback)
 	{
 	}
 

@@ -527,7 +527,7 @@ public class NewRideFragment extends BaseFragment {
 
 
 	private MapFragment createMapFragment() {
-		MapFragment mapFragment = MapReadyFragment.newInstance(new MapReadyCallback(this));
+		MapFragment mapFragment = MapReadyFragment.newInstance(new NewRideMapReadyCallback(this));
 		return mapFragment;
 
 	}

@@ -5,6 +5,6 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Gets the map from MapReadyFragment, which calls it only with a non-null map.
  */
-public interface MapReadyCallback2 {
+public interface MapReadyListener {
 	void onMapReady(GoogleMap map);
 }

@@ -2,10 +2,10 @@ package com.mivetix.iride.fragments;
 
 import com.mivetix.iride.resource.FeatureFlags;
 
-final class MapReadyCallback implements MapReadyCallback2 {
+final class NewRideMapReadyCallback implements MapReadyListener {
     final NewRideFragment fragment;
 
-    MapReadyCallback(NewRideFragment fragment)
+    NewRideMapReadyCallback(NewRideFragment fragment)
     {
         this.fragment = fragment;
     }

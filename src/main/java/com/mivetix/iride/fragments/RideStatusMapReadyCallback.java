@@ -7,11 +7,11 @@ import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.map.MapWrapper;
 
-final class MapReadyCallback3 implements MapReadyCallback2 {
+final class RideStatusMapReadyCallback implements MapReadyListener {
 
 	final CurrentRideStatusFragment owner;
 
-	MapReadyCallback3(CurrentRideStatusFragment currentRideStatusFragment) {
+	RideStatusMapReadyCallback(CurrentRideStatusFragment currentRideStatusFragment) {
 		this.owner = currentRideStatusFragment;
 	}
 
