@@ -17,9 +17,9 @@ final class ActiveJobMenuCallback implements ActiveJobListener {
     this.parent.parent.showFragment(MenuFragment.targetClasses[this.parent.parent.index]);
   }// selectFragment
 
-  private ConfigReadCallback2 parent;
+  private MenuConfigReadCallback parent;
 
-  ActiveJobMenuCallback(ConfigReadCallback2 parent) {
+  ActiveJobMenuCallback(MenuConfigReadCallback parent) {
     this.parent = parent;
   }// ActiveJobMenuCallback
 

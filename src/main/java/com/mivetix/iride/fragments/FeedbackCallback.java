@@ -23,7 +23,7 @@ final class FeedbackCallback extends ApiCallback
   public final void onSuccess(JSONObject result)
   {
     Dialogs.dismissProgress("CRSF4");
-    // ConfigReadCallback dismisses this dialog and moves on to a new ride, after the config load
+    // FeedbackConfigReadCallback dismisses this dialog and moves on to a new ride, after the config load
     // below or at once when the config was read within the last minute.
     Dialogs.showProgress(this.ratingListener.fragment.context, "Reading config...", false);
     MapUtils.prepare(this.ratingListener.fragment.context);
@@ -36,11 +36,11 @@ final class FeedbackCallback extends ApiCallback
       // for 60000 ms.
       AppState.lastUpdateTime = new Time();
       AppState.lastUpdateTime.setToNow();
-      ConfigApi.readConfig(this.ratingListener.fragment.context, new ConfigReadCallback(this));
+      ConfigApi.readConfig(this.ratingListener.fragment.context, new FeedbackConfigReadCallback(this));
     }
     else
     {
-      new ConfigReadCallback(this).onSuccess(null);
+      new FeedbackConfigReadCallback(this).onSuccess(null);
     }
   }
 

@@ -101,7 +101,7 @@ final class MenuItemClickListener implements View.OnClickListener {
         
         ConfigApi.readConfig(
             this.menuFragment.context,
-            new ConfigReadCallback2(this));
+            new MenuConfigReadCallback(this));
       }// if
       else {
         ActiveJobManager.loadActiveJob(

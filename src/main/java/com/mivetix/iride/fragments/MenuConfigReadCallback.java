@@ -12,10 +12,10 @@ import com.mivetix.iride.common.Dialogs;
  * is shown: on error right away after the error dialog, on success only after the active job has
  * been loaded.
  */
-final class ConfigReadCallback2 implements ConfigListener {
-  ConfigReadCallback2(MenuItemClickListener parent) {
+final class MenuConfigReadCallback implements ConfigListener {
+  MenuConfigReadCallback(MenuItemClickListener parent) {
     this.parent = parent;
-  }// ConfigReadCallback2
+  }// MenuConfigReadCallback
   
   final MenuItemClickListener parent;
   
@@ -39,4 +39,4 @@ final class ConfigReadCallback2 implements ConfigListener {
     
   }// onSuccess
   
-}// ConfigReadCallback2
+}// MenuConfigReadCallback

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Both outcomes thank the user, open a fresh NewRideFragment and reset ride state. A failure shows
  * an error first.
  */
-final class ConfigReadCallback
+final class FeedbackConfigReadCallback
   implements ConfigListener
 {
   private FeedbackCallback parent;
 
-  ConfigReadCallback(FeedbackCallback parent)
+  FeedbackConfigReadCallback(FeedbackCallback parent)
   {
     this.parent = parent;
   }
