@@ -22,10 +22,10 @@ final class CancelRideClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         final Context context = fragment.context;
-        // The dialog is handed a LoadRideTask for this fragment. This listener itself cancels
+        // The dialog is handed a CancelRideTask for this fragment. This listener itself cancels
         // nothing.
         Dialogs.showConfirmDialog(context, ResourceCache.getString(context, R.string.cancel_ride), ResourceCache.getString(context, R.string.are_you_sure_want_to_cancel_ride),
-            new LoadRideTask(fragment)
+            new CancelRideTask(fragment)
         );
     }
 }

@@ -4,7 +4,7 @@ import com.mivetix.iride.common.Dialogs;
 
 final class LogFinishTask implements Runnable {
 
-	LogFinishTask(final RideRequestCallback2 callback) {
+	LogFinishTask(final CancelRideCallback callback) {
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.app.common.util.MapUtils;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.Dialogs;
 
-final class LoadRideTask implements Runnable {
+final class CancelRideTask implements Runnable {
 
 	final CurrentRideStatusFragment owner;
 
-	LoadRideTask(CurrentRideStatusFragment currentRideStatusFragment) {
+	CancelRideTask(CurrentRideStatusFragment currentRideStatusFragment) {
 		this.owner = currentRideStatusFragment;
 	}
 
@@ -24,6 +24,6 @@ final class LoadRideTask implements Runnable {
 			confirmationNumber = this.owner.currentRide.getConfirmationNumber();
 		}
 
-		TransportationJsonClient.getReservation(this.owner.context, confirmationNumber, new RideRequestCallback2(this));
+		TransportationJsonClient.getReservation(this.owner.context, confirmationNumber, new CancelRideCallback(this));
 	}
 }

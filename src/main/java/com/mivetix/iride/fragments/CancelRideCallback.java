@@ -9,11 +9,11 @@ import com.mivetix.iride.common.Dialogs;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class RideRequestCallback2 extends ApiCallback {
+final class CancelRideCallback extends ApiCallback {
 
-	private LoadRideTask task;
+	private CancelRideTask task;
 
-	RideRequestCallback2(final LoadRideTask task) {
+	CancelRideCallback(final CancelRideTask task) {
 		this.task = task;
 	}
 
