@@ -20,7 +20,7 @@ final class ActiveJobRequest implements com.mivetix.iride.common.QueueTask {
      */
     public void execute(final Dialogs dialogs) {
         Dialogs.showProgress(fragment.context, R.string.checking_active_job, false);
-        StatusFragment.checkActiveJob(this.fragment, new ActiveJobCallback2(this, dialogs));
+        StatusFragment.checkActiveJob(this.fragment, new ActiveJobCheckCallback(this, dialogs));
     }
 
     /**

@@ -2,11 +2,11 @@ package com.mivetix.iride.fragments;
 
 import com.mivetix.iride.common.Dialogs;
 
-final class ActiveJobCallback2 implements ReadyCallback{
+final class ActiveJobCheckCallback implements ReadyCallback{
 	private Dialogs dialogs;
 
-	ActiveJobCallback2(ActiveJobRequest request, final Dialogs dialogs2){
-		this.dialogs = dialogs2;
+	ActiveJobCheckCallback(ActiveJobRequest request, final Dialogs dialogs){
+		this.dialogs = dialogs;
 	}
 
 	/**
