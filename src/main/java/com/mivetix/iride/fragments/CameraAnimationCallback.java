@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.CameraPosition;
  * Both callbacks pass the current camera position to the fragment's camera listener, as if the
  * camera had gone idle.
  */
-final class CameraChangeListener2 implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
+final class CameraAnimationCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     private NewRideFragment fragment;
 
     @Override
@@ -22,7 +22,7 @@ final class CameraChangeListener2 implements com.google.android.gms.maps.GoogleM
         fragment.cameraListener.onCameraChange(cameraPosition);
     }
 
-    CameraChangeListener2(NewRideFragment fragment)
+    CameraAnimationCallback(NewRideFragment fragment)
     {
         this.fragment = fragment;
     }
