@@ -111,7 +111,7 @@ final class RideRequestCallback implements ActiveJobListener {
                 }
                 // Posted 5000 ms later on every path that passed the blackout check, whatever the
                 // location or payment result.
-                MapUtils.postDelayed(new EnableClickRunnable2(this), 5000);
+                MapUtils.postDelayed(new EnableRideNowClickRunnable(this), 5000);
             } else {
                 button.setClickable(true);
             }

@@ -3,11 +3,11 @@ package com.mivetix.iride.fragments;
 /**
  * Makes the request button clickable again when run.
  */
-final class EnableClickRunnable2 implements Runnable {
+final class EnableRideNowClickRunnable implements Runnable {
 
 	private RideRequestCallback callback;
 
-	EnableClickRunnable2(RideRequestCallback callback) {
+	EnableRideNowClickRunnable(RideRequestCallback callback) {
 		this.callback = callback;
 	}
 
