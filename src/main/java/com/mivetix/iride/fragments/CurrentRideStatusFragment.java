@@ -1313,7 +1313,7 @@ public class CurrentRideStatusFragment extends BaseFragment
     	        {
     	        	dropoffNull = false;
     	        	
-    	        	MapUtils.postDelayed(new UtcRefreshTask(this), 1000);
+    	        	MapUtils.postDelayed(new DropoffTimeRefreshTask(this), 1000);
     	        	
     	            pendingCarRequest = EstimateService.estimateArrival(this.context, currentLatLng, destination, new ArrivalTimeListener(this));
     	        }
@@ -1376,7 +1376,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 					pendingCarRequest.cancel();
 				}
 				
-				MapUtils.postDelayed(new UtcRefreshTask2(this), 1000);
+				MapUtils.postDelayed(new PickupTimeRefreshTask(this), 1000);
     	            	          
 				pendingCarRequest = EstimateService.estimateArrival(this.context, currentLatLng, destination, new CarArrivalPostListener(this));
 				

@@ -1,11 +1,11 @@
 package com.mivetix.iride.fragments;
 
-final class UtcRefreshTask2
+final class PickupTimeRefreshTask
   implements Runnable
 {
   private CurrentRideStatusFragment fragment;
 
-  UtcRefreshTask2(CurrentRideStatusFragment fragment)
+  PickupTimeRefreshTask(CurrentRideStatusFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -13,7 +13,7 @@ final class UtcRefreshTask2
   @Override
   public final void run()
   {
-    // Differs from UtcRefreshTask only in the UTC6 tag passed on.
+    // Differs from DropoffTimeRefreshTask only in the UTC6 tag passed on.
     this.fragment.updateTimeCalculated("UTC6");
   }
 }

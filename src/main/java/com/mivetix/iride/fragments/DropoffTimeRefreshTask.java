@@ -1,11 +1,11 @@
 package com.mivetix.iride.fragments;
 
-final class UtcRefreshTask
+final class DropoffTimeRefreshTask
   implements Runnable
 {
   private CurrentRideStatusFragment fragment;
 
-  UtcRefreshTask(CurrentRideStatusFragment fragment)
+  DropoffTimeRefreshTask(CurrentRideStatusFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -13,7 +13,7 @@ final class UtcRefreshTask
   @Override
   public final void run()
   {
-    // Differs from UtcRefreshTask2 only in the UTC5 tag passed on.
+    // Differs from PickupTimeRefreshTask only in the UTC5 tag passed on.
     this.fragment.updateTimeCalculated("UTC5");
   }
 }
