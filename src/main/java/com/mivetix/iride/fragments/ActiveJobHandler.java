@@ -39,7 +39,7 @@ final class ActiveJobHandler implements ActiveJobListener {
 		// The stored job and ride are cleared both when no job is found and when the check fails.
 		// Only the no-job case goes on to request the ride.
 		MapUtils.clearActiveJob();
-		callback.parent.fragment.requestRideNow2();
+		callback.parent.fragment.requestRideNow();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class AirportDetectionCallback implements AirportListener {
 			showAirlineInfo.putExtra("AirlineInformationActivity.PICKUP_TIME", pickupDate);
 			task.factory.fragment.startActivityForResult(showAirlineInfo, 160);
 		} else {
-			// For a non-airport pickup, a signed-in request (requestRideNow2 sets the flag) goes to
+			// For a non-airport pickup, a signed-in request (requestRideNow sets the flag) goes to
 			// the comments screen (code 94) rather than the destination screen (code 150). The codes
 			// tell onActivityResult which screen replied.
 			if (AppState.isSignedIn) //skip logic version

@@ -435,7 +435,7 @@ public class CurrentRideStatusFragment extends BaseFragment
         
         Dialogs.setupActionBar(getSherlockActivity().getSupportActionBar(), headerView);
 
-        MapFragment mapFragment = initializeMapFragment2();
+        MapFragment mapFragment = initializeMapFragment();
         
         FragmentManager fm = getFragmentManager();
 
@@ -979,7 +979,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 			
 			arrivalTimeView.setVisibility(View.VISIBLE);
 	
-			this.initializeMapFragment2();
+			this.initializeMapFragment();
 			
 			break;
 		
@@ -1060,7 +1060,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 			
 		case MADE_PICKUP:
 			
-			this.initializeMapFragment2();
+			this.initializeMapFragment();
 			
 			enrouteLayout.setVisibility(View.VISIBLE);
 			
@@ -1184,7 +1184,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		noRideLayout.setVisibility(View.VISIBLE);
 	}
 	
-	private MapFragment initializeMapFragment2()
+	private MapFragment initializeMapFragment()
 	{
 		Console.wtf("CurrentRideStatusFragment","initializeMapFragment()");
 		

@@ -302,7 +302,7 @@ public class NewRideFragment extends BaseFragment {
 			if (Dialogs.getUserDefinedFields() != null && Dialogs.getUserDefinedFields().length > 0) {
 				fragment.openAccountDetails(MapUtils.requestType == 1 ? 123 : 150);
 			} else if (MapUtils.requestType == 1) {
-				fragment.requestRideNow2();
+				fragment.requestRideNow();
 			} else {
 				fragment.startRideInformation();
 			}
@@ -417,7 +417,7 @@ public class NewRideFragment extends BaseFragment {
 		case 100:
 			switch (resultCode) {
 			case 123:
-				requestRideNow2();
+				requestRideNow();
 				break;
 
 			case 150:
@@ -466,7 +466,7 @@ public class NewRideFragment extends BaseFragment {
 			break;
 		case 1701:
 			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf5");
-			requestRideNow2();
+			requestRideNow();
 			break;
 		case 1702:
 			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf4");
@@ -485,7 +485,7 @@ public class NewRideFragment extends BaseFragment {
 		if (resultCode == Activity.RESULT_OK) {
 
 			if (requestCode != 123) {
-				// Only request 160 while signed in goes to the comments screen. requestRideNow2
+				// Only request 160 while signed in goes to the comments screen. requestRideNow
 				// sets isSignedIn to true.
 				if (AppState.isSignedIn && requestCode == 160) {
 
@@ -947,7 +947,7 @@ public class NewRideFragment extends BaseFragment {
 	}
 	
 	
-	final void requestRideNow2() {
+	final void requestRideNow() {
 
 		Console.wtf("New Ride Fragment", "requestRideNow() 1380");
 
