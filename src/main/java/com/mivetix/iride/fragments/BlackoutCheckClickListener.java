@@ -29,7 +29,6 @@ final class BlackoutCheckClickListener implements View.OnClickListener{
 		if (MapUtils.selectedCalendar!=null)
 		{
 			FragmentActivity activity = fragment.getActivity();
-			RideInformationFragment fragment2 = fragment;
 			Date date = MapUtils.selectedCalendar.getTime();
 
 
@@ -65,7 +64,7 @@ final class BlackoutCheckClickListener implements View.OnClickListener{
 				final String msg =blackoutDate.getMessage();
 
 				Dialogs.showConfirmDialog(activity,title,msg,
-					new NoOpRunnable(fragment2));
+					new NoOpRunnable(fragment));
 
 
 			}

@@ -174,10 +174,10 @@ public class CurrentRideStatusFragment extends BaseFragment
 	}
 	
 	@Subscribe
-	public static void onConsumerSubscribeJob(JobSubscribeEvent arg0) 
+	public static void onConsumerSubscribeJob(JobSubscribeEvent event) 
 	{
 		
-		Console.wtf("CurrentRideStatusFragment","consumerSubscribeJobCameIn " + arg0.getJob());
+		Console.wtf("CurrentRideStatusFragment","consumerSubscribeJobCameIn " + event.getJob());
 		
     	Dialogs.log("consumerSubscribeJobCameIn");
     	
@@ -186,12 +186,10 @@ public class CurrentRideStatusFragment extends BaseFragment
 	}
 	
 	@Subscribe
-	public final void onSetDestinationRequest(SetDestinationEvent arg0)
+	public final void onSetDestinationRequest(SetDestinationEvent event)
 	{
 		
 		Console.wtf("CurrentRideStatusFragment","processSetDestinationRequest ");
-		
-		final SetDestinationEvent event = arg0;
 		
     	// This requires currentRide to be set, since its confirmation number is read directly.
     	TransportationJsonClient.setDestination(context, currentRide.getConfirmationNumber(), event.getAddress(), new SetDestinationCallback(this, event));    
@@ -359,9 +357,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 	{
         View view = inflater.inflate(R.layout.fragment_current_ride_status, null);
         
-		final LayoutInflater inflater2 = inflater;
-		
-		this.inflater = inflater2;
+		this.inflater = inflater;
 		
 		context = getActivity();
 		
@@ -371,7 +367,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 
 		arrivalTimeText = context.getResources().getString(R.string.estimating_arrival_time) + "...";
 
-        headerView = inflater2.inflate(R.layout.main_header, null);
+        headerView = inflater.inflate(R.layout.main_header, null);
         
         listButton  = ((ImageButton) headerView.findViewById(R.id.btn_list));
        	listButton.setOnClickListener(new HomeDrawerClickListener(this));
@@ -1210,12 +1206,10 @@ public class CurrentRideStatusFragment extends BaseFragment
 	}
     
     @Subscribe
-    public final void onCarLocationUpdate(LocationUpdateEvent arg0)
+    public final void onCarLocationUpdate(LocationUpdateEvent event)
     {
         
         arrivalTimeStopped = false;
-        
-        final LocationUpdateEvent event = arg0;
         
         currentLatLng = event.getLocation();
         

@@ -692,8 +692,8 @@ public class NewRideFragment extends BaseFragment {
 			if (responsibleDeveloper) {
 				btnExtra.setOnLongClickListener(new MapLongClickListener(this));
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		addressButton = (TextView) view.findViewById(R.id.button_address);
 

@@ -77,9 +77,9 @@ final class RideRequestCallback implements ActiveJobListener {
                     counter[0] = Dialogs.getUserDefinedFields().length;
                     if (counter[0] > 0) {
                         UserDefinedField[] userDefinedFieldArr = Dialogs.getUserDefinedFields();
-                        int i = userDefinedFieldArr.length;
-                        for (int i2 = 0; i2 < i; i2++) {
-                            Console.wtf("New Ride Fragment", "RL udf: " + userDefinedFieldArr[i2].toString());
+                        int count = userDefinedFieldArr.length;
+                        for (int i = 0; i < count; i++) {
+                            Console.wtf("New Ride Fragment", "RL udf: " + userDefinedFieldArr[i].toString());
                         }
                     }
                 }
