@@ -21,7 +21,7 @@ final class CancelRideCallback extends ApiCallback {
 	public void onSuccess(JSONObject json) {
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
 		Dialogs.log("CRSF1");
-		MapUtils.setActiveJobId((String) null);
+		MapUtils.setActiveJobId(null);
 		AppState.pendingMessage = null;
 	}
 
@@ -41,7 +41,7 @@ final class CancelRideCallback extends ApiCallback {
 		super.onSuccess(json);
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
 		Dialogs.log("CRSF13");
-		MapUtils.setActiveJobId((String) null);
+		MapUtils.setActiveJobId(null);
 		AppState.pendingMessage = null;
 	}
 
@@ -56,7 +56,7 @@ final class CancelRideCallback extends ApiCallback {
 		onError(message);
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
 		Dialogs.log("CRSF12");
-		MapUtils.setActiveJobId((String) null);
+		MapUtils.setActiveJobId(null);
 		AppState.pendingMessage = null;
 	}
 }

@@ -49,6 +49,6 @@ final class FeedbackCallback extends ApiCallback
   {
     // Closes the dialog opened by RatingSubmitListener before showing the server's error text.
     Dialogs.dismissProgress("CRSF7");
-    Dialogs.showMessage(this.ratingListener.fragment.context, (CharSequence) error);
+    Dialogs.showMessage(this.ratingListener.fragment.context, error);
   }
 }

@@ -1,6 +1,5 @@
 package com.mivetix.iride.fragments;
 
-import android.content.Context;
 
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.client.ApiCallback;
@@ -47,6 +46,6 @@ final class FiltersCallback extends ApiCallback {
     {
         Dialogs.log("NewRideOCV3");
         // The error text is shown as-is in an alert.
-        Dialogs.showMessage((Context) parent.parent.parent.fragment.context, (CharSequence) error);
+        Dialogs.showMessage(parent.parent.parent.fragment.context, error);
     }
 }

@@ -1,6 +1,5 @@
 package com.mivetix.iride.fragments;
 
-import android.content.Context;
 
 import com.mivetix.iride.adapters.RideListAdapter;
 import com.mivetix.iride.client.ApiCallback;
@@ -43,7 +42,7 @@ final class HistoryResponseHandler extends ApiCallback {
     @Override
     public final void onFailure(String error) {
         finishLoading();
-        Dialogs.showMessage((Context) this.dialog.factory.loadTask.fragment.context, (CharSequence) error);
+        Dialogs.showMessage(this.dialog.factory.loadTask.fragment.context, error);
         this.dialog.factory.callback.complete();
     }
 

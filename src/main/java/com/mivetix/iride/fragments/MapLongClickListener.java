@@ -1,6 +1,5 @@
 package com.mivetix.iride.fragments;
 
-import android.content.Context;
 import android.view.View;
 
 import com.mivetix.iride.common.Console;
@@ -20,7 +19,7 @@ final class MapLongClickListener implements View.OnLongClickListener {
         // Shows the shared map's camera centre. Returning false leaves the long click unconsumed
         // for other handlers.
         Console.wtf("New Ride Fragment", "map location = " + NewRideFragment.sharedMap.getCameraPosition().target.toString());
-        Dialogs.showMessage((Context) fragment.context, (CharSequence) ("map location = " + NewRideFragment.sharedMap.getCameraPosition().target.toString()));
+        Dialogs.showMessage(fragment.context, "map location = " + NewRideFragment.sharedMap.getCameraPosition().target.toString());
         return false;
     }
 }

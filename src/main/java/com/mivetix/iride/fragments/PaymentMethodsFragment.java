@@ -102,9 +102,9 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.list_view);
-		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		listView.setOnItemClickListener(this);
 		listView.setEmptyView(rootView.findViewById(R.id.empty_view));
-		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+		listView.setOnRefreshListener(this);
 
 		// The adapter is given this list, and reloadPaymentMethods clears this same list rather
 		// than making a new one.

@@ -37,7 +37,7 @@ final class PickupAddressCallback extends GeocodeCallback {
     @Override
     public final void onLookupFailed(String message)
     {
-        MapUtils.setPickupAddress((Address) null, "nrf2");
+        MapUtils.setPickupAddress(null, "nrf2");
         parent.fragment.addressButton.setText(R.string.can_not_obtain_location);
     }
 
@@ -45,7 +45,7 @@ final class PickupAddressCallback extends GeocodeCallback {
     public final void onLookupCleared()
     {
         // A cleared lookup puts the button back to its select-pickup prompt.
-        MapUtils.setPickupAddress((Address) null, "nrf3");
+        MapUtils.setPickupAddress(null, "nrf3");
         parent.fragment.addressButton.setText(R.string.select_pickup);
     }
 }

@@ -18,7 +18,7 @@ public enum RideStatus {
      * Returns a new array each call, so callers may change it freely.
      */
     public static RideStatus[] copyValues() {
-        return (RideStatus[]) values().clone();
+        return values().clone();
     }
 
     RideStatus(int code) {}
