@@ -514,7 +514,7 @@ public class CurrentRideStatusFragment extends BaseFragment
     				
 			if (!TransportationJsonClient.isWebSocketConnected() )
 			{
-				TransportationJsonClient.connectWebSocketAsync(context, new NoOpBooleanCallback(this));
+				TransportationJsonClient.connectWebSocketAsync(context, new IgnoringBooleanCallback(this));
 			}
         	else if ( AppState.getCurrentRide() != null)
         	{	
