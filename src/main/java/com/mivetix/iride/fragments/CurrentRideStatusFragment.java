@@ -649,13 +649,13 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 		current.setToNow();
 		
-		// A full refresh through SetTimeTask is used when the socket is down, no job time is known
+		// A full refresh through ActiveJobRefreshTask is used when the socket is down, no job time is known
 		// yet, or the last job time is more than 60 s old. Otherwise only the active-job poll is
 		// posted.
 		if (!TransportationJsonClient.isWebSocketConnected() || lastJobTime == null || current.toMillis(false) - lastJobTime.toMillis(false) > 60000)
 		{
 			
-			MapUtils.postDelayed(new SetTimeTask(this, current), pollDelay);
+			MapUtils.postDelayed(new ActiveJobRefreshTask(this, current), pollDelay);
 		
 		}
 		else

@@ -6,12 +6,12 @@ import com.mivetix.iride.client.VehicleStatusHelper;
 import com.mivetix.iride.client.jobs.ActiveJobListener;
 import com.mivetix.iride.common.AppState;
 
-final class ServiceCallback implements ActiveJobListener {
+final class ActiveJobRefreshCallback implements ActiveJobListener {
 
-	final SetTimeTask task;
+	final ActiveJobRefreshTask task;
 
-	ServiceCallback(SetTimeTask setTimeTask) {
-		this.task = setTimeTask;
+	ActiveJobRefreshCallback(ActiveJobRefreshTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class ServiceCallback implements ActiveJobListener {
 			MapUtils.setActiveJobId(jobId);
 			// make a connection, once established, subscribe for the job
 
-			TransportationJsonClient.connectWebSocketAsync(this.task.owner.context, new DismissCallback(this));
+			TransportationJsonClient.connectWebSocketAsync(this.task.owner.context, new SubscribePendingJobCallback(this));
 
 		} else if (!VehicleStatusHelper.isValidJobId(jobId)) {
 			// after already being connected, subscribe for the job

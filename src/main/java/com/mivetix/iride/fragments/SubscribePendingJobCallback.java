@@ -4,9 +4,9 @@ import com.mivetix.iride.client.CompletionListener;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.AppState;
 
-final class DismissCallback implements CompletionListener {
+final class SubscribePendingJobCallback implements CompletionListener {
 
-	DismissCallback(ServiceCallback serviceCallback) {
+	SubscribePendingJobCallback(ActiveJobRefreshCallback callback) {
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.text.format.Time;
 
 import com.mivetix.iride.client.jobs.ActiveJobManager;
 
-final class SetTimeTask implements Runnable {
+final class ActiveJobRefreshTask implements Runnable {
 
 	final CurrentRideStatusFragment owner;
 	private Time time;
 
-	SetTimeTask(CurrentRideStatusFragment currentRideStatusFragment, Time time) {
+	ActiveJobRefreshTask(CurrentRideStatusFragment currentRideStatusFragment, Time time) {
 		this.owner = currentRideStatusFragment;
 		this.time = time;
 	}
@@ -17,6 +17,6 @@ final class SetTimeTask implements Runnable {
 	@Override
 	public void run() {
 		this.owner.lastJobTime = time;
-		ActiveJobManager.loadActiveJob(this.owner.context, new ServiceCallback(this));
+		ActiveJobManager.loadActiveJob(this.owner.context, new ActiveJobRefreshCallback(this));
 	}
 }
