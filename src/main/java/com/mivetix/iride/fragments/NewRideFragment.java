@@ -333,7 +333,7 @@ public class NewRideFragment extends BaseFragment {
 
 	void refreshAvailability() {
 		TransportationJsonClient.checkAvailability(context, "NRF1645",
-				new LatLng(40.75974643306727, -73.97369384765625), new RideCallback(this));
+				new LatLng(40.75974643306727, -73.97369384765625), new AvailabilityRefreshCallback(this));
 		// The runnable is posted 3000 ms after each availability call.
 		MapUtils.postDelayed(new LocationRunnable(this), 3000);
 	}
@@ -792,7 +792,7 @@ public class NewRideFragment extends BaseFragment {
 			AppState.lastUpdateTime = new Time();
 			AppState.lastUpdateTime.setToNow();
 
-			ConfigApi.readConfig(context, new NoOpRideCallback(this));
+			ConfigApi.readConfig(context, new NoOpConfigCallback(this));
 		}
 
 		Console.wtf("New Ride Fragment", 

@@ -72,7 +72,7 @@ final class RequestRideClickListener implements View.OnClickListener {
                                 new LatLng(
                                         MapUtils.getLastLocation().getLatitude(),
                                         MapUtils.getLastLocation().getLongitude()
-                                ), new UdfCallback(this));
+                                ), new RideLaterAvailabilityCallback(this));
                     }
 
                     // The ride information screen opens without waiting for the availability

@@ -7,9 +7,9 @@ import com.mivetix.iride.client.config.ConfigListener;
 /**
  * Config listener that ignores both outcomes. The fragment argument is not kept.
  */
-final class NoOpRideCallback implements ConfigListener {
+final class NoOpConfigCallback implements ConfigListener {
 
-	NoOpRideCallback(NewRideFragment fragment) {
+	NoOpConfigCallback(NewRideFragment fragment) {
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.mivetix.iride.common.Dialogs;
 
 import org.json.JSONObject;
 
-final class UdfCallback extends ApiCallback {
+final class RideLaterAvailabilityCallback extends ApiCallback {
 
     private RequestRideClickListener parent;
 
-    UdfCallback(RequestRideClickListener parent)
+    RideLaterAvailabilityCallback(RequestRideClickListener parent)
     {
         this.parent = parent;
     }

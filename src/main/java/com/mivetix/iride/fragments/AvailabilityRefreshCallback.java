@@ -12,12 +12,12 @@ import com.mivetix.iride.entity.VehicleFilter;
  * Caches the reply JSON in AppState, updates the vehicle filters and hands the count to the
  * fragment. Failures are only logged.
  */
-final class RideCallback extends ApiCallback
+final class AvailabilityRefreshCallback extends ApiCallback
 {
 
 	private NewRideFragment fragment;
 	
-	RideCallback(NewRideFragment fragment) {
+	AvailabilityRefreshCallback(NewRideFragment fragment) {
 		this.fragment = fragment;
 	}
 	
