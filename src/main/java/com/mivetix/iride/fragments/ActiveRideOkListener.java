@@ -12,8 +12,8 @@ final class ActiveRideOkListener implements DialogInterface.OnClickListener {
 
     private RideRequestCallback parent;
 
-    ActiveRideOkListener(RideRequestCallback ridequestcallback) {
-        this.parent = ridequestcallback;
+    ActiveRideOkListener(RideRequestCallback parent) {
+        this.parent = parent;
     }
 
     @Override

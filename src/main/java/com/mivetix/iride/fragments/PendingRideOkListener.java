@@ -12,8 +12,8 @@ final class PendingRideOkListener implements DialogInterface.OnClickListener {
 
     private RideRequestCallback parent;
 
-    PendingRideOkListener(RideRequestCallback ridequestcallback) {
-        this.parent = ridequestcallback;
+    PendingRideOkListener(RideRequestCallback parent) {
+        this.parent = parent;
     }
 
     @Override
