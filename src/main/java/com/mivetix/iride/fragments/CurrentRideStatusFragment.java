@@ -288,7 +288,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		{
 			if ( (!TransportationJsonClient.isWebSocketConnected()) && AppState.hasNoRide )
 			{
-				TransportationJsonClient.connectWebSocketAsync(context, new ReadyBooleanCallback(this));
+				TransportationJsonClient.connectWebSocketAsync(context, new SubscribeIfPendingCallback(this));
 							
 			}
 		}

@@ -108,9 +108,9 @@ public final class RideInformationFragment extends Fragment {
                 minDate.add(Calendar.MINUTE, 30);
 
                 // Settings are loaded and config is fetched before the calendar is set up. The
-                // config reply is parsed by RideInfoCallback.
+                // config reply is parsed by ConfigParseCallback.
                 MapUtils.prepare(this.getActivity());
-                ConfigApi.readConfig(this.getActivity(), new RideInfoCallback(this));
+                ConfigApi.readConfig(this.getActivity(), new ConfigParseCallback(this));
                 calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
                 calendarView.init(new Date(), maxDate.getTime()).withSelectedDate(minDate.getTime());
                 calendarView.setOnDateSelectedListener(new CalendarDateListener(this));

@@ -5,9 +5,9 @@ import com.mivetix.iride.client.CompletionListener;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.common.AppState;
 
-final class ReadyBooleanCallback implements CompletionListener {
+final class SubscribeIfPendingCallback implements CompletionListener {
 
-    ReadyBooleanCallback(CurrentRideStatusFragment fragment) {
+    SubscribeIfPendingCallback(CurrentRideStatusFragment fragment) {
 
     }
 

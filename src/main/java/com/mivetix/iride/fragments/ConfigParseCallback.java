@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * Passes fetched config to ConfigApi.parse and prints parse failures. Fetch errors are ignored,
  * and the fragment is not stored.
  */
-final class RideInfoCallback implements ConfigListener {
+final class ConfigParseCallback implements ConfigListener {
 
-    RideInfoCallback(RideInformationFragment fragment) {}
+    ConfigParseCallback(RideInformationFragment fragment) {}
 
     @Override
     public void onSuccess(JSONObject object) {
