@@ -32,7 +32,7 @@ final class AirportDetectionCallback implements AirportListener {
 			}
 			
 			Intent showAirlineInfo = new Intent(task.factory.fragment.context, AirlineInformationActivity.class);
-			showAirlineInfo.putExtra("AirlineInformationActivity.PICKUP_TIME", pickupDate);
+			showAirlineInfo.putExtra(AirlineInformationActivity.PICKUP_TIME, pickupDate);
 			task.factory.fragment.startActivityForResult(showAirlineInfo, 160);
 		} else {
 			// For a non-airport pickup, a signed-in request (requestRideNow sets the flag) goes to

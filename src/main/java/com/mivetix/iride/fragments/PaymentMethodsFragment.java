@@ -170,7 +170,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 					getActivity().finish();
 				} else  {
 					Intent showCardIntent = new Intent(context, CreditCardActivity.class);
-					showCardIntent.putExtra("CreditCardActivity.CARD_OBJECT", card);
+					showCardIntent.putExtra(CreditCardActivity.CARD_OBJECT, card);
 					startActivity(showCardIntent);
 				}
 			} else {
