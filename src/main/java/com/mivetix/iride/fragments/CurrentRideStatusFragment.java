@@ -372,8 +372,8 @@ public class CurrentRideStatusFragment extends BaseFragment
         listButton  = ((ImageButton) headerView.findViewById(R.id.btn_list));
        	listButton.setOnClickListener(new HomeDrawerClickListener(this));
        	
-		arrivalTimeView = (View) view.findViewById(R.id.current_ride_arrival_time_VIEW);
-        cancelButtonView = (View) view.findViewById(R.id.current_ride_cancel_button_VIEW);
+		arrivalTimeView = view.findViewById(R.id.current_ride_arrival_time_VIEW);
+        cancelButtonView = view.findViewById(R.id.current_ride_cancel_button_VIEW);
         
 		onLocationPanel = (RelativeLayout) view.findViewById(R.id.current_ride_on_location_panel_RL);
 		
@@ -458,7 +458,7 @@ public class CurrentRideStatusFragment extends BaseFragment
         
 		MenuFragment.highlight(R.id.menu_link_current_ride);
 	    
-        destinationWrapper = (View) view.findViewById(R.id.layout_address_wrapper);
+        destinationWrapper = view.findViewById(R.id.layout_address_wrapper);
         
 		// addressWrapper and destinationWrapper refer to the same view. Any visibility set through
 		// one is overwritten by the last write through the other.

@@ -63,7 +63,7 @@ public class ProfileFragment extends BaseFragment {
       Bundle savedInstanceState) {
     // With a null root, layout_ attributes on the layout's root element are not applied at
     // inflation.
-    final View fragmentLayout = (View) inflater.inflate(R.layout.fragment_profile, null);
+    final View fragmentLayout = inflater.inflate(R.layout.fragment_profile, null);
 
     SherlockFragmentActivity sherlockActivity = getSherlockActivity();
     context = sherlockActivity;

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -92,7 +91,7 @@ public final class RideInformationFragment extends Fragment {
                 instructionsField.setOnFocusChangeListener(new CommentsFocusListener(this));
 
                 View btnView = view.findViewById(R.id.buttonDone);
-                ((Button) btnView).setOnClickListener(doneClickListener);
+                btnView.setOnClickListener(doneClickListener);
 
                 break;
             }
@@ -145,7 +144,7 @@ public final class RideInformationFragment extends Fragment {
                 applyTime();
 
                 View btnView = view.findViewById(R.id.buttonSetTime);
-                ((Button) btnView).setOnClickListener(new BlackoutCheckClickListener(this));
+                btnView.setOnClickListener(new BlackoutCheckClickListener(this));
 
                 timeLabel = (TextView) view.findViewById(R.id.textTimeLabel);
                 this.updateTimeLabel();
