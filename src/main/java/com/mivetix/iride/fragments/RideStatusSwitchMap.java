@@ -5,7 +5,7 @@ package com.mivetix.iride.fragments;
  */
 final class RideStatusSwitchMap
 {
-	static final int[] $SwitchMap$com$mivetix$iride$fragments$RideStatus = new int[RideStatus.values().length];
+	static final int[] caseNumbers = new int[RideStatus.values().length];
 
 	static
 	{
@@ -13,56 +13,56 @@ final class RideStatusSwitchMap
 		// slot at 0.
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.NEW.ordinal()] = 1;
+			caseNumbers[RideStatus.NEW.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.CAR_ASSIGN.ordinal()] = 2;
+			caseNumbers[RideStatus.CAR_ASSIGN.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.EN_ROUTE.ordinal()] = 3;
+			caseNumbers[RideStatus.EN_ROUTE.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.ON_LOCATION.ordinal()] = 4;
+			caseNumbers[RideStatus.ON_LOCATION.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.MADE_PICKUP.ordinal()] = 5;
+			caseNumbers[RideStatus.MADE_PICKUP.ordinal()] = 5;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.DROPPED_OFF.ordinal()] = 6;
+			caseNumbers[RideStatus.DROPPED_OFF.ordinal()] = 6;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.CANCELLED.ordinal()] = 7;
+			caseNumbers[RideStatus.CANCELLED.ordinal()] = 7;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$mivetix$iride$fragments$RideStatus[RideStatus.NO_RIDE.ordinal()] = 8;
+			caseNumbers[RideStatus.NO_RIDE.ordinal()] = 8;
 		}
 		catch (NoSuchFieldError e)
 		{
