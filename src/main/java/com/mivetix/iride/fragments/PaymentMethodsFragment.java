@@ -68,8 +68,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LayoutInflater mInflater = inflater;
-		View rootView = mInflater.inflate(R.layout.fragment_refreshable_payment_methods, null);
+		View rootView = inflater.inflate(R.layout.fragment_refreshable_payment_methods, null);
 		context = getSherlockActivity();
 
 		SherlockFragmentActivity activity = getSherlockActivity();
@@ -78,7 +77,7 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 		if (activity instanceof HomeActivity) {
 			slidingMenu = ((HomeActivity) activity).getSlidingMenu();
 
-			View actionBarView = mInflater.inflate(R.layout.main_header, null);
+			View actionBarView = inflater.inflate(R.layout.main_header, null);
 
 			ImageButton creditCardButton = (ImageButton) actionBarView.findViewById(R.id.buttonExtra);
 			// Only INVISIBLE is switched to VISIBLE; a button inflated as GONE stays hidden.

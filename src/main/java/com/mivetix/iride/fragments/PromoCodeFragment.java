@@ -46,8 +46,7 @@ public class PromoCodeFragment extends BaseFragment {
 		if (activity instanceof HomeActivity) {
 			slidingMenu = ((HomeActivity) activity).getSlidingMenu();
 
-			LayoutInflater mInflater = inflater;
-			View actionBarView = mInflater.inflate(R.layout.main_header, null);
+			View actionBarView = inflater.inflate(R.layout.main_header, null);
 
 			ImageButton menuButton = (ImageButton) actionBarView.findViewById(R.id.btn_list);
 			menuButton.setOnClickListener(new PromoMenuClickListener(this));
