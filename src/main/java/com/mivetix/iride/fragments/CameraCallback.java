@@ -10,8 +10,8 @@ import com.app.common.util.MapUtils;
 final class CameraCallback implements GoogleMap.CancelableCallback {
   final LocationUpdateListener listener;
 
-  CameraCallback(LocationUpdateListener listener_) {
-    this.listener = listener_;
+  CameraCallback(LocationUpdateListener listener) {
+    this.listener = listener;
   }// CameraCallback
 
   @Override

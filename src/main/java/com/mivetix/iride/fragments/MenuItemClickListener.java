@@ -22,11 +22,11 @@ final class MenuItemClickListener implements View.OnClickListener {
   
   final MenuFragment menuFragment;
 
-  MenuItemClickListener(final MenuFragment menuFragment, MenuFragment menuFragmentRef, View[] menuViews_, int i) {
+  MenuItemClickListener(final MenuFragment menuFragment, MenuFragment menuFragmentRef, View[] menuViews, int index) {
     this.menuFragment = menuFragment;
     this.menuFragmentRef = menuFragmentRef;
-    this.menuViews = menuViews_;
-    this.index = i;
+    this.menuViews = menuViews;
+    this.index = index;
   }
 
   private MenuFragment menuFragmentRef;

@@ -1086,9 +1086,9 @@ public class NewRideFragment extends BaseFragment {
 	
 	
 	void loadCarsNear(Context context,
-			com.google.android.gms.maps.model.LatLng mPickupPos) {
+			com.google.android.gms.maps.model.LatLng point) {
 		
-		Console.wtf("New Ride Fragment", "get cars near " + mPickupPos.toString());
+		Console.wtf("New Ride Fragment", "get cars near " + point.toString());
 	    Time now = new Time();
 	    now.setToNow();
 	
@@ -1105,7 +1105,7 @@ public class NewRideFragment extends BaseFragment {
 				nearbyCarsRequest.cancel();
 			}
 			
-			nearbyCarsRequest = NearbyCarsApi.getNearbyCars(context, mPickupPos, new NearbyCarsListener(this));
+			nearbyCarsRequest = NearbyCarsApi.getNearbyCars(context, point, new NearbyCarsListener(this));
 			
 		}
 	}
