@@ -126,8 +126,8 @@ public class NewRideFragment extends BaseFragment {
 
 	}
 
-	public static void setPickupAddress(Address a) {
-		pickupAddress = a;
+	public static void setPickupAddress(Address address) {
+		pickupAddress = address;
 	}
 
 	void updateFilterBanner(int state) {
