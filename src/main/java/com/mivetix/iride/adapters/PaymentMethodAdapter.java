@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.app.common.util.MapUtils;
 import com.corporatetrans.omni.R;
 import com.mivetix.iride.entity.PaymentType;
-import com.mivetix.iride.model.BlackoutDateHolder;
+import com.mivetix.iride.model.PaymentTypeItem;
 import com.mivetix.iride.model.CreditCardModel;
 
 import java.util.ArrayList;
 
 /**
  * Rows of the payment methods lists: saved cards (logo, number, expiry) and payment types
- * (BlackoutDateHolder, by name). In select mode the current choice is marked. The list is shared
+ * (PaymentTypeItem, by name). In select mode the current choice is marked. The list is shared
  * with the fragment, which fills it and calls notifyDataSetChanged.
  */
 public final class PaymentMethodAdapter extends BaseAdapter {
@@ -71,7 +71,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
             current = MapUtils.getPaymentType() == PaymentType.CREDIT_CARD && selected != null
                     && selected.getCardId().equals(card.getCardId());
         } else {
-            PaymentType type = ((BlackoutDateHolder) item).getBlackoutDate();
+            PaymentType type = ((PaymentTypeItem) item).getPaymentType();
             logo.setVisibility(View.GONE);
             name.setText(type.getName());
             expiry.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.QueueDispatcher;
 import com.mivetix.iride.entity.PaymentType;
-import com.mivetix.iride.model.BlackoutDateHolder;
+import com.mivetix.iride.model.PaymentTypeItem;
 import com.mivetix.iride.model.CreditCardModel;
 import com.app.common.util.MapUtils;
 import com.style.views.ViewStyler;
@@ -173,11 +173,11 @@ AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
 					startActivity(showCardIntent);
 				}
 			} else {
-				// Any other row is treated as a BlackoutDateHolder. In select mode its value
+				// Any other row is treated as a PaymentTypeItem. In select mode its value
 				// becomes the payment type. Otherwise the screen closes and HomeActivity opens.
 				if (selectMode) {
 					Console.wtf("Refreshable Payment Methods Fragment","if did run" );
-					MapUtils.selectPaymentType(((BlackoutDateHolder) item).getBlackoutDate(), "RPMF2");
+					MapUtils.selectPaymentType(((PaymentTypeItem) item).getPaymentType(), "RPMF2");
 					getActivity().finish();
 				} else {
 					Console.wtf("Refreshable Payment Methods Fragment","else did run" );

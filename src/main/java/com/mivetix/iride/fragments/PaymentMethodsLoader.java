@@ -9,7 +9,7 @@ import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.client.http.ApiRequest;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.ProgressDialogWrapper;
-import com.mivetix.iride.model.BlackoutDateHolder;
+import com.mivetix.iride.model.PaymentTypeItem;
 import com.mivetix.iride.entity.PaymentType;
 
 /**
@@ -58,7 +58,7 @@ final class PaymentMethodsLoader extends ProgressDialogWrapper {
         for (PaymentType type : paymentTypes) {
             Console.wtf("Refreshable Payment Methods Fragment", "adding method" + type.getName());
             if (type != PaymentType.CREDIT_CARD) {
-                BlackoutDateHolder entry = new BlackoutDateHolder(type);
+                PaymentTypeItem entry = new PaymentTypeItem(type);
 
                 // Skipped if an equal entry is already listed or while loading is set.
                 if (!factory.parent.fragment.items.contains(entry) && !factory.parent.fragment.loading) {

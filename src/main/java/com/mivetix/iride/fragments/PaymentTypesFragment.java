@@ -19,7 +19,7 @@ import com.style.views.ViewStyler;
 import com.mivetix.iride.activities.HomeActivity;
 import com.mivetix.iride.adapters.PaymentMethodAdapter;
 import com.mivetix.iride.common.Dialogs;
-import com.mivetix.iride.model.BlackoutDateHolder;
+import com.mivetix.iride.model.PaymentTypeItem;
 import com.mivetix.iride.entity.PaymentType;
 
 import java.util.ArrayList;
@@ -124,12 +124,12 @@ public class PaymentTypesFragment extends BaseFragment implements
 
 		for (int i=0;i<paymentTypes.length;++i){
 			PaymentType paymentType = paymentTypes[i];
-			BlackoutDateHolder blackoutDateHolder;
+			PaymentTypeItem blackoutDateHolder;
 
 			if (paymentType==PaymentType.CREDIT_CARD){
 				continue;
 			}
-			blackoutDateHolder = new BlackoutDateHolder(paymentType);
+			blackoutDateHolder = new PaymentTypeItem(paymentType);
 			this.items.add(start,blackoutDateHolder);
 			++start;
 		}
@@ -138,13 +138,13 @@ public class PaymentTypesFragment extends BaseFragment implements
 	}
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		BlackoutDateHolder item = (BlackoutDateHolder)(items.get(position));
+		PaymentTypeItem item = (PaymentTypeItem)(items.get(position));
 
 
 		// Outside selection mode a tap does nothing.
 		if (this.selecting)
 		{
-			MapUtils.selectPaymentType(item.getBlackoutDate(),"SPMF1");
+			MapUtils.selectPaymentType(item.getPaymentType(),"SPMF1");
 			getActivity().finish();
 		}
 
