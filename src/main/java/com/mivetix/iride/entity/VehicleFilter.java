@@ -1,7 +1,7 @@
 package com.mivetix.iride.entity;
 
 import com.mivetix.iride.common.Console;
-import com.mivetix.iride.model.ResponseData;
+import com.mivetix.iride.model.ServiceType;
 import com.mivetix.iride.model.VehicleType;
 
 import java.util.HashMap;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public final class VehicleFilter {
     private static String TAG = "VehicleFilter";
-    private static ResponseData currentServiceType;
+    private static ServiceType currentServiceType;
     private static VehicleType currentVehicleType;
-    private static ResponseData[] serviceTypes;
+    private static ServiceType[] serviceTypes;
 
     /**
      * Used only when there is no current selection. serviceTypeId is matched to a service ID, and
@@ -46,7 +46,7 @@ public final class VehicleFilter {
      * Matches on code, not identity. search must be non-null. Returns -1 when the value is absent
      * or the array is empty.
      */
-    public static int indexOfServiceType(ResponseData[] serviceTypes, ResponseData search) {
+    public static int indexOfServiceType(ServiceType[] serviceTypes, ServiceType search) {
         for (int i = 0; i < serviceTypes.length; i++) {
             if (search.code == serviceTypes[i].code) {
                 return i;
@@ -75,15 +75,15 @@ public final class VehicleFilter {
         VehicleFilter.setCurrentVehicleType(null);
     }
 
-    public static ResponseData[] getServiceTypes() {
+    public static ServiceType[] getServiceTypes() {
         return serviceTypes;
     }
 
-    public static ResponseData getCurrentServiceType() {
+    public static ServiceType getCurrentServiceType() {
         return currentServiceType;
     }
 
-    public static void setCurrentServiceType(ResponseData currentServiceType) {
+    public static void setCurrentServiceType(ServiceType currentServiceType) {
         try {
             // A null argument throws here, which is caught only to log "null". The field is
             // assigned either way.
@@ -133,17 +133,17 @@ public final class VehicleFilter {
             if (typeArrayLength == 0) {
                 result = 3;
             } else {
-                HashMap<Integer, ResponseData> typeMap = new HashMap<>();
+                HashMap<Integer, ServiceType> typeMap = new HashMap<>();
 
                 HashMap<Integer, VehicleType> map = new HashMap<>();
 
                 // Replaced before parsing finishes. An exception part-way leaves null slots behind
                 // and returns 3.
-                serviceTypes = new ResponseData[typeArrayLength];
+                serviceTypes = new ServiceType[typeArrayLength];
 
                 for (int i = 0; i < typeArrayLength; i++) {
                     final JSONObject className = typeArray.getJSONObject(i);
-                    ResponseData serviceTypeEntity = new ResponseData();
+                    ServiceType serviceTypeEntity = new ServiceType();
 
                     final JSONArray classArray = className.getJSONArray("VehicleTypes");
                     final int classArrayLength = classArray.length();
@@ -221,7 +221,7 @@ public final class VehicleFilter {
                 } else  // no current selection yet, use the stored ids
                 {
                     // look for a vehicle whose class is vehicleTypeId
-                    ResponseData serviceType = typeMap.get(serviceTypeId);
+                    ServiceType serviceType = typeMap.get(serviceTypeId);
                     Console.wtf(TAG, "setting veh type = " + vehicleTypeId);
                     Console.wtf(TAG, "map has type = " + map.containsKey(vehicleTypeId));
                     VehicleType vehicleType = map.get(vehicleTypeId);
@@ -246,7 +246,7 @@ public final class VehicleFilter {
     /**
      * Returns the first match in array order, or null. service must be non-null.
      */
-    private static VehicleType findVehicleTypeByClass(int vehicleClassCode, ResponseData service) {
+    private static VehicleType findVehicleTypeByClass(int vehicleClassCode, ServiceType service) {
         for (VehicleType type : service.items) {
             if (type.vehicleClass == vehicleClassCode) {
                 return type;

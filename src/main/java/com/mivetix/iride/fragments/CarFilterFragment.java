@@ -14,7 +14,7 @@ import com.style.views.ViewStyler;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.entity.VehicleFilter;
-import com.mivetix.iride.model.ResponseData;
+import com.mivetix.iride.model.ServiceType;
 import com.mivetix.iride.model.VehicleType;
 
 import kankan.wheel.widget.WheelView;
@@ -57,12 +57,12 @@ public final class CarFilterFragment extends Fragment {
 	}
 
 	public void populateWheels() {
-		ResponseData[] serviceTypes = VehicleFilter.getServiceTypes();
+		ServiceType[] serviceTypes = VehicleFilter.getServiceTypes();
 
 		if (serviceTypes != null && serviceTypes.length > 0) {
 			// Filling the wheels moves them; those moves are not user choices.
 			ignoreWheelChanges = true;
-			ResponseData currentServiceType = VehicleFilter.getCurrentServiceType();
+			ServiceType currentServiceType = VehicleFilter.getCurrentServiceType();
 
 			ItemWheelAdapter serviceAdapter = new ItemWheelAdapter(getActivity(), serviceTypes);
 			this.serviceTypeWheel.setViewAdapter(serviceAdapter);
@@ -82,7 +82,7 @@ public final class CarFilterFragment extends Fragment {
 	}
 
 	@SuppressWarnings("unused")
-	void onFilterSelected(ResponseData serviceType, VehicleType vehicleType) {
+	void onFilterSelected(ServiceType serviceType, VehicleType vehicleType) {
 		// broadcast the filter change and update the car filter label
 		Intent intent = new Intent("NewRideFragment.CAR_FILTER_CHANGED");
 		getActivity().sendBroadcast(intent);
@@ -93,13 +93,13 @@ public final class CarFilterFragment extends Fragment {
 
 	static void onServiceTypeSelected(CarFilterFragment fragment) {
 		// remember the current choice so it can be restored on error
-		ResponseData previousServiceType = VehicleFilter.getCurrentServiceType();
+		ServiceType previousServiceType = VehicleFilter.getCurrentServiceType();
 		VehicleType previousVehicleType = VehicleFilter.getCurrentVehicleType();
 		try {
 			int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
-			ResponseData[] serviceTypes = VehicleFilter.getServiceTypes();
+			ServiceType[] serviceTypes = VehicleFilter.getServiceTypes();
 			if (serviceTypes.length > 0 && serviceTypes[serviceIndex].items.length > 0) {
-				ResponseData serviceType = serviceTypes[serviceIndex];
+				ServiceType serviceType = serviceTypes[serviceIndex];
 				VehicleType vehicleType = serviceTypes[serviceIndex].items[0];
 				fragment.vehicleTypeWheel.setViewAdapter(new ItemWheelAdapter(fragment.getActivity(), serviceType.items));
 				fragment.vehicleTypeWheel.setCurrentItem(0);
@@ -117,7 +117,7 @@ public final class CarFilterFragment extends Fragment {
 	static void onVehicleTypeSelected(CarFilterFragment fragment) {
 		int serviceIndex = fragment.serviceTypeWheel.getCurrentItem();
 		int vehicleIndex = fragment.vehicleTypeWheel.getCurrentItem();
-		ResponseData serviceType = VehicleFilter.getServiceTypes()[serviceIndex];
+		ServiceType serviceType = VehicleFilter.getServiceTypes()[serviceIndex];
 		VehicleType vehicleType = serviceType.items[vehicleIndex];
 		VehicleFilter.setCurrentVehicleType(vehicleType);
 		fragment.onFilterSelected(serviceType, vehicleType);

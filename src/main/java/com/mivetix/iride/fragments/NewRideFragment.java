@@ -58,7 +58,7 @@ import com.mivetix.iride.event.MainThreadBus;
 import com.mivetix.iride.bus.events.LocationUpdateEvent;
 import com.mivetix.iride.map.MapFragment;
 import com.mivetix.iride.model.BlackoutDateModel;
-import com.mivetix.iride.model.ResponseData;
+import com.mivetix.iride.model.ServiceType;
 import com.mivetix.iride.model.VehicleType;
 import com.mivetix.iride.entity.PaymentType;
 import com.mivetix.iride.entity.VehicleFilter;
@@ -142,7 +142,7 @@ public class NewRideFragment extends BaseFragment {
 				filterLayout.setVisibility(View.VISIBLE);
 				filterLayout.startAnimation(slideInAnimation);
 			}
-			ResponseData serviceType = VehicleFilter.getCurrentServiceType();
+			ServiceType serviceType = VehicleFilter.getCurrentServiceType();
 			VehicleType provider = VehicleFilter.getCurrentVehicleType();
 			String filterDescription = context.getString(R.string.filter_template, provider, serviceType);
 			filterText.setText(filterDescription);

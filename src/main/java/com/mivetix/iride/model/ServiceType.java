@@ -3,7 +3,7 @@ package com.mivetix.iride.model;
 /**
  * toString returns only label, which is null if unset.
  */
-public final class ResponseData
+public final class ServiceType
 {
     public VehicleType[] items;
     public int code;
