@@ -39,7 +39,7 @@ public final class AppState {
 
 	public static LinkedList pendingRequests;
 
-	public static boolean hasNoRide;
+	public static boolean hasActiveRide;
 
 	public static boolean mapsReady = true;
 

@@ -286,7 +286,7 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 		try
 		{
-			if ( (!TransportationJsonClient.isWebSocketConnected()) && AppState.hasNoRide )
+			if ( (!TransportationJsonClient.isWebSocketConnected()) && AppState.hasActiveRide )
 			{
 				TransportationJsonClient.connectWebSocketAsync(context, new SubscribeIfPendingCallback(this));
 							
@@ -506,10 +506,10 @@ public class CurrentRideStatusFragment extends BaseFragment
 		
 		updateTimeCalculated("UTC4");
 		
-		// With hasNoRide set, the socket is connected if it is down, otherwise the status is
+		// With hasActiveRide set, the socket is connected if it is down, otherwise the status is
 		// resolved from the global ride. Without it, the active job is loaded, and a failure to
 		// start that load falls back to no ride.
-		if ( AppState.hasNoRide )
+		if ( AppState.hasActiveRide )
         {
     				
 			if (!TransportationJsonClient.isWebSocketConnected() )

@@ -57,7 +57,7 @@ final class RideStatusMapReadyCallback implements MapReadyListener {
 
 		if (this.owner.currentRide == null) {
 			Console.wtf("CurrentRideStatusFragment", "currentRide null");
-			AppState.hasNoRide = false;
+			AppState.hasActiveRide = false;
 			this.owner.currentStatus = RideStatus.NO_RIDE;
 		}
 	}

@@ -7,7 +7,7 @@ import com.mivetix.iride.common.Console;
 import org.json.JSONObject;
 
 /**
- * Parses the active-job reply and keeps AppState.hasNoRide in step with whether a job is active.
+ * Parses the active-job reply and keeps AppState.hasActiveRide in step with whether a job is active.
  */
 public final class ActiveJobResponse
 {
@@ -22,7 +22,7 @@ public final class ActiveJobResponse
     if ((result == null) || (result.toString() == null)) {
       Console.wtf("ActivejobResponse", "active job response error");
       this.active = false;
-      AppState.hasNoRide = false;
+      AppState.hasActiveRide = false;
       if (TransportationJsonClient.isWebSocketConnected())
         TransportationJsonClient.getWebSocketClient().disconnect();
     }
@@ -32,30 +32,30 @@ public final class ActiveJobResponse
         // getString throws and the job counts as inactive.
         this.confirmationNumber = result.getString("confirmationNumber");
         this.active = true;
-        AppState.hasNoRide = true;
+        AppState.hasActiveRide = true;
         Console.wtf("ActivejobResponse", "active job response success active true " + this.confirmationNumber);
       }
       catch (Exception ex)
       {
         Console.wtf("ActivejobResponse", "active job response catch");
         ex.printStackTrace();
-        AppState.hasNoRide = false;
+        AppState.hasActiveRide = false;
         this.active = false;
       }
     else
     {
       Console.wtf("ActivejobResponse", "no active job response ");
-      AppState.hasNoRide = false;
+      AppState.hasActiveRide = false;
       this.active = false;
       if (TransportationJsonClient.isWebSocketConnected())
         TransportationJsonClient.getWebSocketClient().disconnect();
     }
 	  
-    // This has the final say on hasNoRide: it is true exactly when active, whichever branch ran.
+    // This has the final say on hasActiveRide: it is true exactly when active, whichever branch ran.
     if (this.active)
-      AppState.hasNoRide = true;
+      AppState.hasActiveRide = true;
     else
-      AppState.hasNoRide = false;
+      AppState.hasActiveRide = false;
     Console.wtf("ActivejobResponse", "Job active = " + this.active);
   }
 }
