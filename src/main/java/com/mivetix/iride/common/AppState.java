@@ -31,7 +31,7 @@ public final class AppState {
 
 	public static boolean refreshEnabled;
 
-	public static String pendingMessage;
+	public static String pendingJobId;
 
 	public static MapSettings mapSettings;
 

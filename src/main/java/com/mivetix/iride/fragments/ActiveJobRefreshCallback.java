@@ -17,7 +17,7 @@ final class ActiveJobRefreshCallback implements ActiveJobListener {
 	@Override
 	public void onActiveJob(String jobId) {
 
-		AppState.pendingMessage = jobId;
+		AppState.pendingJobId = jobId;
 
 		if (!TransportationJsonClient.isWebSocketConnected()) {
 			MapUtils.setActiveJobId(jobId);

@@ -22,7 +22,7 @@ final class CancelRideCallback extends ApiCallback {
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
 		Dialogs.log("CRSF1");
 		MapUtils.setActiveJobId(null);
-		AppState.pendingMessage = null;
+		AppState.pendingJobId = null;
 	}
 
 	// Called by onFailure, which also clears the job.
@@ -42,7 +42,7 @@ final class CancelRideCallback extends ApiCallback {
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
 		Dialogs.log("CRSF13");
 		MapUtils.setActiveJobId(null);
-		AppState.pendingMessage = null;
+		AppState.pendingJobId = null;
 	}
 
 	@Override
@@ -57,6 +57,6 @@ final class CancelRideCallback extends ApiCallback {
 		TransportationJsonClient.getWebSocketClient().unsubscribe();
 		Dialogs.log("CRSF12");
 		MapUtils.setActiveJobId(null);
-		AppState.pendingMessage = null;
+		AppState.pendingJobId = null;
 	}
 }

@@ -314,7 +314,7 @@ public class NewRideFragment extends BaseFragment {
 		// pending. Any other value opens AccountUDFActivity under request code 100, whose results
 		// 123 and 150 are handled in onActivityResult.
 		if (expectedResult == 123 && (MapUtils.getActiveRide() != null
-				|| CardValidator.isNotEmpty(AppState.pendingMessage))) {
+				|| CardValidator.isNotEmpty(AppState.pendingJobId))) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setCancelable(true);
 			dialog.setTitle(R.string.active_ride);
@@ -973,7 +973,7 @@ public class NewRideFragment extends BaseFragment {
 
 		if ((MapUtils.getActiveRide() != null)
 				|| (CardValidator
-						.isNotEmpty(AppState.pendingMessage))) {
+						.isNotEmpty(AppState.pendingJobId))) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setCancelable(true);
 			dialog.setTitle(R.string.active_ride);

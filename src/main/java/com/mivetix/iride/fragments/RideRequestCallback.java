@@ -58,9 +58,9 @@ final class RideRequestCallback implements ActiveJobListener {
     @Override
     public final void onNoActiveJob() {
         MapUtils.resetState();
-        AppState.pendingMessage = null;
+        AppState.pendingJobId = null;
         // A pending ride stops the request here. OK jumps to the current-ride status screen.
-        if (MapUtils.getPendingRide() != null || CardValidator.isNotEmpty(AppState.pendingMessage)) {
+        if (MapUtils.getPendingRide() != null || CardValidator.isNotEmpty(AppState.pendingJobId)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(parent.fragment.context);
             builder.setCancelable(true);
             builder.setTitle(R.string.active_ride);

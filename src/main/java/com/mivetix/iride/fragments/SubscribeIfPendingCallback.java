@@ -16,9 +16,9 @@ final class SubscribeIfPendingCallback implements CompletionListener {
     {
         // The completion flag is ignored. The queued message is sent over the web socket only when
         // one is pending.
-        if (CardValidator.isNotEmpty(AppState.pendingMessage))
+        if (CardValidator.isNotEmpty(AppState.pendingJobId))
         {
-            TransportationJsonClient.getWebSocketClient().subscribe(AppState.pendingMessage);
+            TransportationJsonClient.getWebSocketClient().subscribe(AppState.pendingJobId);
         }
     }
 }

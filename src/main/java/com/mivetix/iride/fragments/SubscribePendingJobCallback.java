@@ -12,6 +12,6 @@ final class SubscribePendingJobCallback implements CompletionListener {
 	@Override
 	public void onComplete(boolean success) {
 		// once connected, subscribe for the pending job id
-		TransportationJsonClient.getWebSocketClient().subscribe(AppState.pendingMessage);
+		TransportationJsonClient.getWebSocketClient().subscribe(AppState.pendingJobId);
 	}
 }

@@ -132,12 +132,12 @@ public final class RideDetails implements ListItem
                 this.dropoffAddress = dropoffAddress;
                 Console.wtf("IRideRide", "8");
 
-                // pendingMessage is used as a pattern that must match the whole confirmation
+                // pendingJobId is used as a pattern that must match the whole confirmation
                 // number. The ride becomes current only in this branch, and this is passed on
                 // before the constructor has finished.
-                if (AppState.pendingMessage != null)
+                if (AppState.pendingJobId != null)
                 {
-                    if (confirmationNumber.matches(AppState.pendingMessage))
+                    if (confirmationNumber.matches(AppState.pendingJobId))
                     {
                         AppState.setCurrentRide(this, "new IRideRide");
                     }
