@@ -63,10 +63,10 @@ public class HomeActivity extends SlidingFragmentActivity {
 	 */
 	final void home_vehicle_selected(Class target) {
 		BaseFragment fragment = BaseFragment.instantiate(target);
-		// The ride screen is the one kept in AppState.settings.
+		// The ride screen is the one kept in AppState.newRideFragment.
 		if (fragment instanceof NewRideFragment) {
 			Console.wtf("Home Activity", "NRF instance 1");
-			AppState.settings = (NewRideFragment) fragment;
+			AppState.newRideFragment = (NewRideFragment) fragment;
 		}
 		showFragment(fragment);
 	}

@@ -21,8 +21,8 @@ final class LocationChangeListener implements LocationListener {
 			if(BetterLocationManager.bus != null) {
 				// Each update goes to exactly one receiver: the new ride screen when it exists,
 				// otherwise the main bus.
-				if(AppState.settings != null) {
-					AppState.settings.onUserLocationUpdate(new LocationUpdateEvent(newLoc));
+				if(AppState.newRideFragment != null) {
+					AppState.newRideFragment.onUserLocationUpdate(new LocationUpdateEvent(newLoc));
 				} else {
 					BetterLocationManager.bus.post(new LocationUpdateEvent(newLoc));
 				}

@@ -146,8 +146,8 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 					Console.wtf(BetterLocationManager.TAG, "Posting onConnected location");
 					// When the new ride screen exists, it gets the event directly and also from the
 					// main bus below.
-					if(AppState.settings != null) {
-						AppState.settings.onUserLocationUpdate(new LocationUpdateEvent(lastKnown));
+					if(AppState.newRideFragment != null) {
+						AppState.newRideFragment.onUserLocationUpdate(new LocationUpdateEvent(lastKnown));
 					}
 					BetterLocationManager.bus.post(new LocationUpdateEvent(lastKnown));
 				}

@@ -21,7 +21,7 @@ public final class AppState {
 	// keep an application context
 	public static Context appContext;
 
-	public static NewRideFragment settings;
+	public static NewRideFragment newRideFragment;
 
 	public static CurrentRideStatusFragment statusFragment;
 

@@ -34,11 +34,11 @@ final class FeedbackConfigReadCallback
     // switch.
     Dialogs.showMessage(this.parent.ratingListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
     Console.wtf("CurrentRideStatusFragment", "NRF instance 4");
-    AppState.settings = new NewRideFragment();
+    AppState.newRideFragment = new NewRideFragment();
     FragmentActivity activity = parent.ratingListener.fragment.getActivity();
     if (activity != null && activity instanceof HomeActivity)
     {
-        ((HomeActivity) parent.ratingListener.fragment.getActivity()).showFragment(AppState.settings);
+        ((HomeActivity) parent.ratingListener.fragment.getActivity()).showFragment(AppState.newRideFragment);
     }
     // Ride state is reset after the switch, whether or not a HomeActivity was there to show the
     // fragment.
@@ -53,11 +53,11 @@ final class FeedbackConfigReadCallback
     Dialogs.showMessage(this.parent.ratingListener.fragment.context, "Can't read config");
     Dialogs.showMessage(this.parent.ratingListener.fragment.context, R.string.thanks, R.string.thanks_for_the_feedback);
     Console.wtf("CurrentRideStatusFragment", "NRF instance 4");
-    AppState.settings = new NewRideFragment();
+    AppState.newRideFragment = new NewRideFragment();
     FragmentActivity activity = this.parent.ratingListener.fragment.getActivity();
     if (activity != null && activity instanceof HomeActivity)
     {
-        ((HomeActivity) this.parent.ratingListener.fragment.getActivity()).showFragment(AppState.settings);
+        ((HomeActivity) this.parent.ratingListener.fragment.getActivity()).showFragment(AppState.newRideFragment);
     }
     MapUtils.resetRideState();
   }

@@ -116,9 +116,9 @@ public abstract class HistoryFragment extends BaseFragment {
                 // Request again (EditRideClickListener): the ride screen comes back and books from
                 // AppState.routeTracker.
                 if (resultCode == android.app.Activity.RESULT_FIRST_USER) {
-                    ((com.mivetix.iride.activities.HomeActivity) getActivity()).showFragment(AppState.settings);
+                    ((com.mivetix.iride.activities.HomeActivity) getActivity()).showFragment(AppState.newRideFragment);
                     getFragmentManager().executePendingTransactions();
-                    AppState.settings.onActivityResult(requestCode, resultCode, data);
+                    AppState.newRideFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 return;
             default:

@@ -23,13 +23,13 @@ final class NewRideClickListener
   {
     this.fragment.rideDroppedOff = false;
     Console.wtf("CurrentRideStatusFragment", "NRF instance 3");
-    // A new NewRideFragment is stored in AppState.settings even when no HomeActivity hosts the
+    // A new NewRideFragment is stored in AppState.newRideFragment even when no HomeActivity hosts the
     // fragment. Ride state is reset either way.
-    AppState.settings = new NewRideFragment();
+    AppState.newRideFragment = new NewRideFragment();
     FragmentActivity activity = fragment.getActivity();
     if (activity != null && activity instanceof HomeActivity)
     {
-        ((HomeActivity) fragment.getActivity()).showFragment(AppState.settings);
+        ((HomeActivity) fragment.getActivity()).showFragment(AppState.newRideFragment);
     }
     MapUtils.resetRideState();
   }

@@ -297,7 +297,7 @@ public class NewRideFragment extends BaseFragment {
 	 * ride now (requestType 1) or ride later.
 	 */
 	static void continueRideRequest(Context context) {
-		NewRideFragment fragment = AppState.settings;
+		NewRideFragment fragment = AppState.newRideFragment;
 		if (checkPaymentMethod(context) && fragment != null) {
 			if (Dialogs.getUserDefinedFields() != null && Dialogs.getUserDefinedFields().length > 0) {
 				fragment.openAccountDetails(MapUtils.requestType == 1 ? 123 : 150);
