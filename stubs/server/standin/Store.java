@@ -766,7 +766,7 @@ final class Store {
 	}
 
 	/**
-	 * DELETE reservation/{conf} cancels (the tree's getReservation "fetch" is used only by the cancel
+	 * DELETE reservation/{conf} cancels (the tree's cancelReservation is used only by the cancel
 	 * flows; the client layer sends it as DELETE). A rider already in the car can't cancel.
 	 */
 	JSONObject cancel(Session s, String conf) throws Exception {

@@ -22,6 +22,6 @@ final class ConfirmCancelListener implements DialogInterface.OnClickListener {
         // The ride is put into AppState.activeRoute before the request is sent, so it is set
         // whether or not the call succeeds.
         AppState.activeRoute = this.parent.activity.ride;
-        TransportationJsonClient.getReservation(this.parent.activity.context, rideId, new CancelRideResponseHandler(this));
+        TransportationJsonClient.cancelReservation(this.parent.activity.context, rideId, new CancelRideResponseHandler(this));
     }
 }

@@ -758,7 +758,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	 * @param listener
 	 * @return
 	 */
-	public static ApiRequest getReservation(Context context, String id, ApiCallback listener) {
+	public static ApiRequest cancelReservation(Context context, String id, ApiCallback listener) {
 		// A null or empty id falls back to the active route's reservation. If that is also
 		// missing, the path becomes "reservation/null".
 		if((id == null || id.isEmpty()) && AppState.activeRoute != null) {

@@ -24,6 +24,6 @@ final class CancelRideTask implements Runnable {
 			confirmationNumber = this.owner.currentRide.getConfirmationNumber();
 		}
 
-		TransportationJsonClient.getReservation(this.owner.context, confirmationNumber, new CancelRideCallback(this));
+		TransportationJsonClient.cancelReservation(this.owner.context, confirmationNumber, new CancelRideCallback(this));
 	}
 }
