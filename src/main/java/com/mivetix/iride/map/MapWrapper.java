@@ -340,10 +340,10 @@ public final class MapWrapper {
     }
 
     /**
-     * Same bounds as zoomToMarkers, but with no degree padding. The two int paddings go straight
+     * Same bounds as zoomToMarkers, but with no degree padding. The width and height go straight
      * into the camera movement.
      */
-    public void zoomToMarkersPadded(int bottom_padding, int top_padding, int side_padding) {
+    public void zoomToMarkersPadded(int width, int height, int sidePadding) {
         if(!markers.isEmpty()) {
             double minlat = 10000;
             double maxlat = -10000;
@@ -369,7 +369,7 @@ public final class MapWrapper {
             LatLng ne = new LatLng(maxlat, maxlng);
 
             LatLngBounds mapBounds = new LatLngBounds(sw, ne);
-            com.google.android.gms.maps.CameraUpdate movement = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mapBounds, bottom_padding, top_padding, 0);
+            com.google.android.gms.maps.CameraUpdate movement = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mapBounds, width, height, 0);
             MapUtils.animateCamera(map, movement, 0, null);
         }
     }
