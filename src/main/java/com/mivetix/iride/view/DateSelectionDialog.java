@@ -38,20 +38,19 @@ final class DateSelectionDialog extends DatePickerDialog {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-		setButton(-1, "Set", new DialogInterface.OnClickListener() {
+		setButton(DialogInterface.BUTTON_POSITIVE, "Set", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// Do nothing
 			}
 		});
 		
-		setButton(-2, getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
 		
-		final Button positive = getButton(-1);
+		final Button positive = getButton(DialogInterface.BUTTON_POSITIVE);
 
 		if (positive != null) {
 			// Replacing the button's own click handler means the dialog closes only through the
