@@ -307,7 +307,7 @@ public final class MapUtils {
 
 	private static SharedPreferences preferences(Context context) {
 		// same file as LoginPrefs, so logging out clears the account too
-		return context.getSharedPreferences("i_ride_preferences", 0);
+		return context.getSharedPreferences("i_ride_preferences", Context.MODE_PRIVATE);
 	}
 
 	public static void setAccountId(String accountId) {

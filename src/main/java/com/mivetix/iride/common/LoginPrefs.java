@@ -13,7 +13,7 @@ public final class LoginPrefs {
 
 	public LoginPrefs(Context context) {
 		this.context = context;
-		this.prefs = this.context.getSharedPreferences("i_ride_preferences", 0);
+		this.prefs = this.context.getSharedPreferences("i_ride_preferences", Context.MODE_PRIVATE);
 		this.editor = prefs.edit();
 	}
 

@@ -1,6 +1,7 @@
 package com.mivetix.iride.map;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Watson.OnCreateOptionsMenuListener;
 import android.support.v4.app.Watson.OnOptionsItemSelectedListener;
@@ -64,7 +65,7 @@ public class MapFragment extends SupportMapFragment implements OnCreateOptionsMe
                 makeSurfacesTransparent((ViewGroup) child);
             }
             else if (child instanceof SurfaceView) {
-                child.setBackgroundColor(0);
+                child.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
