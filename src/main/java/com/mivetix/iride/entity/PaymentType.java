@@ -12,7 +12,7 @@ public enum PaymentType {
 
 
     private static PaymentType[] copyValues() {
-        return (PaymentType[]) values().clone();
+        return values().clone();
     }
 
     private String mName;

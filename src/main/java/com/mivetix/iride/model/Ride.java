@@ -1,7 +1,6 @@
 package com.mivetix.iride.model;
 
 import android.location.Address;
-import android.os.Parcelable;
 
 import com.app.common.util.MapUtils;
 import com.mivetix.iride.common.Console;
@@ -296,8 +295,8 @@ public final class Ride implements ListItem
     {
         final RideParcel parcel = new RideParcel();
         parcel.vehicle = vehicle.toSerializable();
-        parcel.pickupAddressBytes = MapUtils.toBytes((Parcelable) pickupAddress);
-        parcel.dropoffAddressBytes = MapUtils.toBytes((Parcelable) dropoffAddress);
+        parcel.pickupAddressBytes = MapUtils.toBytes(pickupAddress);
+        parcel.dropoffAddressBytes = MapUtils.toBytes(dropoffAddress);
         parcel.affiliateNumber = affiliateNumber;
         parcel.confirmationNumber = confirmationNumber;
         parcel.confirmationToShow = confirmationToShow;
