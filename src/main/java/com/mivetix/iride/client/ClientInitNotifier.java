@@ -13,7 +13,6 @@ final class ClientInitNotifier implements Runnable{
     public final void run() {
         // With a null listener nobody is told; otherwise success is always reported as true.
         if (this.thread.listener != null) {
-            VehicleStatusHelper client = this.client;
             this.thread.listener.onComplete(true);
         }
     }

@@ -17,10 +17,7 @@ final class OutgoingMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean connected = client.isConnected();
-        if (connected) {
-            VehicleStatusHelper client = this.client;
-            String message = this.message;
+        if (client.isConnected()) {
             client.sendMessage(message);
         } else {
             Console.wtf("WebSocketClientUsage", "failed to send message [" + this.message + "] twice...socket not connected");

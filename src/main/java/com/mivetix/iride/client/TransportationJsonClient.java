@@ -94,8 +94,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 			else if (context != null) {
 				// create a new client
 				new LoginPrefs(context);
-				String devUrl = ServerUrls.getSocketUrl(context);
-				String url = devUrl + "?id=" + HttpJsonRequests.getSession().getId();
+				String url = ServerUrls.getSocketUrl(context) + "?id=" + HttpJsonRequests.getSession().getId();
 				Console.wtf("WebSocketHelper", "connecting to url " + url);
 				URI uri = new URI(url);
 				// The static field is replaced before connecting, so after a failed attempt
@@ -948,8 +947,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	}
 	
 	public static ApiRequest setDestination(Context context, String id, Address address, ApiCallback listener) {
-		String domain = String.format("setdestination/%s", id);
-		String url = domain;
+		String url = String.format("setdestination/%s", id);
 		new LoginPrefs(context);
 		
 		JSONObject query = new JSONObject();

@@ -37,23 +37,19 @@ public final class LoginPrefs {
 	}
 
 	public String getFirstName() {
-		String first_name = this.prefs.getString("first_name", null);
-		return first_name;
+		return this.prefs.getString("first_name", null);
 	}
 
 	public String getLastName() {
-		String last_name = this.prefs.getString("last_name", null);
-		return last_name;
+		return this.prefs.getString("last_name", null);
 	}
 
 	public String getUserId() {
-		String user_id = this.prefs.getString("user_id", null);
-		return user_id;
+		return this.prefs.getString("user_id", null);
 	}
 
 	public String getEmail() {
-		final String email = this.prefs.getString("email", null);
-		return email;
+		return this.prefs.getString("email", null);
 	}
 
 	public void saveEmail(String email) {
