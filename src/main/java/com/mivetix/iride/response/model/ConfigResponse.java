@@ -68,10 +68,10 @@ public final class ConfigResponse
 		  companyTermsUrl = data.optString("CompanyTermsURL");
 
 		  int paymentTypeCashAccount = data.optInt("CashAccount", 0);
-		  int paymentTypeVoice = data.optInt("VoiceNotification", 0);
-		  int paymentTypeSms = data.optInt("SMSNotification", 0);
-		  int paymentTypePush = data.optInt("PushNotification", 0);
-		  int paymentTypeEmail = data.optInt("EmailNotification", 0);
+		  int voiceNotification = data.optInt("VoiceNotification", 0);
+		  int smsNotification = data.optInt("SMSNotification", 0);
+		  int pushNotification = data.optInt("PushNotification", 0);
+		  int emailNotification = data.optInt("EmailNotification", 0);
 		  // Falls back to 0 when MinimumMinutes is absent or not a number.
 		  minimumMinutes = data.optInt("MinimumMinutes", 0);
 		  this.accountID = data.optString("AccountID");
