@@ -19,9 +19,9 @@ final class ConfirmCancelListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Dialogs.showProgress(this.parent.activity.context, this.parent.activity.getString(R.string.please_wait), false);
         String rideId = this.parent.activity.ride.getConfirmationNumber();
-        // The ride is put into AppState.activeRoute before the request is sent, so it is set
+        // The ride is put into AppState.rideToCancel before the request is sent, so it is set
         // whether or not the call succeeds.
-        AppState.activeRoute = this.parent.activity.ride;
+        AppState.rideToCancel = this.parent.activity.ride;
         TransportationJsonClient.cancelReservation(this.parent.activity.context, rideId, new CancelRideResponseHandler(this));
     }
 }

@@ -136,7 +136,7 @@ public class DestinationActivity extends SherlockFragmentActivity{
 			}
 			// if coming back from ride request, set destination, also
 			if(bundle.containsKey("ride_request")) {
-				MapUtils.destinationAddress = AppState.routeTracker.getDropoffAddress();
+				MapUtils.destinationAddress = AppState.rideToRepeat.getDropoffAddress();
 			}
 		}
 		

@@ -13,7 +13,7 @@ final class EditRideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppState.routeTracker = this.activity.ride;
+        AppState.rideToRepeat = this.activity.ride;
         // The list that opened this screen for 1702 takes this result to the ride screen.
         this.activity.setResult(android.app.Activity.RESULT_FIRST_USER);
         this.activity.finish();

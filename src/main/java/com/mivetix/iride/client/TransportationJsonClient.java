@@ -750,7 +750,7 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	}
 	
 	/**
-	 * Cancels the reservation, falling back to the active route's reservation when no ID is given
+	 * Cancels the reservation, falling back to AppState.rideToCancel when no ID is given
 	 * 
 	 * @param context
 	 * @param id
@@ -758,10 +758,10 @@ public class TransportationJsonClient implements GoogleApiClient.ConnectionCallb
 	 * @return
 	 */
 	public static ApiRequest cancelReservation(Context context, String id, ApiCallback listener) {
-		// A null or empty id falls back to the active route's reservation. If that is also
+		// A null or empty id falls back to AppState.rideToCancel. If that is also
 		// missing, the path becomes "reservation/null".
-		if((id == null || id.isEmpty()) && AppState.activeRoute != null) {
-			id = AppState.activeRoute.getConfirmationNumber();
+		if((id == null || id.isEmpty()) && AppState.rideToCancel != null) {
+			id = AppState.rideToCancel.getConfirmationNumber();
 		}
 		return HttpJsonRequests.delete(context, "reservation/" + id, listener);
 	}

@@ -27,7 +27,7 @@ public final class AppState {
 
 	public static boolean isSearching = false;
 
-	public static Ride routeTracker;
+	public static Ride rideToRepeat;
 
 	public static boolean refreshEnabled;
 
@@ -49,7 +49,7 @@ public final class AppState {
 
 	public static boolean isSignedIn = false;
 
-	public static Ride activeRoute = null;
+	public static Ride rideToCancel = null;
 
 	public static boolean isAnimating = false;
 

@@ -114,7 +114,7 @@ public abstract class HistoryFragment extends BaseFragment {
         switch (requestCode) {
             case 1702:
                 // Request again (EditRideClickListener): the ride screen comes back and books from
-                // AppState.routeTracker.
+                // AppState.rideToRepeat.
                 if (resultCode == android.app.Activity.RESULT_FIRST_USER) {
                     ((com.mivetix.iride.activities.HomeActivity) getActivity()).showFragment(AppState.newRideFragment);
                     getFragmentManager().executePendingTransactions();

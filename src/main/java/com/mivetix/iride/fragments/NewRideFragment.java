@@ -465,13 +465,13 @@ public class NewRideFragment extends BaseFragment {
 
 			break;
 		case 1701:
-			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf5");
+			MapUtils.setPickupAddress(AppState.rideToRepeat.getPickupAddress(), "nrf5");
 			requestRideNow();
 			break;
 		case 1702:
-			MapUtils.setPickupAddress(AppState.routeTracker.getPickupAddress(), "nrf4");
+			MapUtils.setPickupAddress(AppState.rideToRepeat.getPickupAddress(), "nrf4");
 			// Kept for onResume too, which puts the map back on it after the map finds the user.
-			setPickupAddress(AppState.routeTracker.getPickupAddress());
+			setPickupAddress(AppState.rideToRepeat.getPickupAddress());
 			startRideInformation();
 			break;
 		default:
