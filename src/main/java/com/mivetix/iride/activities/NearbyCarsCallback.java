@@ -1,7 +1,7 @@
 package com.mivetix.iride.activities;
 
 import com.corporatetrans.omni.R;
-import com.mivetix.iride.client.jobs.JobListListener;
+import com.mivetix.iride.client.jobs.CarSearchListener;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.resource.FeatureFlags;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Receives the search started by NearbyCarsDialog and decides whether the reservation may go
  * ahead.
  */
-final class NearbyCarsCallback implements JobListListener{
+final class NearbyCarsCallback implements CarSearchListener{
     final NearbyCarsDialog dialog;
 
     NearbyCarsCallback(NearbyCarsDialog dialogFactory) {

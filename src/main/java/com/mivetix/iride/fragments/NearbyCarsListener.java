@@ -1,10 +1,10 @@
 package com.mivetix.iride.fragments;
 
-import com.mivetix.iride.client.jobs.JobListListener;
+import com.mivetix.iride.client.jobs.CarSearchListener;
 
 import java.util.ArrayList;
 
-final class NearbyCarsListener implements JobListListener {
+final class NearbyCarsListener implements CarSearchListener {
 
     private NewRideFragment fragment;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mivetix.iride.client.ApiCallback;
 import com.mivetix.iride.client.TransportationJsonClient;
 import com.mivetix.iride.client.http.ApiRequest;
-import com.mivetix.iride.client.jobs.JobListListener;
+import com.mivetix.iride.client.jobs.CarSearchListener;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class NearbyCarsApi {
 
-	public static ApiRequest getNearbyCars(Context context, LatLng position, JobListListener listener) {
+	public static ApiRequest getNearbyCars(Context context, LatLng position, CarSearchListener listener) {
 		return TransportationJsonClient.getNearbyCars(context, position.latitude, position.longitude, new NearbyCarsCallback(listener));
 	}
 
@@ -26,9 +26,9 @@ public final class NearbyCarsApi {
 	 * Hands the cars of the reply to the listener; an empty list means none found.
 	 */
 	static final class NearbyCarsCallback extends ApiCallback {
-		private JobListListener listener;
+		private CarSearchListener listener;
 
-		NearbyCarsCallback(JobListListener listener) {
+		NearbyCarsCallback(CarSearchListener listener) {
 			this.listener = listener;
 		}
 

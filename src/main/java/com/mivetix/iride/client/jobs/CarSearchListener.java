@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Outcome of a nearby cars search. The list holds one JSONObject per car.
  */
-public interface JobListListener {
+public interface CarSearchListener {
 
 	void onFound(ArrayList cars);
 
