@@ -1,12 +1,12 @@
 package com.mivetix.iride.activities;
 
-import com.mivetix.iride.client.config.RouteListener;
+import com.mivetix.iride.client.config.RouteDistanceListener;
 import com.mivetix.iride.common.Console;
 
 /**
  * Route result handler used only to update the ETA. A failure leaves the previous ETA in place.
  */
-final class DestinationLocationListener implements RouteListener{
+final class DestinationLocationListener implements RouteDistanceListener{
     DestinationLocationListener(MapLayoutRunnable runnable) {
         layoutRunnable = runnable;
     }

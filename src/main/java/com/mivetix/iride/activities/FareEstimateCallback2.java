@@ -1,12 +1,12 @@
 package com.mivetix.iride.activities;
 
-import com.mivetix.iride.client.config.RouteListener;
+import com.mivetix.iride.client.config.RouteDistanceListener;
 import com.mivetix.iride.common.Dialogs;
 
 /**
  * Route result for the fare estimate: its distance and duration go into the estimate request.
  */
-final class FareEstimateCallback2 implements RouteListener {
+final class FareEstimateCallback2 implements RouteDistanceListener {
 	private FareEstimateActivity activity;
 	
 	FareEstimateCallback2(FareEstimateActivity activity) {

@@ -1,11 +1,11 @@
 package com.mivetix.iride.activities;
 
 import com.mivetix.iride.client.TransportationJsonClient;
-import com.mivetix.iride.client.config.RouteListener;
+import com.mivetix.iride.client.config.RouteDistanceListener;
 import com.mivetix.iride.common.Dialogs;
 import com.mivetix.iride.common.Console;
 
-final class ReservationGeoListener implements RouteListener{
+final class ReservationGeoListener implements RouteDistanceListener{
     private ReservationDialog dialog;
 
     ReservationGeoListener(ReservationDialog dialogFactory) {

@@ -40,7 +40,7 @@ public final class RouteApi {
 	 * Gets the route's driving distance in miles and duration in minutes
 	 */
 	public static void calculateRoute(final Address from, final Address to,
-			final com.mivetix.iride.client.config.RouteListener listener) {
+			final com.mivetix.iride.client.config.RouteDistanceListener listener) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {

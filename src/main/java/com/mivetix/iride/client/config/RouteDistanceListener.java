@@ -3,7 +3,7 @@ package com.mivetix.iride.client.config;
 /**
  * Outcome of a route distance request: distance in miles and duration in minutes.
  */
-public interface RouteListener {
+public interface RouteDistanceListener {
 
 	void onResult(double distance, double duration);
 
