@@ -142,10 +142,10 @@ public final class VehicleFilter {
                 serviceTypes = new ServiceType[typeArrayLength];
 
                 for (int i = 0; i < typeArrayLength; i++) {
-                    final JSONObject className = typeArray.getJSONObject(i);
+                    final JSONObject serviceJson = typeArray.getJSONObject(i);
                     ServiceType serviceTypeEntity = new ServiceType();
 
-                    final JSONArray classArray = className.getJSONArray("VehicleTypes");
+                    final JSONArray classArray = serviceJson.getJSONArray("VehicleTypes");
                     final int classArrayLength = classArray.length();
                     serviceTypeEntity.items = new VehicleType[classArrayLength];
                     for (int j = 0; j < classArrayLength; j++) {
@@ -173,9 +173,9 @@ public final class VehicleFilter {
 
                     }
 
-                    final String type = className.getString("Type");
+                    final String type = serviceJson.getString("Type");
                     serviceTypeEntity.label = type;
-                    serviceTypeEntity.code = Integer.parseInt(className.getString("ID"));
+                    serviceTypeEntity.code = Integer.parseInt(serviceJson.getString("ID"));
                     serviceTypes[i] = serviceTypeEntity;
 
 
