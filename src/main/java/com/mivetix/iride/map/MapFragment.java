@@ -54,12 +54,12 @@ public class MapFragment extends SupportMapFragment implements OnCreateOptionsMe
         return this.container;
     }
     
-    private void makeSurfacesTransparent(ViewGroup p) 
+    private void makeSurfacesTransparent(ViewGroup parent) 
     {
-        int childCount = p.getChildCount();
+        int childCount = parent.getChildCount();
         
         for (int i = 0; i < childCount; ++i) {
-            View child = p.getChildAt(i);
+            View child = parent.getChildAt(i);
             
             if (child instanceof ViewGroup) {
                 makeSurfacesTransparent((ViewGroup) child);
