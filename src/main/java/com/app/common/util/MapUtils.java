@@ -239,7 +239,7 @@ public final class MapUtils {
 	/**
 	 * Runs when a ride-now request starts: the ride-later time chosen earlier no longer applies.
 	 */
-	public static void resetState() {
+	public static void clearRideLaterTime() {
 		selectedCalendar = null;
 	}
 

@@ -57,7 +57,7 @@ final class RideRequestCallback implements ActiveJobListener {
 
     @Override
     public final void onNoActiveJob() {
-        MapUtils.resetState();
+        MapUtils.clearRideLaterTime();
         AppState.pendingJobId = null;
         // A pending ride stops the request here. OK jumps to the current-ride status screen.
         if (MapUtils.getPendingRide() != null || CardValidator.isNotEmpty(AppState.pendingJobId)) {
