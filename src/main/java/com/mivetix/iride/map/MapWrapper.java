@@ -243,20 +243,20 @@ public final class MapWrapper {
                 try {
                     // These keys must match the ones MarkerInfoAdapter reads. car_color and
                     // car_year are added only when non-empty.
-                    JSONObject colorObj = new JSONObject();
-                    colorObj.put("car_num", driver.getCarNumber());
-                    colorObj.put("car_make", driver.getMake());
-                    colorObj.put("car_model", driver.getModel());
-                    colorObj.put("driver_first", driver.getFirstName());
-                    colorObj.put("driver_last", driver.getLastName());
-                    colorObj.put("company", driver.getServicingCompany());
+                    JSONObject tag = new JSONObject();
+                    tag.put("car_num", driver.getCarNumber());
+                    tag.put("car_make", driver.getMake());
+                    tag.put("car_model", driver.getModel());
+                    tag.put("driver_first", driver.getFirstName());
+                    tag.put("driver_last", driver.getLastName());
+                    tag.put("company", driver.getServicingCompany());
                     if(CardValidator.isNotEmpty(driver.getColor())) {
-                        colorObj.put("car_color", driver.getColor());
+                        tag.put("car_color", driver.getColor());
                     }
                     if(CardValidator.isNotEmpty(driver.getYear())) {
-                        colorObj.put("car_year", driver.getYear());
+                        tag.put("car_year", driver.getYear());
                     }
-                    options.snippet(colorObj.toString());
+                    options.snippet(tag.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
