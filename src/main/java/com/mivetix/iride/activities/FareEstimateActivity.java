@@ -71,7 +71,7 @@ public class FareEstimateActivity extends SherlockActivity {
 		Dialogs.log("fe1");
 		// The progress dialog is shown before the request starts, so the callback can dismiss it.
 		Dialogs.showProgress(context, context.getString(R.string.please_wait), false);
-		FareEstimateCallback2 callback = new FareEstimateCallback2(this);
+		FareRouteCallback callback = new FareRouteCallback(this);
 		final Address sourceAddress = MapUtils.getPickupAddress();
 		final Address destinationAddress = MapUtils.destinationAddress;
 		// The estimate request sends only the two addresses. Pickup time is not part of it.

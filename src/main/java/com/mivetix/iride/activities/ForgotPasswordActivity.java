@@ -50,7 +50,7 @@ public class ForgotPasswordActivity extends SherlockActivity {
 		 // set up header
 	    View backHeader = getLayoutInflater().inflate(R.layout.back_header, null);
 	    ImageButton backButton = (ImageButton) backHeader.findViewById(R.id.btn_list);
-	    backButton.setOnClickListener(new FinishClickListener(this));
+	    backButton.setOnClickListener(new ForgotPasswordCloseListener(this));
 	    
 	    emailInput = (EditText) findViewById(R.id.password_email);
 	    // The activity must be started with an extras bundle, or getExtras() returns null and this

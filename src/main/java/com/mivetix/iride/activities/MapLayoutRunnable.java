@@ -66,7 +66,7 @@ final class MapLayoutRunnable implements Runnable {
 					currentLocation,
 					pickupLocation,
 					finalRouteWidth,
-					new RouteCallback(this));
+					new DestinationRouteCallback(this));
 			}
 
 			activity.clearDestinationButton.setEnabled(true);

@@ -53,7 +53,7 @@ public class RideActivity extends SherlockFragmentActivity {
 		
 		View v = getLayoutInflater().inflate(R.layout.back_header, null); 
 		ImageButton b = (ImageButton)  v.findViewById(R.id.btn_list);
-		b.setOnClickListener(new FinishClickListener2(this));
+		b.setOnClickListener(new RideCloseListener(this));
 		
 		// Without extras, ride stays null, and the status lookup below and onResume will throw.
 		Bundle extras = getIntent().getExtras();

@@ -7,10 +7,10 @@ import com.mivetix.iride.common.Dialogs;
 /**
  * Draws the fetched route on the map. A null polyline is ignored.
  */
-final class RouteCallback implements RouteListener {
+final class DestinationRouteCallback implements RouteListener {
 	private MapLayoutRunnable parent;
 	
-	RouteCallback(MapLayoutRunnable parent) {
+	DestinationRouteCallback(MapLayoutRunnable parent) {
 		this.parent = parent;
 	}
 	

@@ -6,10 +6,10 @@ import com.mivetix.iride.common.Dialogs;
 /**
  * Route result for the fare estimate: its distance and duration go into the estimate request.
  */
-final class FareEstimateCallback2 implements RouteDistanceListener {
+final class FareRouteCallback implements RouteDistanceListener {
 	private FareEstimateActivity activity;
 	
-	FareEstimateCallback2(FareEstimateActivity activity) {
+	FareRouteCallback(FareEstimateActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the forgot-password screen on click.
  */
-final class FinishClickListener implements android.view.View.OnClickListener {
+final class ForgotPasswordCloseListener implements android.view.View.OnClickListener {
 	private ForgotPasswordActivity activity;
 	
-	FinishClickListener(ForgotPasswordActivity activity) {
+	ForgotPasswordCloseListener(ForgotPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-final class FinishClickListener2 implements View.OnClickListener {
+final class RideCloseListener implements View.OnClickListener {
     private RideActivity activity;
 
-    FinishClickListener2(RideActivity activity) {
+    RideCloseListener(RideActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.mivetix.iride.client.api.RouteListener;
 import com.mivetix.iride.common.Dialogs;
 
-final class RouteCallback2 implements RouteListener {
+final class RideRouteCallback implements RouteListener {
     private CameraChangeListener parent;
 
-    RouteCallback2(CameraChangeListener parent) {
+    RideRouteCallback(CameraChangeListener parent) {
         this.parent = parent;
     }
 
