@@ -61,8 +61,8 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 	AirlineSearchHolder airlineSearch;
 	Context context;
 	
-	TimePickerFragment requestTask = new TimePickerFragment(this);
-	DatePickerFragment requestHandler = new DatePickerFragment(this);
+	TimePickerFragment timePicker = new TimePickerFragment(this);
+	DatePickerFragment datePicker = new DatePickerFragment(this);
 	static AddressDropdownAdapter airlineAdapter;
 	
 	/**
@@ -162,12 +162,12 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 		pickupTimeLabel = (TextView)findViewById(R.id.pickup_time_label);
 		pickupTimeLabel.setText(displayTimeFormat.format(pickupTime));
 		RelativeLayout timeEdit = (RelativeLayout) findViewById(R.id.edit_pickup_time_control);
-		timeEdit.setOnClickListener(new OpenPickerOneListener(this));
+		timeEdit.setOnClickListener(new OpenPickupTimeListener(this));
 		
 		pickupDateLabel = (TextView)findViewById(R.id.pickup_date_label);
 		pickupDateLabel.setText(dateFormat.format(pickupTime));
 		RelativeLayout dateEdit = (RelativeLayout) findViewById(R.id.edit_pickup_date_control);
-		dateEdit.setOnClickListener(new OpenDatePickerOneListener(this));
+		dateEdit.setOnClickListener(new OpenPickupDateListener(this));
 		
 		// Airport rides seed rideParams with all five flight values. Other rides seed only the
 		// pickup time.
@@ -183,12 +183,12 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 			flightTimeLabel = (TextView)findViewById(R.id.flight_time_label);
 			flightTimeLabel.setText(displayTimeFormat.format(flightTime));
 			RelativeLayout flightTimeEdit = (RelativeLayout) findViewById(R.id.edit_flight_time_control);
-			flightTimeEdit.setOnClickListener(new OpenPickerTwoListener(this));
+			flightTimeEdit.setOnClickListener(new OpenFlightTimeListener(this));
 			
 			flightDateLabel = (TextView)findViewById(R.id.flight_date_label);
 			flightDateLabel.setText(dateFormat.format(flightTime));
 			RelativeLayout flightDateEdit = (RelativeLayout) findViewById(R.id.edit_flight_date_control);
-			flightDateEdit.setOnClickListener(new OpenDatePickerTwoListener(this));
+			flightDateEdit.setOnClickListener(new OpenFlightDateListener(this));
 			
 			
 			airline = extras.getString(AIRLINE_KEY);

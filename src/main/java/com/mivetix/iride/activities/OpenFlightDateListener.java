@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-final class OpenDatePickerTwoListener implements View.OnClickListener {
+final class OpenFlightDateListener implements View.OnClickListener {
 	private UpdateRideActivity activity;
 	
-	OpenDatePickerTwoListener(UpdateRideActivity activity) {
+	OpenFlightDateListener(UpdateRideActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -14,6 +14,6 @@ final class OpenDatePickerTwoListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.requestHandler.showPicker(2);
+		activity.datePicker.showPicker(2);
 	}
 }

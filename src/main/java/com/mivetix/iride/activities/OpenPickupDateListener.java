@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-final class OpenDatePickerOneListener implements View.OnClickListener {
+final class OpenPickupDateListener implements View.OnClickListener {
 	private UpdateRideActivity activity;
 	
-	OpenDatePickerOneListener(UpdateRideActivity activity) {
+	OpenPickupDateListener(UpdateRideActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -14,6 +14,6 @@ final class OpenDatePickerOneListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.requestHandler.showPicker(1);
+		activity.datePicker.showPicker(1);
 	}
 }

@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-final class OpenPickerTwoListener implements View.OnClickListener {
+final class OpenFlightTimeListener implements View.OnClickListener {
 	private UpdateRideActivity activity;
 	
-	OpenPickerTwoListener(UpdateRideActivity activity) {
+	OpenFlightTimeListener(UpdateRideActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -14,6 +14,6 @@ final class OpenPickerTwoListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.requestTask.showPicker(2);
+		activity.timePicker.showPicker(2);
 	}
 }

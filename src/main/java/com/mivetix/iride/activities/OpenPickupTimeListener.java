@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-final class OpenPickerOneListener implements View.OnClickListener {
+final class OpenPickupTimeListener implements View.OnClickListener {
 	private UpdateRideActivity activity;
 	
-	OpenPickerOneListener(UpdateRideActivity activity) {
+	OpenPickupTimeListener(UpdateRideActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -14,6 +14,6 @@ final class OpenPickerOneListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.requestTask.showPicker(1);
+		activity.timePicker.showPicker(1);
 	}
 }
