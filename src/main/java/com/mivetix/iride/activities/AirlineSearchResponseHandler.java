@@ -28,8 +28,8 @@ final class AirlineSearchResponseHandler extends ApiCallback {
                 for(int i = 0; i < count; i++) {
                     airlines[i] = results.getJSONObject(i).getString("Name");
                 }
-                AddressDropdownAdapter airlineAdapter;
-                airlineAdapter = new AddressDropdownAdapter(parent.holder.activity, this.parent.holder.activity.context, airlines);
+                AirlineDropdownAdapter airlineAdapter;
+                airlineAdapter = new AirlineDropdownAdapter(parent.holder.activity, this.parent.holder.activity.context, airlines);
                 this.parent.holder.activity.airlineInput.setAdapter(airlineAdapter);
                 this.parent.holder.activity.airlineInput.setOnItemClickListener(airlineAdapter);
                 // An empty result sets an empty adapter without opening the dropdown.

@@ -63,7 +63,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 	
 	TimePickerFragment timePicker = new TimePickerFragment(this);
 	DatePickerFragment datePicker = new DatePickerFragment(this);
-	static AddressDropdownAdapter airlineAdapter;
+	static AirlineDropdownAdapter airlineAdapter;
 	
 	/**
 	 * SimpleDateFormat is not thread-safe, so keep these shared instances on one thread.
@@ -115,7 +115,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 	/**
 	 * Keeps the adapter and puts it on the airline input; null clears the suggestions.
 	 */
-	static void updateAirlineAdapter(UpdateRideActivity activity, AddressDropdownAdapter adapter) {
+	static void updateAirlineAdapter(UpdateRideActivity activity, AirlineDropdownAdapter adapter) {
 		airlineAdapter = adapter;
 		activity.airlineInput.setAdapter(adapter);
 	}
@@ -138,7 +138,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 		setContentView(R.layout.activity_update_ride);
 		
 		context = this;
-		airlineAdapter = new AddressDropdownAdapter(this,this,new String[0]);
+		airlineAdapter = new AirlineDropdownAdapter(this,this,new String[0]);
 		
 		Button btn_update = (Button) findViewById(R.id.button_update);
 		btn_update.setOnClickListener(new UpdateRideSaveListener(this));
@@ -195,7 +195,7 @@ public class UpdateRideActivity extends SherlockFragmentActivity {
 			airlineInput = (AutoCompleteTextView) findViewById(R.id.airline_input);
 			airlineInput.setText(airline);
 			airlineInput.addTextChangedListener(new UpdateRideTextWatcher(this));
-			airlineInput.setOnClickListener(new ShowAddressDropdownListener(this));
+			airlineInput.setOnClickListener(new ShowAirlineDropdownListener(this));
 			
 			EditText flightNumberInput = (EditText) findViewById(R.id.flight_number_input);
 			flightNumberInput.setText(extras.getString(FLIGHT_NUMBER_KEY));

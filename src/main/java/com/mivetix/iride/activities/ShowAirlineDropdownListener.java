@@ -2,10 +2,10 @@ package com.mivetix.iride.activities;
 
 import android.view.View;
 
-final class ShowAddressDropdownListener implements View.OnClickListener {
+final class ShowAirlineDropdownListener implements View.OnClickListener {
 	private UpdateRideActivity activity;
 	
-	ShowAddressDropdownListener(UpdateRideActivity activity) {
+	ShowAirlineDropdownListener(UpdateRideActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -10,11 +10,11 @@ import android.widget.Filter;
  * Airline suggestions for the airline input, and its item click. The server has already matched
  * the names to the typed text, so its filter keeps every one.
  */
-final class AddressDropdownAdapter extends ArrayAdapter<String> implements AdapterView.OnItemClickListener {
+final class AirlineDropdownAdapter extends ArrayAdapter<String> implements AdapterView.OnItemClickListener {
 	private final UpdateRideActivity activity;
 	private final Filter filter = new KeepAllFilter();
 	
-	AddressDropdownAdapter(UpdateRideActivity activity, Context context, String[] airlines) {
+	AirlineDropdownAdapter(UpdateRideActivity activity, Context context, String[] airlines) {
 		super(context, android.R.layout.simple_dropdown_item_1line, airlines);
 		this.activity = activity;
 	}
