@@ -16,21 +16,21 @@ final class ReservationDialogFactory implements DialogFactory {
     final ApiCallback callback;
     final Address destination;
     final Address origin;
-    final String notes;
-    final String accountId;
-    final String accountName;
+    final String selectedOptions;
+    final String cardId;
+    final String pickupTime;
 
     /**
-     * Parameter order is origin, destination, accountName, accountId. Swapping the two strings
+     * Parameter order is origin, destination, pickupTime, cardId. Swapping the two strings
      * would compile without complaint.
      */
-    ReservationDialogFactory(DestinationActivity activity, Address address, Address address1, String accountName, String accountId, String notes, ApiCallback callback) {
+    ReservationDialogFactory(DestinationActivity activity, Address origin, Address destination, String pickupTime, String cardId, String selectedOptions, ApiCallback callback) {
         this.activity = activity;
-        origin = address;
-        destination = address1;
-        this.accountName = accountName;
-        this.accountId = accountId;
-        this.notes = notes;
+        this.origin = origin;
+        this.destination = destination;
+        this.pickupTime = pickupTime;
+        this.cardId = cardId;
+        this.selectedOptions = selectedOptions;
         this.callback = callback;
     }
 

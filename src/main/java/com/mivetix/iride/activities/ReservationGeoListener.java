@@ -22,15 +22,15 @@ final class ReservationGeoListener implements RouteDistanceListener{
                 dialog.dialogFactory.activity.context,
                 dialog.dialogFactory.origin,
                 dialog.dialogFactory.destination,
-                dialog.dialogFactory.accountName,
+                dialog.dialogFactory.pickupTime,
                 dialog.dialogFactory.activity.comments,
                 "1",
                 "0",
-                dialog.dialogFactory.accountId,
+                dialog.dialogFactory.cardId,
                 dialog.dialogFactory.activity.promoCode,
                 distance,
                 duration,
-                dialog.dialogFactory.notes,
+                dialog.dialogFactory.selectedOptions,
                 dialog.dialogFactory.callback
         );
         // The flag is cleared once the request is sent, before any reply arrives.
