@@ -30,7 +30,7 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 	 * first camera change. After that, routeDrawn blocks every later change.
 	 */
 	@Override
-	public final void onCameraChange(CameraPosition arg0) {
+	public final void onCameraChange(CameraPosition position) {
 
 		if (callback != null) {
 			if (callback.activity.mapInteractive) {

@@ -12,7 +12,7 @@ final class ClearDestinationClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		activity.estimateLayout.startAnimation(activity.estimateSlideOutAnimation);
 		DestinationActivity.setDestinationAddress(activity, null);
 		// This static field is shared, so clearing it resets the destination for every user of

@@ -11,9 +11,9 @@ final class EllipsisLongClickListener implements View.OnLongClickListener{
     private Context context;
     private TextView textView;
 
-    EllipsisLongClickListener(TextView textView1, Context context1) {
-        textView = textView1;
-        context = context1;
+    EllipsisLongClickListener(TextView textView, Context context) {
+        this.textView = textView;
+        this.context = context;
     }
 
     // Public Methods --------------------------------------------------------------------------------------------------------

@@ -7,16 +7,16 @@ final class FareItemComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object item0, Object item1) {
+	public final int compare(Object first, Object second) {
 		
-		FareItem i0 = null, i1 = null;
+		FareItem firstItem = null, secondItem = null;
 		
-		i0 = (FareItem)item0;
-		i1 = (FareItem)item1;
+		firstItem = (FareItem)first;
+		secondItem = (FareItem)second;
 		
 		// Ascending priority. Ties return 0, and Collections.sort is stable, so tied rows keep
 		// their response order.
-		return i0.priority == i1.priority ? 0
-			: i0.priority > i1.priority ? 1 : -1;
+		return firstItem.priority == secondItem.priority ? 0
+			: firstItem.priority > secondItem.priority ? 1 : -1;
 	}
 }

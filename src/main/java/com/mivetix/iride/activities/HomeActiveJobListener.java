@@ -12,8 +12,8 @@ import com.mivetix.iride.client.jobs.ActiveJobListener;
 final class HomeActiveJobListener implements ActiveJobListener {
     private Context context;
 
-    HomeActiveJobListener(HomeActivity homeActivity, Context context1) {
-        context = context1;
+    HomeActiveJobListener(HomeActivity homeActivity, Context context) {
+        this.context = context;
     }
 
     // Public Methods --------------------------------------------------------------------------------------------------------

@@ -13,9 +13,9 @@ final class HomeConfigListener implements ConfigListener {
     private HomeActivity homeActivity;
     private Class targetClass;
 
-    HomeConfigListener(HomeActivity activity, Class class1) {
+    HomeConfigListener(HomeActivity activity, Class targetClass) {
         homeActivity = activity;
-        targetClass = class1;
+        this.targetClass = targetClass;
     }
 
     // Public Methods --------------------------------------------------------------------------------------------------------

@@ -54,10 +54,10 @@ final class NearbyCarsCallback implements CarSearchListener{
         } else
         {
             Console.wtf("Destination Activity", "onNotFound 856");
-            String s = dialog.dialogFactory.activity.getString(R.string.no_nearby_cars);
-            String s1 = dialog.dialogFactory.activity.getString(R.string.no_longer_any_cars_nearby);
+            String title = dialog.dialogFactory.activity.getString(R.string.no_nearby_cars);
+            String message = dialog.dialogFactory.activity.getString(R.string.no_longer_any_cars_nearby);
             // Without a forced ride, closing this alert finishes the destination screen.
-            com.mivetix.iride.common.Dialogs.showMessage(dialog.dialogFactory.activity.context, s, s1, new NearbyCarsCloseRunnable(this));
+            com.mivetix.iride.common.Dialogs.showMessage(dialog.dialogFactory.activity.context, title, message, new NearbyCarsCloseRunnable(this));
         }
     }
 

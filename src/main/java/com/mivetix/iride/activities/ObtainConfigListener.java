@@ -12,8 +12,8 @@ final class ObtainConfigListener implements ConfigListener {
     private com.mivetix.iride.common.Dialogs next;
     private ObtainConfigTask task;
 
-    ObtainConfigListener(ObtainConfigTask task1, com.mivetix.iride.common.Dialogs next) {
-        task = task1;
+    ObtainConfigListener(ObtainConfigTask task, com.mivetix.iride.common.Dialogs next) {
+        this.task = task;
         this.next = next;
     }
 

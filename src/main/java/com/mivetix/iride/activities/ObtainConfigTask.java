@@ -17,9 +17,9 @@ final class ObtainConfigTask implements QueueTask {
     private Context context;
     final HomeActivity homeActivity;
 
-    ObtainConfigTask(HomeActivity activity, Context context1) {
+    ObtainConfigTask(HomeActivity activity, Context context) {
         homeActivity = activity;
-        context = context1;
+        this.context = context;
     }
 
     // Public Methods --------------------------------------------------------------------------------------------------------

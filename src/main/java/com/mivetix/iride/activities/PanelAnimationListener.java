@@ -10,11 +10,11 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 		this.activity = activity;
 	  }
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 	 * nothing, so it stays visible.
 	 */
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 		activity.estimateLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -20,22 +20,22 @@ final class ReserveClickListener implements View.OnClickListener {
         // Without a destination, the address picker opens first with price set. With a
         // destination, the fare estimate opens directly.
         if (MapUtils.destinationAddress == null) {
-            Intent intent5 = new Intent(activity.context, AddressActivity.class);
+            Intent addressIntent = new Intent(activity.context, AddressActivity.class);
             if (activity.map != null) {
                 LatLng ll = activity.map.getCameraPosition().target;
-                intent5.putExtra("latitude", ll.latitude);
-                intent5.putExtra("longitude", ll.longitude);
+                addressIntent.putExtra("latitude", ll.latitude);
+                addressIntent.putExtra("longitude", ll.longitude);
             }
-            intent5.putExtra("destination", true);
-            intent5.putExtra("price", true);
+            addressIntent.putExtra("destination", true);
+            addressIntent.putExtra("price", true);
             // Both paths pass the calendar under the same extra key, so the chosen time carries
             // over.
-            intent5.putExtra("AppResources.EXTRA_CALENDAR", activity.pickupTime);
-            activity.startActivity(intent5);
+            addressIntent.putExtra("AppResources.EXTRA_CALENDAR", activity.pickupTime);
+            activity.startActivity(addressIntent);
         } else {
-            Intent intent6 = new Intent(activity.context, FareEstimateActivity.class);
-            intent6.putExtra("AppResources.EXTRA_CALENDAR", activity.pickupTime);
-            activity.startActivity(intent6);
+            Intent fareIntent = new Intent(activity.context, FareEstimateActivity.class);
+            fareIntent.putExtra("AppResources.EXTRA_CALENDAR", activity.pickupTime);
+            activity.startActivity(fareIntent);
         }
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 final class SaveProfileCallback extends ApiCallback {
     private Context context;
 
-    SaveProfileCallback(HomeActivity homeActivity, Context context1) {
-        context = context1;
+    SaveProfileCallback(HomeActivity homeActivity, Context context) {
+        this.context = context;
     }
 
     @Override
