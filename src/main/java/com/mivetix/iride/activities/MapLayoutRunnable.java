@@ -36,12 +36,12 @@ final class MapLayoutRunnable implements Runnable {
 			- ((bottomViewHeight) + (topViewHeight)));
 
 		final Address currentLocation = MapUtils.getCurrentAddress();
-		final Address pickupLocation = MapUtils.destinationAddress;
+		final Address destination = MapUtils.destinationAddress;
 
 		// Nothing happens without a destination address. Map work also needs a map, but the clear
 		// button and ETA fetch need only the address.
-		if (pickupLocation != null) {
-			activity.addressText.setText(MapUtils.formatAddress(pickupLocation));
+		if (destination != null) {
+			activity.addressText.setText(MapUtils.formatAddress(destination));
 			if(activity.map != null) {
 
 				activity.mapWrapper.clear();
@@ -64,7 +64,7 @@ final class MapLayoutRunnable implements Runnable {
 
 				RouteApi.getRoute(
 					currentLocation,
-					pickupLocation,
+					destination,
 					finalRouteWidth,
 					new DestinationRouteCallback(this));
 			}
@@ -72,7 +72,7 @@ final class MapLayoutRunnable implements Runnable {
 			activity.clearDestinationButton.setEnabled(true);
 			activity.clearDestinationButton.setVisibility(View.VISIBLE);
 
-			RouteApi.calculateRoute(currentLocation, pickupLocation, new DestinationLocationListener(this));
+			RouteApi.calculateRoute(currentLocation, destination, new DestinationLocationListener(this));
 		}
 	}
 }

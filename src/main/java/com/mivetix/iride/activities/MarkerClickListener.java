@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.Marker;
  */
 final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 	MarkerClickListener(
-			DestinationMapReadyCallback paramDestinationMapReadyCallback) {
+			DestinationMapReadyCallback mapReady) {
 	}
 
 	MarkerClickListener(MapReadyCallback mapReady) {

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 final class NearbyCarsCallback implements CarSearchListener{
     final NearbyCarsDialog dialog;
 
-    NearbyCarsCallback(NearbyCarsDialog dialogFactory) {
-        dialog = dialogFactory;
+    NearbyCarsCallback(NearbyCarsDialog dialog) {
+        this.dialog = dialog;
     }
 
     // Public Methods --------------------------------------------------------------------------------------------------------

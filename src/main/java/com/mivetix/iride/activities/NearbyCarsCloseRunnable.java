@@ -13,7 +13,7 @@ final class NearbyCarsCloseRunnable implements Runnable{
 
     private NearbyCarsCallback callback;
 
-    NearbyCarsCloseRunnable(NearbyCarsCallback dialog) {
-        callback = dialog;
+    NearbyCarsCloseRunnable(NearbyCarsCallback callback) {
+        this.callback = callback;
     }
 }

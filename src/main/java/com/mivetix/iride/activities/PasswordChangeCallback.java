@@ -11,7 +11,7 @@ final class PasswordChangeCallback extends ApiCallback {
 	private String password;
 	private LoginPrefs account;
 
-	PasswordChangeCallback(ChangePasswordActivity activityIn, String templatePlaceholder, String passwd, LoginPrefs loginPrefsIn) {
+	PasswordChangeCallback(ChangePasswordActivity activityIn, String currentPassword, String passwd, LoginPrefs loginPrefsIn) {
 		activity = activityIn;
 		password = passwd;
 		account = loginPrefsIn;

@@ -8,8 +8,8 @@ import com.mivetix.iride.common.Console;
 final class ReservationGeoListener implements RouteDistanceListener{
     private ReservationDialog dialog;
 
-    ReservationGeoListener(ReservationDialog dialogFactory) {
-        dialog = dialogFactory;
+    ReservationGeoListener(ReservationDialog dialog) {
+        this.dialog = dialog;
     }
 
     // Public Methods --------------------------------------------------------------------------------------------------------

@@ -9,9 +9,9 @@ final class ShowRideClickListener implements View.OnClickListener {
     final RideActivity activity;
     final TextView label;
 
-    ShowRideClickListener(RideActivity activity, TextView button) {
+    ShowRideClickListener(RideActivity activity, TextView label) {
         this.activity = activity;
-        this.label = button;
+        this.label = label;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AccountUDFActivity extends SherlockActivity {
 	int validatedCount;
 	int failedCount;
 	int udfResultCode;
-	Context account;
+	Context context;
 	
 	static boolean hasText(EditText editText) {
 		return editText.getText().length() > 0;
@@ -68,7 +68,7 @@ public class AccountUDFActivity extends SherlockActivity {
 		b.setOnClickListener(new View.OnClickListener() {public void onClick(View button) {finish();}});
 		
 		udfResultCode = getIntent().getIntExtra("AccountUDFActivity.EXPECTED_RESULT", 0);
-		account = this;
+		context = this;
 		
 		udfViews.clear();
 		udfFields.clear();

@@ -53,7 +53,7 @@ final class UdfActivityHolder implements View.OnClickListener {
             }
             try {
                 // The same key/value order as the live edits: the value, then the field id.
-                TransportationJsonClient.updateUdfValue(activity.account, new KeyValue(value, "" + id), callback);
+                TransportationJsonClient.updateUdfValue(activity.context, new KeyValue(value, "" + id), callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -70,7 +70,7 @@ final class UdfTextValidationWatcher implements TextWatcher {
 
                 try {
                     TransportationJsonClient.updateUdfValue(
-                            this.activity.account, pendingEntry, new UdfRemoteValidationRemoveCallback(this, pendingEntry)
+                            this.activity.context, pendingEntry, new UdfRemoteValidationRemoveCallback(this, pendingEntry)
                     );
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -83,7 +83,7 @@ final class UdfTextValidationWatcher implements TextWatcher {
 
                 try {
                     TransportationJsonClient.updateUdfValue(
-                            this.activity.account, pendingEntry, new UdfRemoteValidationAddCallback(this, pendingEntry)
+                            this.activity.context, pendingEntry, new UdfRemoteValidationAddCallback(this, pendingEntry)
                     );
                 } catch (JSONException e) {
                     e.printStackTrace();
