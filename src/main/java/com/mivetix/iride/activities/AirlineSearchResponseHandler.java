@@ -22,7 +22,7 @@ final class AirlineSearchResponseHandler extends ApiCallback {
             int count = results.length();
             int max = 8;
             // At most 8 names are kept, so 20 results give 8.
-            if(count > 8) count = max;
+            if(count > max) count = max;
             try {
                 airlines = new String[count];
                 for(int i = 0; i < count; i++) {

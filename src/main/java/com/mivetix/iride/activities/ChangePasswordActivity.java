@@ -58,10 +58,10 @@ public class ChangePasswordActivity extends SherlockActivity {
 		ImageButton ibBack = (ImageButton) v.findViewById(R.id.btn_list);
 		ibBack.setOnClickListener(new BackClickListener(this));
 		ImageButton b = (ImageButton) v.findViewById(R.id.buttonExtra);
-		if (b.getVisibility() == 4) b.setVisibility(0);
+		if (b.getVisibility() == View.INVISIBLE) b.setVisibility(View.VISIBLE);
 		b.setImageResource(R.drawable.ico_save);
 		b.setOnClickListener(new SaveClickListener(this));
-		((LinearLayout) v.findViewById(R.id.layoutButton)).setVisibility(0);
+		((LinearLayout) v.findViewById(R.id.layoutButton)).setVisibility(View.VISIBLE);
 
 		currentPassword = (EditText) findViewById(R.id.text_current_password);
 		newPassword = (EditText) findViewById(R.id.text_new_password);

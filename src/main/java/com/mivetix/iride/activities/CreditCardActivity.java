@@ -130,11 +130,11 @@ public class CreditCardActivity extends SherlockActivity {
 		backButton.setOnClickListener(new CreditCardBackListener(this));
 
 		ImageButton saveButton = (ImageButton) actionBarView.findViewById(R.id.buttonExtra);
-		if (saveButton.getVisibility() == 4)
-			saveButton.setVisibility(0);
+		if (saveButton.getVisibility() == View.INVISIBLE)
+			saveButton.setVisibility(View.VISIBLE);
 		saveButton.setImageResource(R.drawable.ico_save);
 		saveButton.setOnClickListener(new CreditCardSaveListener(this));
-		((LinearLayout) actionBarView.findViewById(R.id.layoutButton)).setVisibility(0);
+		((LinearLayout) actionBarView.findViewById(R.id.layoutButton)).setVisibility(View.VISIBLE);
 
 		context = this;
 		cardNumber = (EditText) findViewById(R.id.text_cardnumber);

@@ -18,7 +18,7 @@ final class LocationButtonListener implements com.google.android.gms.maps.Google
     @Override
     public final boolean onMyLocationButtonClick() {
         Location savedLocation = AppState.lastLocation;
-        LocationManager locationManager = (LocationManager) this.parent.activity.context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) this.parent.activity.context.getSystemService(android.content.Context.LOCATION_SERVICE);
         Location lastKnownLocation = null;
         // Among all providers, keeps the fix with the smaller getAccuracy() value and skips null
         // fixes. If no provider has a fix, lastKnownLocation stays null.

@@ -54,9 +54,8 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
                 break;
         }
         boolean isSameDay = true;
-        // Fields 1, 2 and 5 are Calendar YEAR, MONTH and DAY_OF_MONTH. On any other day, every
-        // time is allowed.
-        for (int field : new int[]{1, 2, 5}) {
+        // On any other day, every time is allowed.
+        for (int field : new int[]{Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH}) {
             if (today.get(field) != target.get(field)) {
                 isSameDay = false;
                 break;
@@ -68,12 +67,12 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
         Calendar limit = Calendar.getInstance();
         // For today, the time must be at least 30 minutes ahead. At 14:40 the limit is 15:10, so
         // 15:09 fails and 15:10 passes. At 23:40 the limit is tomorrow, so every time today fails.
-        limit.add(12, 30);
-        if (limit.get(5) != today.get(5)) {
+        limit.add(Calendar.MINUTE, 30);
+        if (limit.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)) {
             return false;
         }
-        int limitHour = limit.get(11);
-        int limitMinute = limit.get(12);
+        int limitHour = limit.get(Calendar.HOUR_OF_DAY);
+        int limitMinute = limit.get(Calendar.MINUTE);
         if (hour < limitHour) {
             return false;
         }
@@ -94,13 +93,13 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
                 c.setTime(this.activity.flightTime);
                 break;
         }
-        this.hour = c.get(11);
-        this.minute = c.get(12);
+        this.hour = c.get(Calendar.HOUR_OF_DAY);
+        this.minute = c.get(Calendar.MINUTE);
 
         TimePickerDialog dialog = new ValidatingTimePickerDialog(this, getActivity(), this, this.hour, this.minute, false);
 
-        dialog.setButton(-1, "Set", new TimeSetClickListener(this));
-        dialog.setButton(-2, this.activity.context.getString(R.string.cancel), new TimePickerCancelListener(this));
+        dialog.setButton(TimePickerDialog.BUTTON_POSITIVE, "Set", new TimeSetClickListener(this));
+        dialog.setButton(TimePickerDialog.BUTTON_NEGATIVE, this.activity.context.getString(R.string.cancel), new TimePickerCancelListener(this));
         switch (this.pickerTarget) {
             case 1:
                 dialog.setTitle(this.activity.formatDate(this.timeFormat, this.activity.pickupTime));
@@ -112,10 +111,10 @@ final class TimePickerFragment extends DialogFragment implements TimePickerDialo
         // A disallowed starting time moves the dialog to now plus 30 minutes.
         if (!isAllowedTime(this.hour, this.minute)) {
             c = Calendar.getInstance();
-            c.add(12, 30);
-            this.hour = c.get(11);
-            this.minute = c.get(12);
-            dialog.updateTime(c.get(11), c.get(12));
+            c.add(Calendar.MINUTE, 30);
+            this.hour = c.get(Calendar.HOUR_OF_DAY);
+            this.minute = c.get(Calendar.MINUTE);
+            dialog.updateTime(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         }
         return dialog;
     }

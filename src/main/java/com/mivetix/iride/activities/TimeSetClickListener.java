@@ -27,8 +27,8 @@ final class TimeSetClickListener implements DialogInterface.OnClickListener {
                 c.setTime(this.parent.activity.flightTime);
                 break;
         }
-        c.set(11, this.parent.hour);
-        c.set(12, this.parent.minute);
+        c.set(Calendar.HOUR_OF_DAY, this.parent.hour);
+        c.set(Calendar.MINUTE, this.parent.minute);
         Date pickerSetDate = c.getTime();
         switch (this.parent.pickerTarget) {
             case 1:
