@@ -55,7 +55,7 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 			if (!(dropoffAddress == null || dropoffAddress.getAddressLine(0).equalsIgnoreCase("TBD") || dropoffAddress.getLatitude() == 0.0d || dropoffAddress.getLongitude() == 0.0d)) {
 				// The width is 2.5 passed through CardValidator.dpToPx and rounded up, so 7.5
 				// becomes 8.
-				RouteApi.getRoute(pickupAddress, dropoffAddress, (int) Math.ceil((double) CardValidator.dpToPx(this.parent.activity.context, 2.5f)), new RideRouteCallback(this));
+				RouteApi.getRoute(pickupAddress, dropoffAddress, (int) Math.ceil(CardValidator.dpToPx(this.parent.activity.context, 2.5f)), new RideRouteCallback(this));
 			}
 			this.routeDrawn = true;
 		}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.corporatetrans.omni.R;
@@ -61,7 +60,7 @@ public class ChangePasswordActivity extends SherlockActivity {
 		if (b.getVisibility() == View.INVISIBLE) b.setVisibility(View.VISIBLE);
 		b.setImageResource(R.drawable.ico_save);
 		b.setOnClickListener(new SaveClickListener(this));
-		((LinearLayout) v.findViewById(R.id.layoutButton)).setVisibility(View.VISIBLE);
+		v.findViewById(R.id.layoutButton).setVisibility(View.VISIBLE);
 
 		currentPassword = (EditText) findViewById(R.id.text_current_password);
 		newPassword = (EditText) findViewById(R.id.text_new_password);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.corporatetrans.omni.R;
@@ -134,7 +133,7 @@ public class CreditCardActivity extends SherlockActivity {
 			saveButton.setVisibility(View.VISIBLE);
 		saveButton.setImageResource(R.drawable.ico_save);
 		saveButton.setOnClickListener(new CreditCardSaveListener(this));
-		((LinearLayout) actionBarView.findViewById(R.id.layoutButton)).setVisibility(View.VISIBLE);
+		actionBarView.findViewById(R.id.layoutButton).setVisibility(View.VISIBLE);
 
 		context = this;
 		cardNumber = (EditText) findViewById(R.id.text_cardnumber);

@@ -198,7 +198,7 @@ public class DestinationActivity extends SherlockFragmentActivity{
 		
 		// The promo entry is hidden when the feature is off or the payment is external.
 		if(!FeatureFlags.isPromoCodeEnabled(this) || MapUtils.getPaymentType() == PaymentType.EXTERNAL) {
-			((TransparentWrapper)findViewById(R.id.layout_promo_button_wrapper)).setVisibility(View.GONE);
+			findViewById(R.id.layout_promo_button_wrapper).setVisibility(View.GONE);
 			findViewById(R.id.divider).setVisibility(View.GONE);
 		} else {
 			try {

@@ -105,11 +105,9 @@ public class RideInformationActivity extends SherlockFragmentActivity implements
 
 			setResult(RESULT_OK, response);
 
-		    // This is the chosen pickup time, not the current time.
-		    Calendar now = pickupTime;
 		    Dialogs.log("ria detectAirport");
 		        
-			Dialogs.showProgress(this, false, new AirportDetectorFactory(this, now));
+			Dialogs.showProgress(this, false, new AirportDetectorFactory(this, pickupTime));
 		} else {
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		}
