@@ -11,7 +11,7 @@ import com.mivetix.iride.common.Console;
 
 final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 	private DestinationMapReadyCallback callback;
-	final MapReadyCallback parent;
+	final RideMapReadyCallback parent;
 	private boolean routeDrawn = false;
 	
 	CameraChangeListener(DestinationMapReadyCallback callback) {
@@ -19,7 +19,7 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 		this.parent = null;
 	}
 
-	CameraChangeListener(MapReadyCallback parent) {
+	CameraChangeListener(RideMapReadyCallback parent) {
 		this.parent = parent;
 	}
 

@@ -9,9 +9,9 @@ import com.mivetix.iride.common.AppState;
 import com.mivetix.iride.common.Dialogs;
 
 final class LocationButtonListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
-    private MapReadyCallback parent;
+    private RideMapReadyCallback parent;
 
-    LocationButtonListener(MapReadyCallback parent) {
+    LocationButtonListener(RideMapReadyCallback parent) {
         this.parent = parent;
     }
 

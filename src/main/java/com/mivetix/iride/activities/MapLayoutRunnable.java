@@ -72,7 +72,7 @@ final class MapLayoutRunnable implements Runnable {
 			activity.clearDestinationButton.setEnabled(true);
 			activity.clearDestinationButton.setVisibility(View.VISIBLE);
 
-			RouteApi.calculateRoute(currentLocation, destination, new DestinationLocationListener(this));
+			RouteApi.calculateRoute(currentLocation, destination, new DestinationEtaListener(this));
 		}
 	}
 }

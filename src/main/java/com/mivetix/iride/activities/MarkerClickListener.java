@@ -12,7 +12,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 			DestinationMapReadyCallback mapReady) {
 	}
 
-	MarkerClickListener(MapReadyCallback mapReady) {
+	MarkerClickListener(RideMapReadyCallback mapReady) {
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class RideActivity extends SherlockFragmentActivity {
 		
 	    context = this;
 
-		MapReadyCallback callback = new MapReadyCallback(this);
+		RideMapReadyCallback callback = new RideMapReadyCallback(this);
 
 		MapReadyFragment mapFragment = MapReadyFragment.newInstance(callback);
 		FragmentManager manager = getSupportFragmentManager();

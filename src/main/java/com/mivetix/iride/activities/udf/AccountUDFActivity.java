@@ -128,7 +128,7 @@ public class AccountUDFActivity extends SherlockActivity {
 			container.addView(row);
 		}
 		
-		findViewById(R.id.buttonSubmit).setOnClickListener(new UdfActivityHolder(this));
+		findViewById(R.id.buttonSubmit).setOnClickListener(new UdfSubmitListener(this));
 		
 		Dialogs.setupActionBar(getSupportActionBar(), v);
 		ViewStyler.style((ViewGroup) getWindow().getDecorView());

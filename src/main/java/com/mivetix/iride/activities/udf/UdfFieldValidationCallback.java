@@ -15,9 +15,9 @@ final class UdfFieldValidationCallback extends ApiCallback {
     // the submit this check belongs to
     private int submit;
     private int fieldId;
-    private UdfActivityHolder activityHolder;
+    private UdfSubmitListener activityHolder;
 
-    UdfFieldValidationCallback(UdfActivityHolder activityHolder, int pStepIndex, int pFieldId) {
+    UdfFieldValidationCallback(UdfSubmitListener activityHolder, int pStepIndex, int pFieldId) {
         this.activityHolder = activityHolder;
         this.stepIndex = pStepIndex;
         this.submit = activityHolder.submits;

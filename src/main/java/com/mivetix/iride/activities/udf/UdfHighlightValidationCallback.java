@@ -16,9 +16,9 @@ final class UdfHighlightValidationCallback extends ApiCallback {
     // the submit this check belongs to
     private int submit;
     final int fieldId;
-    final UdfActivityHolder activityHolder;
+    final UdfSubmitListener activityHolder;
 
-    UdfHighlightValidationCallback(UdfActivityHolder activityHolder, int pStepIndex, int pFieldId) {
+    UdfHighlightValidationCallback(UdfSubmitListener activityHolder, int pStepIndex, int pFieldId) {
         this.activityHolder = activityHolder;
         this.stepIndex = pStepIndex;
         this.submit = activityHolder.submits;

@@ -13,12 +13,12 @@ import org.json.JSONException;
  * The submit button: every field's value is checked with the server. Step i is the field's
  * position in udfFields; the last answer of the submit closes the screen when no field failed.
  */
-final class UdfActivityHolder implements View.OnClickListener {
+final class UdfSubmitListener implements View.OnClickListener {
     final AccountUDFActivity activity;
     // counts the submits, so that answers to an earlier one are told apart
     int submits;
 
-    UdfActivityHolder(AccountUDFActivity activity) {
+    UdfSubmitListener(AccountUDFActivity activity) {
         this.activity = activity;
     }
 

@@ -6,8 +6,8 @@ import com.mivetix.iride.common.Console;
 /**
  * Route result handler used only to update the ETA. A failure leaves the previous ETA in place.
  */
-final class DestinationLocationListener implements RouteDistanceListener{
-    DestinationLocationListener(MapLayoutRunnable runnable) {
+final class DestinationEtaListener implements RouteDistanceListener{
+    DestinationEtaListener(MapLayoutRunnable runnable) {
         layoutRunnable = runnable;
     }
 

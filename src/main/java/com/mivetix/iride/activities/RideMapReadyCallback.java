@@ -3,10 +3,10 @@ package com.mivetix.iride.activities;
 import com.mivetix.iride.fragments.MapReadyListener;
 import com.mivetix.iride.map.MapWrapper;
 
-final class MapReadyCallback implements MapReadyListener {
+final class RideMapReadyCallback implements MapReadyListener {
     final RideActivity activity;
 
-    MapReadyCallback(RideActivity activity) {
+    RideMapReadyCallback(RideActivity activity) {
         this.activity = activity;
     }
 
