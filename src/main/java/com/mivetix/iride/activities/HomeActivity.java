@@ -61,7 +61,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 	/**
 	 * Opens the screen of the given class, as picked from the home screen.
 	 */
-	final void home_vehicle_selected(Class target) {
+	final void showScreen(Class target) {
 		BaseFragment fragment = BaseFragment.instantiate(target);
 		// The ride screen is the one kept in AppState.newRideFragment.
 		if (fragment instanceof NewRideFragment) {

@@ -23,7 +23,7 @@ final class HomeConfigListener implements ConfigListener {
     @Override
     public final void onSuccess(JSONObject json) {
         Dialogs.log("HA1");
-        homeActivity.home_vehicle_selected(targetClass);
+        homeActivity.showScreen(targetClass);
     }
 
     @Override
@@ -32,6 +32,6 @@ final class HomeConfigListener implements ConfigListener {
         com.mivetix.iride.common.Dialogs.showMessage(homeActivity.context, "Can't read config");
         // A failed read still continues after showing its message, so the flow goes on without
         // config.
-        homeActivity.home_vehicle_selected(targetClass);
+        homeActivity.showScreen(targetClass);
     }
 }
