@@ -28,8 +28,8 @@ final class DestinationEtaListener implements RouteDistanceListener{
     private MapLayoutRunnable layoutRunnable;
 
     @Override
-    public final void onResponse(String s) {
-        Console.wtf("Destination Activity", "onResponse1 " + s);
+    public final void onResponse(String response) {
+        Console.wtf("Destination Activity", "onResponse1 " + response);
     }
 
 

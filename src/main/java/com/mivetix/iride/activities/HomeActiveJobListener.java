@@ -34,7 +34,7 @@ final class HomeActiveJobListener implements ActiveJobListener {
     }
 
     @Override
-    public final void onError(String s) {
+    public final void onError(String error) {
     }
 
 }

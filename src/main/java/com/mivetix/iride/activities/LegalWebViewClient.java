@@ -11,7 +11,7 @@ final class LegalWebViewClient extends WebViewClient{
     // Public Methods --------------------------------------------------------------------------------------------------------
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, String s) {
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Returning false lets the WebView load every link itself instead of handing it to another
         // app.
         return false;

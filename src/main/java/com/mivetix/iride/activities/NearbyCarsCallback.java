@@ -62,18 +62,18 @@ final class NearbyCarsCallback implements CarSearchListener{
     }
 
     @Override
-    public final void onFailure(String s) {
+    public final void onFailure(String error) {
         Console.wtf("Destination Activity", "onFailure 870");
         // This exact failure text is handled like an empty result. Any other text shows an error
         // and does not proceed.
-        if (s.equals("No nearby cars"))
+        if (error.equals("No nearby cars"))
         {
             Console.wtf("Destination Activity", "onFailure 872");
             onNotFound();
         } else
         {
             Dialogs.log("DA9");
-            Dialogs.showMessage(dialog.dialogFactory.activity.context, s);
+            Dialogs.showMessage(dialog.dialogFactory.activity.context, error);
             Console.wtf("Destination Activity", "onFailure 877");
         }
     }

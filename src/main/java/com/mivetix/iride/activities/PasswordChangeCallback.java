@@ -9,17 +9,17 @@ import org.json.JSONObject;
 final class PasswordChangeCallback extends ApiCallback {
 	final ChangePasswordActivity activity;
 	private String password;
-	private LoginPrefs account;
+	private LoginPrefs prefs;
 
-	PasswordChangeCallback(ChangePasswordActivity activityIn, String currentPassword, String passwd, LoginPrefs loginPrefsIn) {
+	PasswordChangeCallback(ChangePasswordActivity activityIn, String currentPassword, String newPassword, LoginPrefs loginPrefsIn) {
 		activity = activityIn;
-		password = passwd;
-		account = loginPrefsIn;
+		password = newPassword;
+		prefs = loginPrefsIn;
 	}
 
 	@Override
 	public final void onSuccess(final JSONObject result) {
-		account.savePassword(password);
+		prefs.savePassword(password);
 		Dialogs.log("cpa1");
 		Dialogs.showMessage(activity.context, "Password Changed", "Your password has been changed", new DismissAction(this));
 	}

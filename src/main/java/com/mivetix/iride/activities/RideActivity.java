@@ -122,8 +122,8 @@ public class RideActivity extends SherlockFragmentActivity {
 		if (date != null) {
 			try {
 				// If parsing fails, the raw server string is shown as it is.
-				Date _date = serverDateFormat.parse(date);
-				date = displayDateFormat.format(_date);
+				Date pickupDate = serverDateFormat.parse(date);
+				date = displayDateFormat.format(pickupDate);
 			} catch (Exception e) {
 			}
 			
