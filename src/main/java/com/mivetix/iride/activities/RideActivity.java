@@ -100,7 +100,7 @@ public class RideActivity extends SherlockFragmentActivity {
 			
 			cancelButton.setOnClickListener(new CancelRideClickListener(this));
 			setupUpdateButton();
-			rerequestButton.setOnClickListener(new EditRideClickListener(this));
+			rerequestButton.setOnClickListener(new RequestAgainClickListener(this));
 		}	
 		else {
 			LinearLayout buttonPanel = (LinearLayout)(findViewById(R.id.button_layout));
@@ -166,7 +166,7 @@ public class RideActivity extends SherlockFragmentActivity {
 	public final void setupUpdateButton() {
 		TextView textDate = (TextView)findViewById(R.id.textDate);
 		Button button = (Button)findViewById(R.id.buttonUpdate);
-		button.setOnClickListener(new ShowRideClickListener(this, textDate));		
+		button.setOnClickListener(new OpenUpdateRideListener(this, textDate));		
 
 	}
 

@@ -8,9 +8,9 @@ import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.KeyValueStore;
 
 final class RideUpdateHandler implements RideUpdateCallback {
-    private ShowRideClickListener parent;
+    private OpenUpdateRideListener parent;
 
-    RideUpdateHandler(ShowRideClickListener parent) {
+    RideUpdateHandler(OpenUpdateRideListener parent) {
         this.parent = parent;
     }
 

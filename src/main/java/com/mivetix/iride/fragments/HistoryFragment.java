@@ -113,7 +113,7 @@ public abstract class HistoryFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1702:
-                // Request again (EditRideClickListener): the ride screen comes back and books from
+                // Request again (RequestAgainClickListener): the ride screen comes back and books from
                 // AppState.rideToRepeat.
                 if (resultCode == android.app.Activity.RESULT_FIRST_USER) {
                     ((com.mivetix.iride.activities.HomeActivity) getActivity()).showFragment(AppState.newRideFragment);

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.mivetix.iride.common.Console;
 
-final class ShowRideClickListener implements View.OnClickListener {
+final class OpenUpdateRideListener implements View.OnClickListener {
     final RideActivity activity;
     final TextView label;
 
-    ShowRideClickListener(RideActivity activity, TextView label) {
+    OpenUpdateRideListener(RideActivity activity, TextView label) {
         this.activity = activity;
         this.label = label;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mivetix.iride.common.AppState;
 
-final class EditRideClickListener implements View.OnClickListener {
+final class RequestAgainClickListener implements View.OnClickListener {
     private RideActivity activity;
 
-    EditRideClickListener(RideActivity activity) {
+    RequestAgainClickListener(RideActivity activity) {
         this.activity = activity;
     }
 
