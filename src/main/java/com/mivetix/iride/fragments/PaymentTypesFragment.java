@@ -124,13 +124,13 @@ public class PaymentTypesFragment extends BaseFragment implements
 
 		for (int i=0;i<paymentTypes.length;++i){
 			PaymentType paymentType = paymentTypes[i];
-			PaymentTypeItem blackoutDateHolder;
+			PaymentTypeItem item;
 
 			if (paymentType==PaymentType.CREDIT_CARD){
 				continue;
 			}
-			blackoutDateHolder = new PaymentTypeItem(paymentType);
-			this.items.add(start,blackoutDateHolder);
+			item = new PaymentTypeItem(paymentType);
+			this.items.add(start,item);
 			++start;
 		}
 
