@@ -9,7 +9,7 @@ final class EnableClickRunnable implements Runnable {
     /**
      * Only the view is kept, and it is made clickable again when this runs.
      */
-    EnableClickRunnable(RequestRideClickListener parent, View view) {
+    EnableClickRunnable(RideLaterClickListener parent, View view) {
         this.view = view;
     }
 

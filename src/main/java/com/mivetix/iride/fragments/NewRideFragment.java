@@ -708,7 +708,7 @@ public class NewRideFragment extends BaseFragment {
 				.findViewById(R.id.reservation_control);
 
 		reservationControl
-				.setRideLaterClickListener(new RequestRideClickListener(this));
+				.setRideLaterClickListener(new RideLaterClickListener(this));
 
 		reservationControl.setRideNowClickListener(new RideNowClickListener(this));
 		
@@ -718,7 +718,7 @@ public class NewRideFragment extends BaseFragment {
 		nearbyCarsText = (TextView) view.findViewById(R.id.textNearbyCars);
 
 		ImageButton btnLocation = (ImageButton) view.findViewById(R.id.buttonLocation);
-		btnLocation.setOnClickListener(new RideRequestClickListener(this));
+		btnLocation.setOnClickListener(new LocationButtonClickListener(this));
 
 		Dialogs.setupActionBar(homeActivity.getSupportActionBar(), header);
 

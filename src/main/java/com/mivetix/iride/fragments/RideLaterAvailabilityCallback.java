@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 final class RideLaterAvailabilityCallback extends ApiCallback {
 
-    private RequestRideClickListener parent;
+    private RideLaterClickListener parent;
 
-    RideLaterAvailabilityCallback(RequestRideClickListener parent)
+    RideLaterAvailabilityCallback(RideLaterClickListener parent)
     {
         this.parent = parent;
     }

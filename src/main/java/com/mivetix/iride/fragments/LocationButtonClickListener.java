@@ -2,11 +2,11 @@ package com.mivetix.iride.fragments;
 
 import android.view.View;
 
-final class RideRequestClickListener implements View.OnClickListener {
+final class LocationButtonClickListener implements View.OnClickListener {
 
 	private NewRideFragment fragment;
 
-	RideRequestClickListener(NewRideFragment fragment) {
+	LocationButtonClickListener(NewRideFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,11 +11,11 @@ import com.mivetix.iride.model.UserDefinedField;
 import com.mivetix.iride.common.Console;
 import com.mivetix.iride.common.Dialogs;
 
-final class RequestRideClickListener implements View.OnClickListener {
+final class RideLaterClickListener implements View.OnClickListener {
 
     final NewRideFragment fragment;
 
-    RequestRideClickListener(NewRideFragment fragment)
+    RideLaterClickListener(NewRideFragment fragment)
     {
         this.fragment = fragment;
     }
